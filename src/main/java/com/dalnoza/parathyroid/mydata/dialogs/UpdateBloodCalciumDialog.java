@@ -1,0 +1,236 @@
+package com.dalnoza.parathyroid.mydata.dialogs;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.dalnoza.parathyroid.R;
+import com.dalnoza.parathyroid.application.ParathyroidController;
+import com.dalnoza.parathyroid.models.enums.Unit;
+import com.dalnoza.parathyroid.models.tests.BloodCalciumAndPh;
+import com.dalnoza.parathyroid.utilities.DataParser;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+/**
+ * Edits an existing BloodCalciumAndPh record in place, with Save, Cancel and Delete buttons.
+ */
+public class UpdateBloodCalciumDialog {
+	
+  private AlertDialog dialog;
+  private boolean failed = false;
+  /**
+   * The caller's view. It is used only for its context when building the warning dialog.
+   */
+  private View mRoot;
+  private BloodCalciumAndPh bcp;
+  private boolean create;
+  
+  public UpdateBloodCalciumDialog(View v, BloodCalciumAndPh bcp) {
+          mRoot=v;
+          this.bcp = bcp;
+          createDialog(v);
+  }
+  
+  private void createDialog(View v) {
+    	// This local view shadows the field. The field keeps the caller's view.
+    	View mRoot = LayoutInflater.from(v.getContext()).inflate(R.layout.my_data_blood_ca_enter_results, null);    		
+
+	dialog = new AlertDialog.Builder(v.getContext())
+		.setTitle("Enter Data")
+		.setView(mRoot)
+		.setCancelable(true)
+		.setPositiveButton("Save", null)
+		.setNegativeButton("Cancel", new DialogInterface.OnClickListener(){
+			public void onClick(DialogInterface dialog, int which) {
+				// Cancel also calls update(), though nothing was written.
+				update();
+				Log.d("BloodCaDataEntryView","NEGATIVE!");
+			}
+		}).setNeutralButton("Delete", new DialogInterface.OnClickListener(){
+			public void onClick(DialogInterface dialog, int which) {
+				// The record is removed before update() runs, so the hook sees it gone.
+				delete();
+				update();
+				Log.d("BloodCaDataEntryView","DELeTE!");
+			}
+		}).create();
+    	
+        	dialog.setCanceledOnTouchOutside(false);
+		// The positive button exists only once the dialog is shown. Its listener is replaced here
+		// so a warning can keep the dialog open.
+		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+			
+			public void onShow(DialogInterface di) {
+
+				Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+
+				b.setOnClickListener(new View.OnClickListener(){
+				      public void onClick(View v) {
+				      // updateInfo has already written and saved the record, even when it sets
+				      // hasErrors.
+				      updateInfo(dialog);
+					    if(!hasErrors){
+					    dialog.dismiss();
+					    update();
+					    }
+					    // Cleared after every click, so the next Save closes the dialog.
+					    hasErrors = false;
+				    }
+				});
+			}
+		});
+        
+		Spinner serumUnits = (Spinner) mRoot.findViewById(R.id.spinnerSerumUnits);
+	
+		// Serum and ionized calcium share one unit list. The hormone spinner uses a different one.
+		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(v.getContext(), R.array.pickerStringsUnitsBloodCa1,R.layout.spinner_text_view);
+		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
+		serumUnits.setAdapter(adapter);
+
+		Spinner ionizedCaUnits = (Spinner) mRoot.findViewById(R.id.spinnerIonizedCaUnits);
+	
+		adapter = ArrayAdapter.createFromResource(v.getContext(), R.array.pickerStringsUnitsBloodCa1,R.layout.spinner_text_view);
+		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
+		ionizedCaUnits.setAdapter(adapter);
+	
+		Spinner paraHormoneUnits = (Spinner) mRoot.findViewById(R.id.spinnerParaHormoneUnits);
+	
+		adapter = ArrayAdapter.createFromResource(v.getContext(), R.array.pickerStringsUnitsBloodCa2,R.layout.spinner_text_view);
+		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
+		paraHormoneUnits.setAdapter(adapter);
+        
+        // Must run after the adapters are set, because setSelection needs the spinner items.
+        init(mRoot);
+		
+}
+
+protected void delete() {
+	ParathyroidController.getApplicationInstance().remove(bcp);
+}
+
+private void init(View v){
+        EditText serumText = (EditText) v.findViewById(R.id.editTextSerumCalcium);
+        Spinner serumUnits = (Spinner) v.findViewById(R.id.spinnerSerumUnits);     
+        EditText ionizedText = (EditText) v.findViewById(R.id.editTextIonizedCa);
+        Spinner ionizedUnits = (Spinner) v.findViewById(R.id.spinnerIonizedCaUnits);
+        
+        EditText paraHormoneText = (EditText) v .findViewById(R.id.editTextParaHormone);
+        Spinner paraHormoneUnits = (Spinner) v.findViewById(R.id.spinnerParaHormoneUnits);
+        
+        DatePicker datePicker = (DatePicker) v.findViewById(R.id.myDataBloodCalciumDatePicker);
+        
+        
+        // set unit for Serum Calcium
+        if(bcp.getSerumBloodCalcium().getUnit()==Unit.imperial){
+        	// Index 1 is imperial, and DataParser.parseUnit reads the position back.
+        	serumUnits.setSelection(1);
+        }else{
+        	serumUnits.setSelection(0);
+        }
+        // set unit for Ionized Calcium
+        if(bcp.getIonizedCalcium().getUnit()==Unit.imperial){
+        	ionizedUnits.setSelection(1);
+        }else{
+        	ionizedUnits.setSelection(0);
+        }
+        // set unit for Parathyroid hormone
+        if(bcp.getBloodPH().getUnit()==Unit.imperial){
+        	paraHormoneUnits.setSelection(1);
+        }else{
+        	paraHormoneUnits.setSelection(0);
+        }
+        
+
+        // set the values
+        if(bcp.getSerumBloodCalcium().isSet()){
+        	// An unset field leaves its text box empty.
+        	serumText.setText(Float.toString(bcp.getSerumBloodCalcium().getResult()));
+        }
+        if(bcp.getIonizedCalcium().isSet()){
+        	ionizedText.setText(Float.toString(bcp.getIonizedCalcium().getResult()));
+        }
+        if(bcp.getBloodPH().isSet()){
+        	paraHormoneText.setText(Float.toString(bcp.getBloodPH().getResult()));
+        }
+        
+        // Calendar months are zero-based, the same as DatePicker.
+        Calendar c = GregorianCalendar.getInstance();
+        c.setTime(bcp.getDate());
+        datePicker.updateDate(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));		
+}
+
+public void show(){
+	this.dialog.show();
+}
+
+/**
+ * True only during the click that first shows the range warning.
+ */
+boolean hasErrors =false;
+
+/**
+ * Copies every field into bcp and saves it, whatever the range check finds. Only the first
+ * out-of-range pass sets hasErrors.
+ */
+protected void updateInfo(AlertDialog d) {
+	EditText serumText = (EditText) d.findViewById(R.id.editTextSerumCalcium);
+    	Spinner serumUnits = (Spinner) d.findViewById(R.id.spinnerSerumUnits);     
+    	EditText ionizedText = (EditText) d.findViewById(R.id.editTextIonizedCa);
+    	Spinner ionizedUnits = (Spinner) d.findViewById(R.id.spinnerIonizedCaUnits);
+    
+    	EditText paraHormoneText = (EditText) d .findViewById(R.id.editTextParaHormone);
+    	Spinner paraHormoneUnits = (Spinner) d.findViewById(R.id.spinnerParaHormoneUnits);
+        
+    	DatePicker datePicker = (DatePicker) d.findViewById(R.id.myDataBloodCalciumDatePicker);
+	//update all values
+	bcp.getSerumBloodCalcium().setResult(DataParser.parseResult(serumText.getText().toString()));
+	bcp.getSerumBloodCalcium().setUnit(DataParser.parseUnit(serumUnits.getSelectedItemPosition()));
+	//update ionized
+	bcp.getIonizedCalcium().setResult(DataParser.parseResult(ionizedText.getText().toString()));
+	bcp.getIonizedCalcium().setUnit(DataParser.parseUnit(ionizedUnits.getSelectedItemPosition()));
+	//update parathyroid
+	bcp.getBloodPH().setResult(DataParser.parseResult(paraHormoneText.getText().toString()));
+	bcp.getBloodPH().setUnit(DataParser.parseUnit(paraHormoneUnits.getSelectedItemPosition()));
+
+	Date d1 = new GregorianCalendar(datePicker.getYear(),datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
+	bcp.setDate(d1);
+	
+	//check if nums are in the correct range
+	if((bcp.getBloodPH().isSet()&&(bcp.getBloodPH().getResultinImperial()<0||bcp.getBloodPH().getResultinImperial()>250))||
+			(bcp.getSerumBloodCalcium().isSet()&&(bcp.getSerumBloodCalcium().getResultinImperial()<7||bcp.getSerumBloodCalcium().getResultinImperial()>14))||
+			(bcp.getIonizedCalcium().isSet()&&(bcp.getIonizedCalcium().getResultinImperial()<4.4F||bcp.getIonizedCalcium().getResultinImperial()>8.0))){
+		// Imperial bounds: hormone 0 to 250, serum 7 to 14, ionized 4.4 to 8.0. Unset fields are
+		// skipped, and any one set field out of range triggers the warning.
+		if(!failed){
+			hasErrors = true;
+			AlertDialog.Builder builder = new AlertDialog.Builder(mRoot.getContext());
+			builder.setMessage("Some of the values provided seem too high or too low. Please look them over and make sure that they are correct with the correct units.");
+			builder.setTitle("Possible Errors");
+			builder.setPositiveButton("Okay", null);
+			builder.show();
+		}
+		// Stays true, so later clicks never warn again.
+		failed=true;
+	}
+	
+	//save changes
+	ParathyroidController.getApplicationInstance().update(bcp);
+}
+
+/**
+ * Empty hook called after save or delete.
+ */
+protected void update() {
+	
+}
+}

@@ -1,0 +1,307 @@
+package com.dalnoza.parathyroid.phone.activities.mydata;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalnoza.parathyroid.R;
+import com.dalnoza.parathyroid.application.ParathyroidController;
+import com.dalnoza.parathyroid.models.enums.Region;
+import com.dalnoza.parathyroid.models.enums.Unit;
+import com.dalnoza.parathyroid.models.tests.BloodCalciumAndPh;
+import com.dalnoza.parathyroid.models.tests.data.TestData;
+import com.dalnoza.parathyroid.mydata.dialogs.CalendarDialog;
+import com.dalnoza.parathyroid.mydata.dialogs.ConfirmationDialogBuilder;
+import com.dalnoza.parathyroid.phone.view.HeaderConfigurator;
+import com.dalnoza.parathyroid.utilities.DataParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Form for one BloodCalciumAndPh. With the "UPDATE" extra it edits the DataPasser.bloodCalciumPh
+ * object in place; otherwise Add builds a new object from the fields.
+ */
+public class BloodCalciumRowActivity extends Activity{
+
+	private Date date;
+	private SimpleDateFormat format;
+	private boolean update;	
+	private BloodCalciumAndPh bcp;
+	private boolean failed = false;
+	
+	public BloodCalciumRowActivity(){
+		super();
+		// Formats as full month name, two-digit day and four-digit year, in the default locale.
+		format = new SimpleDateFormat("MMMM dd yyyy");
+	}
+	
+	@Override 
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.phone_activity_mydata_bloodcalcrow);
+		// In add mode this may be null or an entry left over from an earlier edit. The Add handler
+		// replaces it with getInfo() before using it.
+		bcp = DataPasser.bloodCalciumPh;
+		initHeader();
+		initSpinners();
+		// Defaults to now. initUpdate overwrites it with the stored entry's date.
+		date = new Date();
+		TextView t = (TextView) findViewById(R.id.textViewTestDateContent);
+		t.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onDateFieldClicked(v);
+			}
+		});
+		update = this.getIntent().getBooleanExtra("UPDATE", false);
+		// Must run after initSpinners, because it selects positions on spinners that need their
+		// adapters already set.
+		if(update)
+			initUpdate();
+		initButtons();
+	}
+	
+	private void initButtons(){
+		Button add = (Button) findViewById(R.id.add);
+		add.setOnClickListener(new android.view.View.OnClickListener(){
+			@Override
+			public void onClick(final View v) {
+				// In update mode updateInfo writes the form into bcp and calls the controller's
+				// update before the range check. It is called again on the success path.
+				if(!update)
+					bcp = getInfo();
+				else
+					updateInfo();
+				// A form with all three values empty adds nothing in add mode and deletes the
+				// existing entry in update mode.
+				if(!bcp.getBloodPH().isSet() && !bcp.getIonizedCalcium().isSet() && !bcp.getSerumBloodCalcium().isSet()) {
+					// Unusual Clause - if all entered values are null then no data
+					if(update)
+						ParathyroidController.getApplicationInstance().remove(bcp); // remove current object
+					startActivity(new Intent(BloodCalciumRowActivity.this, BloodCalciumActivity.class));
+					finish();
+				}
+				else if (failed || isInRange()){
+					// Failed is to prevent repeat alerts due to repetitive clicking
+					if(!update) {
+						saveInfo(bcp);
+						Toast.makeText(BloodCalciumRowActivity.this, "Results Added", Toast.LENGTH_LONG).show();
+					}
+					else
+						updateInfo();
+					startActivity(new Intent(BloodCalciumRowActivity.this,BloodCalciumActivity.class));
+					finish();
+				}
+				else {
+					v.post(new Runnable() {
+						@Override
+						public void run() {
+							AlertDialog.Builder errorAlert = new AlertDialog.Builder(v.getContext());
+							errorAlert.setMessage("Some of the values provided seem too high or too low. Please look " +
+									"them over and make sure that they are correct with the correct units.");
+							errorAlert.setTitle("Possible Errors");
+							errorAlert.setPositiveButton("Okay", null);
+							errorAlert.show();
+						}
+					});
+					failed = true;
+				}
+			}
+		});
+	}
+	
+	private void initSpinners(){
+		Spinner s =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
+		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.pickerStringsUnitsBloodCa1, R.layout.phone_spinner_text_view);
+		adapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view);
+		s.setAdapter(adapter);
+		// Position 1 is the imperial unit, matching the mapping in initUpdate. For update this
+		// default is overridden from the stored units.
+		if (ParathyroidController.getApplicationInstance().getUser().getRegion() == Region.USA)
+			s.setSelection(1);
+		s =(Spinner) findViewById(R.id.MyDataIonSpinner);
+		adapter = ArrayAdapter.createFromResource(this, R.array.pickerStringsUnitsBloodCa1, R.layout.phone_spinner_text_view);
+		adapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view);
+		s.setAdapter(adapter);
+		if (ParathyroidController.getApplicationInstance().getUser().getRegion() == Region.USA)
+			s.setSelection(1);
+		s =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
+		// The PTH spinner uses its own unit array, pickerStringsUnitsBloodCa2.
+		adapter = ArrayAdapter.createFromResource(this, R.array.pickerStringsUnitsBloodCa2, R.layout.phone_spinner_text_view);
+		adapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view);
+		s.setAdapter(adapter);
+		if (ParathyroidController.getApplicationInstance().getUser().getRegion() == Region.USA)
+			s.setSelection(1);
+	}
+	
+	private void initHeader() {
+		HeaderConfigurator header = new HeaderConfigurator(this);
+		String title = "Blood Calcium & PTH";
+		header.setTitle(title);
+		header.hideRightButton();
+		header.hideLeftButton();
+		header.setBackgroundDrawable(R.drawable.mobile_mydata_headerbg);
+		header.setLeftButton("Cancel", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(BloodCalciumRowActivity.this,
+						BloodCalciumActivity.class));
+				finish();
+			}
+
+		});
+	}
+	
+	protected void saveInfo(BloodCalciumAndPh info){
+		ParathyroidController.getApplicationInstance().add(info);
+	}
+	
+	protected BloodCalciumAndPh getInfo(){
+		EditText t = (EditText) findViewById(R.id.editTextSerumCalcium);
+		Spinner s =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
+		EditText t1 = (EditText) findViewById(R.id.editTextIonizedCa);
+		Spinner s1 =(Spinner) findViewById(R.id.MyDataIonSpinner);
+		EditText t2 = (EditText) findViewById(R.id.editTextParaHormone);
+		Spinner s2 =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
+		float res1;
+		Unit u1,u2,u3;
+		// Spinner position becomes Unit here. initUpdate assumes 1 means imperial and anything
+		// else 0, so the two must stay in step.
+		u1 =DataParser.parseUnit(s.getSelectedItemPosition());
+		res1 = DataParser.parseResult(t.getText().toString());
+		float res2 = DataParser.parseResult(t1.getText().toString());
+		u2 =DataParser.parseUnit(s1.getSelectedItemPosition());
+		float res3 = DataParser.parseResult(t2.getText().toString());
+		u3 =DataParser.parseUnit(s2.getSelectedItemPosition());
+		// Argument order is date, serum calcium, ionized calcium, then the PTH field's value,
+		// which lives in the getBloodPH slot.
+		return new BloodCalciumAndPh(date,new TestData(res1, u1),new TestData(res2, u2),new TestData(res3, u3));
+	}
+
+	private void initUpdate(){
+		View view = findViewById(R.id.delete);
+		view.setVisibility(View.VISIBLE);				
+		Button b = (Button) findViewById(R.id.add);
+		b.setText("Update");
+		Button delete= (Button) findViewById(R.id.delete);
+		delete.setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				displayConfirmationDialog();
+			}	
+		});
+		EditText t = (EditText) findViewById(R.id.editTextSerumCalcium);
+		Spinner s =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
+		EditText t1 = (EditText) findViewById(R.id.editTextIonizedCa);
+		Spinner s1 =(Spinner) findViewById(R.id.MyDataIonSpinner);
+		EditText t2 = (EditText) findViewById(R.id.editTextParaHormone);
+		Spinner s2 =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
+		TextView t3 = (TextView) findViewById(R.id.textViewTestDateContent);
+		if(bcp.getSerumBloodCalcium().getUnit() == Unit.imperial)
+			s.setSelection(1);
+		else
+			s.setSelection(0);
+		if(bcp.getIonizedCalcium().getUnit() == Unit.imperial)
+			s1.setSelection(1);
+		else
+			s1.setSelection(0);
+		if(bcp.getBloodPH().getUnit() == Unit.imperial)
+			s2.setSelection(1);
+		else
+			s2.setSelection(0);
+		// Unset values leave their field empty instead of showing a number.
+		if(bcp.getSerumBloodCalcium().isSet())
+			t.setText(Float.toString(bcp.getSerumBloodCalcium().getResult()));
+		if(bcp.getIonizedCalcium().isSet())
+			t1.setText(Float.toString(bcp.getIonizedCalcium().getResult()));
+		if(bcp.getBloodPH().isSet())
+			t2.setText(Float.toString(bcp.getBloodPH().getResult()));
+		date = bcp.getDate();
+		t3.setText(format.format(date));
+	}
+	
+	protected boolean updateInfo(){
+		EditText t = (EditText) findViewById(R.id.editTextSerumCalcium);
+		Spinner s =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
+		EditText t1 = (EditText) findViewById(R.id.editTextIonizedCa);
+		Spinner s1 =(Spinner) findViewById(R.id.MyDataIonSpinner);
+		EditText t2 = (EditText) findViewById(R.id.editTextParaHormone);
+		Spinner s2 =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
+		Unit u1,u2,u3;
+		u1 =DataParser.parseUnit(s.getSelectedItemPosition());
+		u2 =DataParser.parseUnit(s1.getSelectedItemPosition());
+		u3 =DataParser.parseUnit(s2.getSelectedItemPosition());
+		bcp.getSerumBloodCalcium().setUnit(u1);
+		bcp.getIonizedCalcium().setUnit(u2);
+		bcp.getBloodPH().setUnit(u3);
+		bcp.getBloodPH().setResult(DataParser.parseResult(t2.getText().toString()));
+		bcp.getSerumBloodCalcium().setResult(DataParser.parseResult(t.getText().toString()));
+		bcp.getIonizedCalcium().setResult(DataParser.parseResult(t1.getText().toString()));
+		bcp.setDate(date);
+		ParathyroidController.getApplicationInstance().update(bcp);
+		return true;
+	}
+	
+	public boolean isInRange() {
+		if(bcp == null) return true;
+		// All bounds apply to imperial values and are inclusive. The getBloodPH slot must be
+		// 0–250, serum 7–14 and ionized 4.4–8. For example, serum 14.5 fails. Unset values are
+		// skipped, and a null bcp passes.
+		return !((bcp.getBloodPH().isSet() && (bcp.getBloodPH().getResultinImperial() < 0 || bcp.getBloodPH().getResultinImperial() > 250))
+				|| (bcp.getSerumBloodCalcium().isSet() && (bcp.getSerumBloodCalcium().getResultinImperial() < 7 || bcp.getSerumBloodCalcium().getResultinImperial() > 14)) 
+				|| (bcp.getIonizedCalcium().isSet() && (bcp.getIonizedCalcium().getResultinImperial() < 4.4F || bcp.getIonizedCalcium().getResultinImperial() > 8)));
+	}
+	
+	@Override
+	public void onBackPressed(){
+		// The list screen finished when it opened this one, so Back must start it again.
+		startActivity(new Intent(BloodCalciumRowActivity.this,BloodCalciumActivity.class));
+		finish();
+	}
+	
+	private void displayConfirmationDialog(){
+		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				ParathyroidController.getApplicationInstance().remove(bcp); // remove current object
+				startActivity(new Intent(BloodCalciumRowActivity.this, BloodCalciumActivity.class));
+				BloodCalciumRowActivity.this.finish();
+			}
+		};
+		ConfirmationDialogBuilder dialog = new ConfirmationDialogBuilder(this);
+		dialog.setDeleteOnClickListener(listener);
+		dialog.show();
+	}
+	
+	public void onDateFieldClicked(final View v) {
+		CalendarDialog dialog = new CalendarDialog(this) {
+			@Override
+			public void onSubmit(Date selected) {
+				// Only the stored date changes here. It is saved when Add or Update is pressed.
+				BloodCalciumRowActivity.this.date = selected;
+				((TextView)v).setText(BloodCalciumRowActivity.this.format.format(selected));
+			}
+		};
+		dialog.show();
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+	
+    @Override
+    public void onStop() {
+    	super.onStop();
+    }
+}

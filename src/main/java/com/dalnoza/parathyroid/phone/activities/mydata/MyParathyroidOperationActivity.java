@@ -1,0 +1,294 @@
+package com.dalnoza.parathyroid.phone.activities.mydata;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dalnoza.parathyroid.R;
+import com.dalnoza.parathyroid.application.ParathyroidController;
+import com.dalnoza.parathyroid.models.tests.Surgery;
+import com.dalnoza.parathyroid.models.tests.data.SurgeryData;
+import com.dalnoza.parathyroid.models.user.User;
+import com.dalnoza.parathyroid.mydata.dialogs.CalendarDialog;
+import com.dalnoza.parathyroid.phone.view.HeaderConfigurator;
+import com.dalnoza.parathyroid.server.ServerAdapter;
+import com.dalnoza.parathyroid.utilities.DefaultDateFormat;
+import com.makeramen.segmented.SegmentedRadioGroup;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Screen for viewing and editing the user's surgery record. Edits are stored only when Done is
+ * tapped, and the whole user is sent to the server when the screen is destroyed.
+ */
+public class MyParathyroidOperationActivity extends Activity implements
+		View.OnClickListener {
+
+	private Date date;
+	private User user;
+	private SimpleDateFormat format = new DefaultDateFormat();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.phone_activity_mydata_myop);
+
+		// Cleared before init(), which reloads it from the user or leaves it null when there is no
+		// surgery.
+		date = null;
+
+		initHeader();
+		init();
+		// Runs after init(), so on first load the spinner selections made in init() have no
+		// adapter yet. initSpinners() sets them again once the adapters exist. On reset, init()
+		// runs after the adapters exist, so its selections take effect.
+		initSpinners();
+		((Button) findViewById(R.id.phone_my_data_operation_reset)).setOnClickListener(this);
+	}
+
+	private void init() {
+		user = ParathyroidController.getApplicationInstance().getUser();
+
+		TextView dateField = ((TextView) findViewById(R.id.editTextCalendar));
+		EditText surgeonNameField = ((EditText) findViewById(R.id.editTextSurgeonName));
+		EditText hospitalField = ((EditText) findViewById(R.id.editTextHospital));
+		EditText durationField = ((EditText) findViewById(R.id.editTextProcedure));
+		EditText lengthField = ((EditText) findViewById(R.id.editTextLengthOfScar));
+		EditText durationInHospitalField = ((EditText) findViewById(R.id.editTextHospitalStay));
+		Spinner numTumors = (Spinner) findViewById(R.id.spinnerNumGlands);
+		SegmentedRadioGroup lossOfVoice = (SegmentedRadioGroup) findViewById(R.id.toggleLossOfVoice);
+
+		if (user.getMySurgery() != null) {
+			Surgery surgery = user.getMySurgery();
+			
+			// The date comes from the user rather than from the Surgery object, and may be null
+			// when no date was ever chosen.
+			this.date = user.getSurgeryDate();
+			if (this.date != null) {
+				dateField.setText(format.format(this.date));
+			} else {
+				dateField.setText("");
+			}
+			
+			surgeonNameField.setText(surgery.getSurgeonsName());
+			hospitalField.setText(surgery.getHospital());
+			durationField.setText(Float.toString(surgery
+					.getDurationOfOperation().getAmount()));
+			lengthField.setText(Float.toString(surgery.getLengthOfScar()
+					.getAmount()));
+			durationInHospitalField.setText(Float.toString(surgery
+					.getTimeInHospital().getAmount()));
+			
+			// The spinner position is the tumor count itself, while update() parses the selected
+			// item's text. Saving and reloading only round-trip if the item at position n reads
+			// "n".
+			numTumors.setSelection(surgery.getNumberOfTumersRemoved());
+			lossOfVoice
+					.check(surgery.isLossOfVoice() ? R.id.lossOfVoiceYes : R.id.lossOfVoiceNo);
+		} else {
+			this.date = null;
+			dateField.setText("");
+			numTumors.setSelection(0);
+			lossOfVoice.check(R.id.lossOfVoiceNo);
+			surgeonNameField.setText("");
+			hospitalField.setText("");
+			durationField.setText("");
+			lengthField.setText("");
+			durationInHospitalField.setText("");
+		}
+	}
+
+	private void initHeader() {
+		HeaderConfigurator config = new HeaderConfigurator(this);
+		config.setTitle(getResources().getString(R.string.headerLabelParaOp));
+		config.setRightButton("?", new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+			}
+		});
+		config.hideLeftButton();
+		config.setBackgroundDrawable(R.drawable.mobile_mydata_headerbg);
+	}
+
+	private void initSpinners() {
+		Surgery surgery = ParathyroidController.getApplicationInstance()
+				.getUser().getMySurgery();
+
+		Spinner timeUnits = (Spinner) findViewById(R.id.spinnerProcedureDuration);
+		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(
+				this, R.array.timeUnits, R.layout.phone_spinner_text_view_small);
+		adapter1.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
+		timeUnits.setAdapter(adapter1);
+
+		Spinner lengthUnits = (Spinner) findViewById(R.id.spinnerLengthOfScar);
+		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(
+				this, R.array.lengthUnits, R.layout.phone_spinner_text_view_small);
+		adapter2.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
+		lengthUnits.setAdapter(adapter2);
+
+		Spinner daysUnits = (Spinner) findViewById(R.id.spinnerHospitalStay);
+		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(
+				this, R.array.timeUnits, R.layout.phone_spinner_text_view_small);
+		adapter3.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
+		daysUnits.setAdapter(adapter3);
+
+		Spinner numTumors = (Spinner) findViewById(R.id.spinnerNumGlands);
+		ArrayAdapter<CharSequence> adapter4 = ArrayAdapter
+				.createFromResource(this, R.array.numGlandsChoices,
+						R.layout.phone_spinner_text_view_small);
+		adapter4.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
+		numTumors.setAdapter(adapter4);
+
+		if (surgery != null) {
+			// Units flag true maps to position 0, and update() writes true only for position 0, so
+			// the mapping is symmetric.
+			timeUnits.setSelection(
+					surgery.getDurationOfOperation().getUnits() ? 0 : 1);
+			lengthUnits.setSelection(
+					surgery.getLengthOfScar().getUnits() ? 0 : 1);
+			daysUnits.setSelection(surgery.getTimeInHospital().getUnits() ? 0
+					: 1);
+			numTumors.setSelection(surgery.getNumberOfTumersRemoved());
+		}
+	}
+
+	/**
+	 * Builds a fresh Surgery and replaces the old one whole. Any parse failure, such as an empty
+	 * amount field, where Float.parseFloat("") throws, aborts the whole save. Then nothing is
+	 * stored and the error is only logged.
+	 */
+	private void update() {
+		EditText surgeonNameField = ((EditText) findViewById(R.id.editTextSurgeonName));
+		EditText hospitalField = ((EditText) findViewById(R.id.editTextHospital));
+		EditText durationField = ((EditText) findViewById(R.id.editTextProcedure));
+
+		Spinner timeUnits = (Spinner) findViewById(R.id.spinnerProcedureDuration);
+
+		EditText lengthField = ((EditText) findViewById(R.id.editTextLengthOfScar));
+		Spinner lengthUnits = (Spinner) findViewById(R.id.spinnerLengthOfScar);
+
+		EditText inHospitalField = ((EditText) findViewById(R.id.editTextHospitalStay));
+		Spinner daysUnits = (Spinner) findViewById(R.id.spinnerHospitalStay);
+
+		Spinner numTumors = (Spinner) findViewById(R.id.spinnerNumGlands);
+		SegmentedRadioGroup lossOfVoice = (SegmentedRadioGroup) findViewById(R.id.toggleLossOfVoice);
+
+		try {
+			Surgery surgery = new Surgery();
+
+			// Null if the user never picked a date.
+			surgery.setDate(date);
+			surgery.setSurgeonsName(surgeonNameField.getText().toString());
+			surgery.setHospital(hospitalField.getText().toString());
+			surgery.setDurationOfOperation(new SurgeryData(Float
+					.parseFloat(durationField.getText().toString()),
+					timeUnits.getSelectedItemPosition() == 0));
+
+			surgery.setLengthOfScar(new SurgeryData(Float.parseFloat(lengthField
+					.getText().toString()), lengthUnits
+					.getSelectedItemPosition() == 0));
+
+			surgery.setTimeInHospital(new SurgeryData(Float
+					.parseFloat(inHospitalField.getText().toString()),
+					daysUnits.getSelectedItemPosition() == 0));
+
+			surgery.setNumberOfTumersRemoved(Integer.parseInt((String) numTumors.getSelectedItem())); 
+			surgery.setLossOfVoice(lossOfVoice.getCheckedRadioButtonId() == R.id.lossOfVoiceYes);
+			// The user is updated first, and then the same object is passed to the controller.
+			user.setMySurgery(surgery);
+			ParathyroidController.getApplicationInstance().update(
+					user.getMySurgery());
+		} catch (Exception e) {
+			Log.e("Error", e.getLocalizedMessage());
+		}
+	}
+
+	private void done() {
+		finish();
+	}
+
+	/**
+	 * Runs however the screen closes, whether or not Done saved anything, so a reset that was
+	 * never saved is still sent.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		ServerAdapter.sendAsyncUserAll(ParathyroidController
+				.getApplicationInstance().getUser());
+	}
+
+	/**
+	 * v must be the date TextView, because the chosen date is written back into it. The date is
+	 * kept only in the field until update() runs.
+	 */
+	public void onDateFieldClicked(final View v) {
+		new CalendarDialog(this) {
+			public void onSubmit(Date d) {
+				date = d;
+				((TextView) v).setText(format.format(d));
+			}
+		}.show();
+	}
+
+	/**
+	 * finish() runs even if update() failed, so a bad entry closes the screen without saving.
+	 */
+	public void onDoneClicked(View view) {
+		update();
+		done();
+	}
+
+	@Override
+	public void onStart() {
+
+		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+
+		super.onStop();
+	}
+
+	/**
+	 * Only the reset button registers this listener.
+	 */
+	@Override
+	public void onClick(View v) {
+		AlertDialog.Builder builder=new AlertDialog.Builder(this);
+		builder.setMessage("Are you sure you want to Reset all Operation information?");
+		builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface arg0, int arg1) {
+				// Clears the surgery in memory only. init() then blanks the fields, but the unit
+				// spinners keep their last selection because init() never touches them.
+				user.setMySurgery(null);
+				init();
+				arg0.dismiss();
+			}
+		});
+		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface dialog, int arg1) {
+
+				dialog.dismiss();
+			}
+		});
+		
+		AlertDialog dialog=builder.create();
+		dialog.show();
+		
+	}
+}

@@ -1,0 +1,55 @@
+package com.dalnoza.parathyroid.utilities;
+
+import com.dalnoza.parathyroid.models.enums.Unit;
+import com.dalnoza.parathyroid.models.tests.data.ScoreData;
+
+public class DataParser {
+	/**
+	 * Empty or non-numeric input gives the sentinel. Null input throws, since toString is called
+	 * on it.
+	 */
+	public static float parseResult(String series){
+
+		// -3.3434234E07F marks a missing or unparsable result
+		if (series.toString().equals("")) {
+			return -3.3434234E07F;
+		}
+		else {
+			float result;
+			try {
+				result = Float.parseFloat(series);
+			} catch (NumberFormatException e) {
+				result = -3.3434234E07F;
+			}
+			return result;
+		}
+	}
+
+	/**
+	 * Same rules as parseResult, but failures give ScoreData.INVALID.
+	 */
+	public static float parseScore(String score){
+		if (score.toString().equals("")) {
+			return ScoreData.INVALID;
+		}
+		else {
+			float result;
+			try {
+				result = Float.parseFloat(score);
+			} catch (NumberFormatException e) {
+				result = ScoreData.INVALID;
+			}
+			return result;
+		}
+	}
+
+	public static Unit parseUnit(int unit){
+		// Only 0 and 1 index into Unit; any other stored value falls back to imperial.
+		if(unit == 0 || unit == 1){
+			return Unit.values()[unit];
+		} else {
+			return Unit.imperial;
+		}
+
+	}
+}

@@ -1,0 +1,3 @@
+package com.dalnoza.parathyroid.utilities;
+
+public class NotEnoughInformationException extends Exception {}

@@ -1,0 +1,5 @@
+package com.dalnoza.parathyroid.utilities;
+
+public interface UpdateDelegate {
+	void updated();
+}
