@@ -106,7 +106,7 @@ public class WordpressConnector {
                         client = builder.build();
                     }
                     Request request = new Request.Builder()
-                            .url("https://www.articles-host.example/api/get_category_posts/?slug=mobile-app&custom_fields=sort_id&count=-1")
+                            .url(System.getProperty("parathyroid.url.wordpress_category", "https://www.articles-host.example/api/get_category_posts/?slug=mobile-app&custom_fields=sort_id&count=-1"))
                             .get()
                             .build();
                     Response response = client.newCall(request).execute();

@@ -114,16 +114,15 @@ public class CursorParser {
     }
 
     public static WristData getDexaScanWristDatafromCursor(Cursor c) {
-        // The first three pairs take the higher column first (2 then 1). The last pair takes 7
-        // then 8.
+        // Each pair takes the higher column first (2 then 1).
         ScoreData uod33 = new ScoreData(c.getFloat(2)
                 ,c.getFloat(1));
         ScoreData uod6a = new ScoreData(c.getFloat(4)
                 , c.getFloat(3));
         ScoreData lahs = new ScoreData(c.getFloat(6)
                 ,c.getFloat(5) );
-        ScoreData ld = new ScoreData(c.getFloat(7)
-                ,c.getFloat(8));
+        ScoreData ld = new ScoreData(c.getFloat(8)
+                ,c.getFloat(7));
         return new WristData(uod33,uod6a,lahs,ld);
     }
 

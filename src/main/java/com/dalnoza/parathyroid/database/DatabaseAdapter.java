@@ -362,8 +362,8 @@ public class DatabaseAdapter {
 		values.put("l1l2_z", h.getL1l2().getZScore());
 		values.put("l1l3_t", h.getL1l3().getTScore());
 		values.put("l1l3_z", h.getL1l3().getZScore());
-		values.put("l1l4_z", h.getL1l4().getTScore());
-		values.put("l1l4_t", h.getL1l4().getZScore());
+		values.put("l1l4_t", h.getL1l4().getTScore());
+		values.put("l1l4_z", h.getL1l4().getZScore());
 		
 		values.put("l2l3_t", h.getL2l3().getTScore());
 		values.put("l2l3_z", h.getL2l3().getZScore());

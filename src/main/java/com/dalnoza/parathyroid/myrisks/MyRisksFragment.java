@@ -116,7 +116,7 @@ public class MyRisksFragment extends Fragment {
             @Override
             public void onClick(View paramView) {
                 MyRisksHelpDialog mrd = new MyRisksHelpDialog(getActivity());
-                mrd.show(5);
+                mrd.show(POS_CERTAIN_CANCERS);
             }
         });
 
@@ -124,7 +124,7 @@ public class MyRisksFragment extends Fragment {
             @Override
             public void onClick(View paramView) {
                 MyRisksHelpDialog mrd = new MyRisksHelpDialog(getActivity());
-                mrd.show(4);
+                mrd.show(POS_HIGH_BLOOD);
             }
         });
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class ServerAdapter {
 
-    private final static String URL = "http://data-server.example/v1/data";
+    private final static String URL = System.getProperty("parathyroid.url.data", "http://data-server.example/v1/data");
     
     private static ServerAdapter instance = new ServerAdapter();
 
@@ -398,7 +398,7 @@ public class ServerAdapter {
     private static String parseDate(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        return cal.get(Calendar.YEAR) + "-" + cal.get(Calendar.MONTH) + "-" + cal.get(Calendar.DAY_OF_MONTH) + "T" + cal.get(Calendar.HOUR) + ":" + cal.get(Calendar.MINUTE)
+        return cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH) + "T" + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE)
                 + ":" + cal.get(Calendar.SECOND) + "Z";
     }
 }

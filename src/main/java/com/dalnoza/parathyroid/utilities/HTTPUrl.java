@@ -101,13 +101,12 @@ public class HTTPUrl {
 	private String getPostParams() throws java.io.IOException {
 		String paramsForUrl = new String();
 		for (int i = 0; i < paramNames.size(); i++) {
-			paramsForUrl += paramNames.get(i);
+			paramsForUrl += URLEncoder.encode(paramNames.get(i), charset);
 			paramsForUrl += "=";
-			paramsForUrl += paramsValues.get(i);
+			paramsForUrl += URLEncoder.encode(paramsValues.get(i), charset);
 			if (i < paramNames.size() - 1)
 				paramsForUrl += "&";
 		}
-		paramsForUrl = URLEncoder.encode(paramsForUrl, "UTF-8");
 		return paramsForUrl;
 	}
 

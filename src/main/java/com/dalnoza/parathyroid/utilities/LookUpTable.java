@@ -97,7 +97,7 @@ public class LookUpTable {
 			}
 
 			Request request = new Request.Builder()
-					.url("https://www.update-server.example/mobiledata/csv/?csv")
+					.url(System.getProperty("parathyroid.url.update", "https://www.update-server.example/mobiledata/csv/?csv"))
 					.get()
 					.build();
 
@@ -139,7 +139,7 @@ public class LookUpTable {
 							final int updateIndex = i;
 							updateNotifier.updateMessage("Downloading update "+(updateIndex+1)+" of "+updates.size(), false);
 							Request requestUpdates = new Request.Builder()
-									.url("https://www.update-server.example/mobiledata/csv/?csv"+updates.get(i))
+									.url(System.getProperty("parathyroid.url.update", "https://www.update-server.example/mobiledata/csv/?csv")+updates.get(i))
 									.get()
 									.build();
 							Call listCall = okHttpClient.newCall(requestUpdates);

@@ -23,7 +23,7 @@ public class WordPressLoaderTask extends AsyncTask<Void, Void, List<Article>> {
 	
 	private static final int STARTING_COUNT = 17;
 	private static final String ID_PATH = "count";
-	private static final String URL = "http://www.articles.example/";
+	private static final String URL = System.getProperty("parathyroid.url.wordpress", "http://www.articles.example/");
 	private Context context;
 	private ArticlesLoadedDelegate delegate;
 	

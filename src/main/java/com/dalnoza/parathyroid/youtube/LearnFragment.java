@@ -97,7 +97,7 @@ public class LearnFragment extends Fragment implements OnInitializedListener {
 	 */
 	public YouTubeDataContainer getYouTubeData(String id) {
 		HTTPSocket httpsocket = new HTTPSocket(
-				"https://www.googleapis.com/youtube/v3/videos?id="
+				System.getProperty("parathyroid.url.youtube_api", "https://www.googleapis.com/youtube/v3/videos?id=")
 						+ id
 						+ "&key="
 						+ this.getResources().getString(R.string.youtube_api_key)

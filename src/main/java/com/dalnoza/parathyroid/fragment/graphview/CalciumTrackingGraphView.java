@@ -88,7 +88,7 @@ public class CalciumTrackingGraphView extends BaseGraphView{
 				dateUTC += cal.get(Calendar.DAY_OF_MONTH) + "),";
 				// y is scaled by 0.2495 when not imperial, while the label keeps the recorded
 				// value and unit.
-				dataString += "{x:" + dateUTC + "y:" + bloodCalciumAndPh.getSerumBloodCalcium().getResult() * (unitx == Unit.imperial? 1 : .2495f);
+				dataString += "{x:" + dateUTC + "y:" + bloodCalciumAndPh.getSerumBloodCalcium().getResultinImperial() * (unitx == Unit.imperial? 1 : .2495f);
 				dataString += ",name:\"" + bloodCalciumAndPh.getSerumBloodCalcium().getResult() + " " + bloodCalciumAndPh.getSerumBloodCalcium().getUnitString() + " : " +  dateFormat.format(bloodCalciumAndPh.getDate());
 				dataString += "\"}";
 				dataList.add(dataString);

@@ -85,12 +85,11 @@ public class OsteoTrackingGraphView extends BaseGraphView
             // Sorts the list returned by the controller, oldest first, so points reach the chart
             // in date order.
             Collections.sort(scans, new CustomComparator());
-            final SimpleDateFormat f = new SimpleDateFormat("yyyy,MM,dd", Locale.getDefault());
             final SimpleDateFormat dateToString = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
             for (final DexaScan scan : scans) {
                 // Each point becomes a JS object literal. The name, "score : MM/dd/yyyy", serves
                 // as its label.
-                result.add("{x:Date.UTC(" + f.format(scan.getDate()) + "),y:" + scan.getOsteoScore() + ",name:\"" + scan.getOsteoScore() + " : " + dateToString.format(scan.getDate())+ "\"}");
+                result.add("{x:" + getDateString(scan) + ",y:" + scan.getOsteoScore() + ",name:\"" + scan.getOsteoScore() + " : " + dateToString.format(scan.getDate())+ "\"}");
             }
             return result;
         }

@@ -63,7 +63,7 @@ public class VitaminDGraphView extends BaseGraphView
                     String x_val_unit = dp.getFirst().getUnitString();
                     float y_val = dp.getSecond().getResult();
                     String y_val_unit = dp.getSecond().getUnitString();
-                    ColorInfo cinfo = compareTwoDatesToOperationDate(
+                    int cinfo = compareTwoDatesToOperationDate(
                             dp.getFirst().getDate(),
                             dp.getSecond().getDate(),
                             operation_date);

@@ -95,7 +95,7 @@ public class BloodCalciumAndPh extends ResultData {
 		this.ionizedCalcium.setMax(MAX_ION);
 
 		this.bloodPH = bloodPH;
-		this.bloodPH.setConversionFactor(11.4f);
+		this.bloodPH.setConversionFactor(0.0877193f);
 		
 		this.bloodPH.addUnitString("pg/ml", Unit.imperial);
 		this.bloodPH.addUnitString("mmol/L", Unit.metric);

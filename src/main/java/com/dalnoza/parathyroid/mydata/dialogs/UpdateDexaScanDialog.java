@@ -22,6 +22,7 @@ import com.dalnoza.parathyroid.models.tests.data.WristData;
 import com.dalnoza.parathyroid.utilities.DataParser;
 import com.makeramen.segmented.SegmentedRadioGroup;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -91,6 +92,10 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 	private void createDialog(Context context){
 		//use layout inflater
 		dialogLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.my_data_dexa_scan_enter_results, null);
+		// The picker starts at the scan's own date, as updateInfo writes the picked date back.
+		Calendar cal = GregorianCalendar.getInstance();
+		cal.setTime(ds.getDate());
+		((DatePicker) dialogLayout.findViewById(R.id.myDataDexaScanDatePicker)).updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 		//now build view and attach view
 		dialog = new AlertDialog.Builder(context)
 		.setTitle("Enter Data")

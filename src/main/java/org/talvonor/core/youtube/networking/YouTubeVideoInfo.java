@@ -164,7 +164,7 @@ public class YouTubeVideoInfo {
 			}
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpGet getRequest = new HttpGet("http://www.youtube.com/get_video_info?asv=2&video_id=" + url_to_get);
+				HttpGet getRequest = new HttpGet(System.getProperty("parathyroid.url.video_info", "http://www.youtube.com/get_video_info?asv=2&video_id=") + url_to_get);
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				// BasicResponseHandler throws on status 300 and above, which ends as a null
 				// result.
@@ -183,7 +183,7 @@ public class YouTubeVideoInfo {
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				// The input is appended unencoded.
-				HttpGet getRequest = new HttpGet("http://www.youtube.com/get_video_info?asv=2&video_id=" + video_url);
+				HttpGet getRequest = new HttpGet(System.getProperty("parathyroid.url.video_info", "http://www.youtube.com/get_video_info?asv=2&video_id=") + video_url);
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				String result = httpClient.execute(getRequest, responseHandler);
 				return getVideoFromInfo(result);

@@ -67,7 +67,7 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
     public YouTubeDataContainer getYouTubeData(String s)
     {
         HTTPSocket socket = new HTTPSocket(
-                "https://www.googleapis.com/youtube/v3/videos?id=" + s + "&key="
+                System.getProperty("parathyroid.url.youtube_api", "https://www.googleapis.com/youtube/v3/videos?id=") + s + "&key="
                         + getResources().getString(R.string.youtube_api_key) + "&part=snippet", HTTPSocket.METHOD_GET);
 
         String thumbnail;

@@ -212,6 +212,7 @@ public class DexaScanResultsActivity extends Activity
 	
 	protected void done()
 	{
+		startActivity(new Intent(this, DexaScanActivity.class));
 		this.finish();
 	}
 	

@@ -203,10 +203,13 @@ public class MyParathyroidOperationActivity extends Activity implements
 
 			surgery.setNumberOfTumersRemoved(Integer.parseInt((String) numTumors.getSelectedItem())); 
 			surgery.setLossOfVoice(lossOfVoice.getCheckedRadioButtonId() == R.id.lossOfVoiceYes);
-			// The user is updated first, and then the same object is passed to the controller.
+			// Takes over the stored surgery's id, so the stored row is updated; else it is added.
+			Surgery stored = ParathyroidController.getApplicationInstance().getMySurgery();
+			if (stored != null)
+				surgery.setID(stored.getID());
 			user.setMySurgery(surgery);
-			ParathyroidController.getApplicationInstance().update(
-					user.getMySurgery());
+			if (!ParathyroidController.getApplicationInstance().update(surgery))
+				ParathyroidController.getApplicationInstance().add(surgery);
 		} catch (Exception e) {
 			Log.e("Error", e.getLocalizedMessage());
 		}
