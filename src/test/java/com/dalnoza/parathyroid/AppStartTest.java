@@ -20,7 +20,6 @@ import com.dalnoza.parathyroid.main.MainActivity;
 import com.dalnoza.parathyroid.main.Splash;
 import com.dalnoza.parathyroid.main.TabsActivity;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubs.server.StandInServer;
-
 /**
  * Starts the app from its launcher activity, steps through the splash, and saves a screenshot of
  * the first screen to target/screenshots (or -Dscreenshots.dir).
@@ -44,17 +41,9 @@ import stubs.server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-	private static StandInServer server;
-
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(0);
-		server.setSystemProperties();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+	public static void startServer() {
+		TestServer.get();
 	}
 
 	/** MainActivity from the launcher intent, its Splash run to the end, and its result handed back. */
