@@ -68,7 +68,7 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
     {
         HTTPSocket socket = new HTTPSocket(
                 System.getProperty("parathyroid.url.youtube_api", "https://www.googleapis.com/youtube/v3/videos?id=") + s + "&key="
-                        + getResources().getString(R.string.youtube_api_key) + "&part=snippet", HTTPSocket.METHOD_GET);
+                        + getResources().getString(R.string.youtube_api_key) + "&part=snippet,contentDetails", HTTPSocket.METHOD_GET);
 
         String thumbnail;
         String title;
