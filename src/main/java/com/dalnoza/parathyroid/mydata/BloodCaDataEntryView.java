@@ -96,7 +96,7 @@ public class BloodCaDataEntryView extends RelativeLayout implements DataEntry {
 					e.printStackTrace();
 				}
 			}
-		});
+		}).start();
 		Log.w("Send Data", "Blood Cal Sent");
 	}
 

@@ -117,7 +117,7 @@ public class DexaScanDataEntryView extends RelativeLayout implements DataEntry{
 					e.printStackTrace();
 				}
 			}
-		});
+		}).start();
 		Log.w("Send Data", "DEXA Sent");
 	}
 

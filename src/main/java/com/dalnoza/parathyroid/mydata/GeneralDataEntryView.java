@@ -168,7 +168,7 @@ public class GeneralDataEntryView extends ScrollView implements DataEntry {
 					e.printStackTrace();
 				}
 			}
-		});
+		}).start();
 		Log.w("Send Data", "User Data Sent");
 	}
 }

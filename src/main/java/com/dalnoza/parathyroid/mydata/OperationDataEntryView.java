@@ -283,7 +283,7 @@ public class OperationDataEntryView extends RelativeLayout implements View.OnFoc
                     e.printStackTrace();
                 }
             }
-        });
+        }).start();
 
         Log.w("Send Data", "Surgery sent");
     }
@@ -296,6 +296,8 @@ public class OperationDataEntryView extends RelativeLayout implements View.OnFoc
             public void onClick(DialogInterface dialog, int id) {
                 // Clearing the surgery and date before init makes init take the empty branch and
                 // blank the fields. No surgery exists again until the next update.
+                if (user.getMySurgery() != null)
+                    ParathyroidController.getApplicationInstance().remove(user.getMySurgery());
                 user.setMySurgery(null);
                 date = null;
                 dialog.dismiss();

@@ -104,7 +104,7 @@ public class UrineCaDataEntryView extends RelativeLayout implements DataEntry {
                     e.printStackTrace();
                 }
             }
-        });
+        }).start();
 
         Log.w("Send Data", "Urine Calcium Sent");
     }
