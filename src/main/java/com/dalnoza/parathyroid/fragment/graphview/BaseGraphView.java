@@ -141,6 +141,12 @@ public abstract class BaseGraphView extends WebView {
 		    	return isTouch;
 		    } 
 		});
+		if(ParathyroidController.getApplicationInstance().getUser().getMySurgery() != null &&
+				ParathyroidController.getApplicationInstance().getUser().hasSurgeryDate()){
+			operation_date = ParathyroidController.getApplicationInstance().getUser().getSurgeryDate();
+		}else{
+			operation_date = null;
+		}
 		String errorHTML = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" />"
 				+ "</head><body>There was an error loading the chart.</body></html>";
 		try {
@@ -153,12 +159,6 @@ public abstract class BaseGraphView extends WebView {
 		setBackgroundColor(0x00000000);
 		
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		if(ParathyroidController.getApplicationInstance().getUser().getMySurgery() != null &&
-				ParathyroidController.getApplicationInstance().getUser().hasSurgeryDate()){
-			operation_date = ParathyroidController.getApplicationInstance().getUser().getSurgeryDate();
-		}else{
-			operation_date = null;
-		}
 	}
 	
 	public abstract boolean dataAvailable();
