@@ -71,14 +71,14 @@ public class BillingInterface {
 		      IBinder service) {
 			   DebugBridge.pushMessage(LogLevel.Warn, Source.talvoNor_Billing, "Billing Service", "Service Connected.");
 			   hostActivity.bindService(new 
-				        Intent("com.android.vending.billing.InAppBillingService.BIND"),
+				        Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 				        mServiceConn, Context.BIND_AUTO_CREATE);
 			   mService = IInAppBillingService.Stub.asInterface(service);
 		   }
 		};
 	
 		Intent serviceIntent = 
-			      new Intent("com.android.vending.billing.InAppBillingService.BIND");
+			      new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 		hostActivity.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
 	}
 	
