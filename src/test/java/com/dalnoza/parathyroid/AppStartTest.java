@@ -20,6 +20,7 @@ import com.dalnoza.parathyroid.main.MainActivity;
 import com.dalnoza.parathyroid.main.Splash;
 import com.dalnoza.parathyroid.main.TabsActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class AppStartTest {
 	@BeforeClass
 	public static void startServer() {
 		TestServer.get();
+	}
+
+	@After
+	public void finishBackgroundWork() throws Exception {
+		BackgroundWork.finish();
 	}
 
 	/** MainActivity from the launcher intent, its Splash run to the end, and its result handed back. */

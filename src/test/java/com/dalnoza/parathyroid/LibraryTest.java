@@ -19,6 +19,7 @@ import android.widget.Button;
 
 import com.android.vending.billing.UnpaidBillingService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +53,11 @@ public class LibraryTest {
 	@BeforeClass
 	public static void startServer() {
 		TestServer.get();
+	}
+
+	@After
+	public void finishBackgroundWork() throws Exception {
+		BackgroundWork.finish();
 	}
 
 	@Before

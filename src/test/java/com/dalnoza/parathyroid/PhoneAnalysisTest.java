@@ -34,6 +34,7 @@ import com.dalnoza.parathyroid.utilities.LookUpTable;
 import com.dalnoza.parathyroid.utilities.myriskcalc.*;
 import com.dalnoza.parathyroid.views.SliderView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class PhoneAnalysisTest {
 	@BeforeClass
 	public static void startServer() {
 		TestServer.get();
+	}
+
+	@After
+	public void finishBackgroundWork() throws Exception {
+		BackgroundWork.finish();
 	}
 
 	static final ParathyroidController PC = ParathyroidController.getApplicationInstance();

@@ -49,6 +49,7 @@ import com.dalnoza.parathyroid.phone.activities.learn.LearnVideoActivity;
 import com.dalnoza.parathyroid.phone.activities.learn.LearnYouTubeVideo;
 import com.dalnoza.parathyroid.phone.activities.myrisks.MyRisksActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class PhoneOtherTest {
 	@BeforeClass
 	public static void startServer() {
 		TestServer.get();
+	}
+
+	@After
+	public void finishBackgroundWork() throws Exception {
+		BackgroundWork.finish();
 	}
 
 	private static MainActivity home() {

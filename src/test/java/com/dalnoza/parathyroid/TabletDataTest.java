@@ -38,6 +38,7 @@ import com.dalnoza.parathyroid.mydata.OtherScansView;
 import com.dalnoza.parathyroid.myrisks.MyRisksFragment;
 import com.dalnoza.parathyroid.youtube.LearnFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class TabletDataTest {
 	@BeforeClass
 	public static void startServer() {
 		TestServer.get();
+	}
+
+	@After
+	public void finishBackgroundWork() throws Exception {
+		BackgroundWork.finish();
 	}
 
 	private TabsActivity tabs;
