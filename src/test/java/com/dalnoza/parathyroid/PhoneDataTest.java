@@ -28,6 +28,7 @@ import com.dalnoza.parathyroid.phone.activities.HelpInfoActivity;
 import com.dalnoza.parathyroid.phone.activities.PhoneHelpActivity;
 import com.dalnoza.parathyroid.phone.activities.mydata.*;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class PhoneDataTest {
 	@BeforeClass
 	public static void startServer() {
 		TestServer.get();
+	}
+
+	@After
+	public void finishBackgroundWork() throws Exception {
+		BackgroundWork.finish();
 	}
 
 	static void idle() {

@@ -55,6 +55,7 @@ import com.dalnoza.parathyroid.utilities.myriskcalc.OsteoCalc;
 import com.dalnoza.parathyroid.views.SliderView;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,11 @@ public class TabletAnalysisTest {
 	@BeforeClass
 	public static void startServer() {
 		TestServer.get();
+	}
+
+	@After
+	public void finishBackgroundWork() throws Exception {
+		BackgroundWork.finish();
 	}
 
 	static void idle() {
