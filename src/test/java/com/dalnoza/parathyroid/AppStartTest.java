@@ -2,6 +2,7 @@ package com.dalnoza.parathyroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,25 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.dalnoza.parathyroid.application.ParathyroidController;
+import com.dalnoza.parathyroid.application.TwitterAuthActivity;
 import com.dalnoza.parathyroid.main.MainActivity;
 import com.dalnoza.parathyroid.main.Splash;
 import com.dalnoza.parathyroid.main.TabsActivity;
+import com.dalnoza.parathyroid.models.enums.Unit;
+import com.dalnoza.parathyroid.models.tests.BloodCalciumAndPh;
+import com.dalnoza.parathyroid.models.tests.data.TestData;
+import com.dalnoza.parathyroid.phone.activities.connect.FacebookActivity;
+import com.dalnoza.parathyroid.phone.activities.connect.TwitterActivity;
+import com.dalnoza.parathyroid.phone.activities.myanalysis.HptDiagnosisHelpActivity;
+import com.dalnoza.parathyroid.phone.activities.mydata.DexaScanDateActivity;
+import com.dalnoza.parathyroid.phone.activities.mydata.DexaScanDateSelectionActivity;
+import com.dalnoza.parathyroid.phone.activities.mydata.GeneralMoreInformationActivity;
+import com.dalnoza.parathyroid.phone.activities.mydata.MyParathyroidOperationDetailsActivity;
+import com.dalnoza.parathyroid.phone.activities.myrisks.MyRisksActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -33,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Date;
 
 /**
  * Starts the app from its launcher activity, steps through the splash, and saves a screenshot of
@@ -97,6 +112,19 @@ public class AppStartTest {
 		AlertDialog intro = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Introduction", shadowOf(intro).getTitle().toString());
 		screenshot(main, "phone.png");
+
+		// without a blood calcium, My Analysis prompts for data; with one, it opens
+		shadowOf(main).clearNextStartedActivities();
+		main.onMyAnalysisButtonClicked(analysis);
+		assertEquals(main.getString(R.string.dialogInsufficientDataTitle),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		ParathyroidController.getApplicationInstance().add(new BloodCalciumAndPh(new Date(),
+				new TestData(10.8f, Unit.imperial), new TestData(TestData.INVALID, Unit.imperial), new TestData(TestData.INVALID, Unit.imperial)));
+		main.onResume();
+		assertEquals(Color.WHITE, analysis.getCurrentTextColor());
+		main.onMyRisksButtonClicked(analysis);
+		assertEquals(MyRisksActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -108,5 +136,21 @@ public class AppStartTest {
 		assertTrue(main.isFinishing());
 		TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, next).setup().get();
 		screenshot(tabs, "tablet.png");
+	}
+
+	@Test
+	public void screensThatNoOtherScreenStartsOpenFromAnIntent() {
+		Class<?>[] screens = {HptDiagnosisHelpActivity.class, GeneralMoreInformationActivity.class,
+				DexaScanDateActivity.class, DexaScanDateSelectionActivity.class,
+				MyParathyroidOperationDetailsActivity.class, FacebookActivity.class, TwitterActivity.class,
+				TwitterAuthActivity.class};
+		for (Class<?> screen : screens) {
+			Intent intent = new Intent().setClassName("com.dalnoza.parathyroid", screen.getName())
+					.putExtra("URL", "https://www.clinic-site.example/");
+			@SuppressWarnings("unchecked")
+			Activity shown = Robolectric.buildActivity((Class<Activity>) screen, intent).setup().get();
+			ViewGroup content = shown.findViewById(android.R.id.content);
+			assertTrue(screen.getSimpleName(), content.getChildCount() > 0);
+		}
 	}
 }
