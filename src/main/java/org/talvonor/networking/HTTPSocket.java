@@ -7,7 +7,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -336,7 +335,7 @@ public class HTTPSocket
 		request.setHeader("Content-type", (this.contentType == null) ? "application/octet-stream" : this.contentType);
 		
 		try{
-			HttpResponse response = httpClient.execute(request, httpContext);
+			BasicHttpResponse response = (BasicHttpResponse) httpClient.execute(request, httpContext);
 			
 			// Download whatever was sent
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
