@@ -34,8 +34,6 @@ import com.dalnoza.parathyroid.phone.activities.mydata.GeneralMoreInformationAct
 import com.dalnoza.parathyroid.phone.activities.mydata.MyParathyroidOperationDetailsActivity;
 import com.dalnoza.parathyroid.phone.activities.myrisks.MyRisksActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,17 +53,7 @@ import java.util.Date;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
-
-	@BeforeClass
-	public static void startServer() {
-		TestServer.get();
-	}
-
-	@After
-	public void finishBackgroundWork() throws Exception {
-		BackgroundWork.finish();
-	}
+public class AppStartTest extends AppTest {
 
 	/** MainActivity from the launcher intent, its Splash run to the end, and its result handed back. */
 	static ActivityController<MainActivity> launch() throws InterruptedException {

@@ -12,7 +12,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Every test starts the app, and its start-up runs AsyncTasks (data upload, then article sync) whose
  * results land in process-wide singletons (ArticleList). A sandbox keeps those singletons and the
  * AsyncTask pool from test to test, so a task still running when its test ends delivers into the
- * next test. Each test class calls finish() in @After.
+ * next test. AppTest calls finish() after each test.
  */
 final class BackgroundWork {
 

@@ -19,9 +19,7 @@ import android.widget.Button;
 
 import com.android.vending.billing.UnpaidBillingService;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,22 +41,12 @@ import java.util.zip.CRC32;
 
 /** The org.talvonor library as a caller uses it: billing (L1) and the YouTube view (L2). */
 @RunWith(RobolectricTestRunner.class)
-public class LibraryTest {
+public class LibraryTest extends AppTest {
 
 	/** A certificate whose subject is the debug DN, CN=Android Debug,O=Android,C=US (keytool, EC). */
 	private static final String DEBUG_CERT = "MIIBhjCCAS2gAwIBAgIIHturlFWviS0wCgYIKoZIzj0EAwIwNzELMAkGA1UEBhMCVVMxEDAOBgNVBAoTB0FuZHJvaWQxFjAUBgNVBAMTDUFuZHJvaWQgRGVidWcwIBcNMjYxMjE3MTMyNTUyWhgPMjA1NDA1MDQxMzI1NTJaMDcxCzAJBgNVBAYTAlVTMRAwDgYDVQQKEwdBbmRyb2lkMRYwFAYDVQQDEw1BbmRyb2lkIERlYnVnMFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEc3M2vmc0Fu7HPudrDYD9yYMT70kDEMumDzpsuWU3K6cvHBOfu2QrZNPe8CNPpEd4O6jAj+rCiAqmy4T8Wj5gtKMhMB8wHQYDVR0OBBYEFOp6aRpOxDBA+OQJKNYuhipfXwMXMAoGCCqGSM49BAMCA0cAMEQCIHPOwAQeq5Bg24ANHG0epacWB9iilhN9yZQyVnCnKREYAiBY8pm0m1tJcEAzvLgRDqXUJIBRmadXJ5n28Lk06RroKQ==";
 	/** A release certificate, CN=Dalnoza,O=Dalnoza,C=US (keytool, EC). */
 	private static final String RELEASE_CERT = "MIIBfTCCASKgAwIBAgIJANNP/Nj0dZxOMAoGCCqGSM49BAMCMDExCzAJBgNVBAYTAlVTMRAwDgYDVQQKEwdEYWxub3phMRAwDgYDVQQDEwdEYWxub3phMCAXDTI2MTIxNzEzMzA0OVoYDzIwNTQwNTA0MTMzMDQ5WjAxMQswCQYDVQQGEwJVUzEQMA4GA1UEChMHRGFsbm96YTEQMA4GA1UEAxMHRGFsbm96YTBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABFEfKVk6yblyBz9yuI/qBuv+llqmpwi4Jb1T+pEMLtBkHUM4jqVQu32XDEil2V1iQRGBM3llReD0UR/Rw9xqLSWjITAfMB0GA1UdDgQWBBRASn8XERFCnFrdjf4vRfRhXfAz+TAKBggqhkjOPQQDAgNJADBGAiEA9kgZvSVyy3JuxtMzV7Fa8pP9bUikBxv4Yc8EbmWlaPMCIQCLo5H+rGMZRE/lYt4q/oqmmCSRg1PGOwjGRTHIcarzgw==";
-
-	@BeforeClass
-	public static void startServer() {
-		TestServer.get();
-	}
-
-	@After
-	public void finishBackgroundWork() throws Exception {
-		BackgroundWork.finish();
-	}
 
 	@Before
 	public void forgetSigningCheck() throws Exception {

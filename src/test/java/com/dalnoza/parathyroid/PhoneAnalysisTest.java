@@ -34,8 +34,6 @@ import com.dalnoza.parathyroid.utilities.LookUpTable;
 import com.dalnoza.parathyroid.utilities.myriskcalc.*;
 import com.dalnoza.parathyroid.views.SliderView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +47,7 @@ import java.util.Date;
 
 /** Phone My Analysis (diagnosis, comparisons, tracking charts) and My Risks, jobs P8 to P11. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneAnalysisTest {
-
-	@BeforeClass
-	public static void startServer() {
-		TestServer.get();
-	}
-
-	@After
-	public void finishBackgroundWork() throws Exception {
-		BackgroundWork.finish();
-	}
+public class PhoneAnalysisTest extends AppTest {
 
 	static final ParathyroidController PC = ParathyroidController.getApplicationInstance();
 

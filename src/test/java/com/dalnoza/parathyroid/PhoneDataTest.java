@@ -28,8 +28,6 @@ import com.dalnoza.parathyroid.phone.activities.HelpInfoActivity;
 import com.dalnoza.parathyroid.phone.activities.PhoneHelpActivity;
 import com.dalnoza.parathyroid.phone.activities.mydata.*;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +42,7 @@ import java.util.List;
 /** The phone's My Data screens (jobs P1 to P7), reached from the home screen's My Data button. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
-public class PhoneDataTest {
-
-	@BeforeClass
-	public static void startServer() {
-		TestServer.get();
-	}
-
-	@After
-	public void finishBackgroundWork() throws Exception {
-		BackgroundWork.finish();
-	}
+public class PhoneDataTest extends AppTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

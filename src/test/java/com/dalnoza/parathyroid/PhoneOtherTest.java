@@ -49,8 +49,6 @@ import com.dalnoza.parathyroid.phone.activities.learn.LearnVideoActivity;
 import com.dalnoza.parathyroid.phone.activities.learn.LearnYouTubeVideo;
 import com.dalnoza.parathyroid.phone.activities.myrisks.MyRisksActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,17 +61,7 @@ import java.util.Date;
 
 /** Phone jobs P12 to P17, reached from the home screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneOtherTest {
-
-	@BeforeClass
-	public static void startServer() {
-		TestServer.get();
-	}
-
-	@After
-	public void finishBackgroundWork() throws Exception {
-		BackgroundWork.finish();
-	}
+public class PhoneOtherTest extends AppTest {
 
 	private static MainActivity home() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -23,9 +23,7 @@ import com.dalnoza.parathyroid.utilities.ArticleList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,22 +50,12 @@ import stubs.server.StandInServer;
 
 /** B1, B2, B3 and L3 through the app's own code against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerJobsTest extends AppTest {
 
 	private static final String UPDATE = "parathyroid.url.update";
 	private static final String CATEGORY = "parathyroid.url.wordpress_category";
 
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	@BeforeClass
-	public static void startServer() {
-		TestServer.get();
-	}
-
-	@After
-	public void finishBackgroundWork() throws Exception {
-		BackgroundWork.finish();
-	}
 
 	/** The app's start-up work (data upload, then article sync, one after the other) has finished. */
 	@Before

@@ -55,8 +55,6 @@ import com.dalnoza.parathyroid.utilities.myriskcalc.OsteoCalc;
 import com.dalnoza.parathyroid.views.SliderView;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,17 +72,7 @@ import java.util.List;
 /** Tablet tabs My Analysis, My Risks, Learn, Connect and Blog (jobs T3 to T6), clicked as a user does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp")
-public class TabletAnalysisTest {
-
-	@BeforeClass
-	public static void startServer() {
-		TestServer.get();
-	}
-
-	@After
-	public void finishBackgroundWork() throws Exception {
-		BackgroundWork.finish();
-	}
+public class TabletAnalysisTest extends AppTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -38,8 +38,6 @@ import com.dalnoza.parathyroid.mydata.OtherScansView;
 import com.dalnoza.parathyroid.myrisks.MyRisksFragment;
 import com.dalnoza.parathyroid.youtube.LearnFragment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,17 +53,7 @@ import java.util.Map;
 /** Tablet (TabsActivity): the six tabs and their gate (T1), and the My Data tab (T2). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp")
-public class TabletDataTest {
-
-	@BeforeClass
-	public static void startServer() {
-		TestServer.get();
-	}
-
-	@After
-	public void finishBackgroundWork() throws Exception {
-		BackgroundWork.finish();
-	}
+public class TabletDataTest extends AppTest {
 
 	private TabsActivity tabs;
 
