@@ -2,6 +2,7 @@ package com.dalnoza.parathyroid;
 
 import static com.dalnoza.parathyroid.utilities.Diagnoser.diagnose;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,6 +197,10 @@ public class PhoneAnalysisTest extends AppTest {
 
 		u.setMySurgery(null);
 		assertEquals("capped", 100, diagnose(u));
+
+		User metric = new User();
+		metric.addTestResults(new UrineCalcium(daysAgo(60), new TestData(8.5f, Unit.metric)));
+		assertEquals("8.5 mmol/24h is 341 mg/24h: +10", 10, diagnose(metric));
 	}
 
 	static User ofAge(int age) {
@@ -314,5 +319,14 @@ public class PhoneAnalysisTest extends AppTest {
 		assertTrue(vitaminD, vitaminD.contains("x 40.0 ng/ml\",\"fillColor\":\"blue\""));
 		String tracking = page(2);
 		assertTrue(tracking, tracking.contains("value: " + utc(daysAgo(200))));
+	}
+
+	@Test
+	public void calciumTrackingLeavesOutAReadingWithOnlyPTH() {
+		PC.add(blood(100, 10.6f, Unit.imperial, 6.2f, 110));
+		PC.add(blood(50, TestData.INVALID, Unit.imperial, TestData.INVALID, 90));
+		String tracking = page(2);
+		assertTrue(tracking, tracking.contains("{x:" + utc(daysAgo(100)) + ",y:10.6,"));
+		assertFalse(tracking, tracking.contains(utc(daysAgo(50))));
 	}
 }

@@ -176,20 +176,20 @@ public class PhoneDataTest extends AppTest {
 		set(row, R.id.editTextParaHormone, "7");
 		click(row, R.id.add);
 		BloodCalciumActivity list = next(row, BloodCalciumActivity.class);
-		assertTrue(row(list, 0), row(list, 0).contains("|10.5 mg/dl||7.0 mmol/L|"));
+		assertTrue(row(list, 0), row(list, 0).contains("|10.5 mg/dl||7.0 pmol/L|"));
 		float pth = ParathyroidController.getApplicationInstance().getUser().getBloodCalPh().get(0).getBloodPH().getResultinImperial();
 		row = tap(list, 0, BloodCalciumRowActivity.class);
 		set(row, R.id.editTextIonizedCa, "1.2");
 		spinner(row, R.id.MyDataIonSpinner).setSelection(0);
 		click(row, R.id.add);
 		list = next(row, BloodCalciumActivity.class);
-		assertTrue(row(list, 0), row(list, 0).contains("|10.5 mg/dl|1.2 mmol/L|7.0 mmol/L|"));
+		assertTrue(row(list, 0), row(list, 0).contains("|10.5 mg/dl|1.2 mmol/L|7.0 pmol/L|"));
 
 		assertEquals("metric PTH the same after a restart", pth,
 				restart().getBloodCalPh().get(0).getBloodPH().getResultinImperial(), 0.001f);
 		assertTrue(checked(R.id.ButtonMyDataBloodCalcium));
 		list = open(R.id.ButtonMyDataBloodCalcium, BloodCalciumActivity.class);
-		assertTrue(row(list, 0), row(list, 0).contains("|10.5 mg/dl|1.2 mmol/L|7.0 mmol/L|"));
+		assertTrue(row(list, 0), row(list, 0).contains("|10.5 mg/dl|1.2 mmol/L|7.0 pmol/L|"));
 		row = tap(list, 0, BloodCalciumRowActivity.class);
 		confirmDelete(row);
 		assertTrue(empty(next(row, BloodCalciumActivity.class)));
@@ -204,15 +204,15 @@ public class PhoneDataTest extends AppTest {
 		click(row, R.id.add);
 		row = tap(next(row, listClass), 0, rowClass);
 		assertEquals("20.0", text(row, field));
-		set(row, field, "50");
+		set(row, field, "5");
 		spinner(row, unit).setSelection(0);
 		click(row, R.id.add);
 		Activity list = next(row, listClass);
-		assertTrue(row(list, 0), row(list, 0).endsWith("|50.0 " + metric + "|"));
+		assertTrue(row(list, 0), row(list, 0).endsWith("|5.0 " + metric + "|"));
 		restart();
 		assertTrue(checked(button));
 		list = open(button, listClass);
-		assertTrue(row(list, 0), row(list, 0).endsWith("|50.0 " + metric + "|"));
+		assertTrue(row(list, 0), row(list, 0).endsWith("|5.0 " + metric + "|"));
 		row = tap(list, 0, rowClass);
 		confirmDelete(row);
 		assertTrue(empty(next(row, listClass)));
@@ -229,7 +229,7 @@ public class PhoneDataTest extends AppTest {
 	@Test
 	public void p4VitaminDAddUpdateDeleteSurviveRestart() {
 		oneValueJob(R.id.ButtonMyDataVitaminD, VitaminDActivity.class, VitDRowActivity.class,
-				R.id.editTextVitaminD, R.id.MyDataVitaminDSpinner, "nmol/ml");
+				R.id.editTextVitaminD, R.id.MyDataVitaminDSpinner, "nmol/L");
 	}
 
 	/** From the DEXA list: Add, the date, then the results screen of the new scan. */
@@ -406,6 +406,7 @@ public class PhoneDataTest extends AppTest {
 		assertEquals("", text(op, R.id.editTextHospital));
 		assertEquals("", text(op, R.id.editTextCalendar));
 		assertFalse(checked(R.id.ButtonMyDataSurgery));
+		assertNull(restart().getMySurgery());
 	}
 
 	@Test

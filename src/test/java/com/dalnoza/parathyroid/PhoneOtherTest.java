@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -83,6 +86,7 @@ public class PhoneOtherTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void learnCuesIntroAndVideoListFromServerCuesTappedVideo() throws Exception {
 		MainActivity main = home();
 		main.onLearnButtonClicked(null);
@@ -99,7 +103,11 @@ public class PhoneOtherTest extends AppTest {
 		ListAdapter adapter = list.getAdapter();
 		assertEquals(14, adapter.getCount());
 		assertEquals(View.GONE, videos.findViewById(R.id.phone_learn_progress_bar).getVisibility());
-		View row = adapter.getView(1, null, list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		View row = list.getChildAt(1);
 		assertEquals("Mini-Parathyroid Operation (no blood!)", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		assertEquals("4:13", ((TextView) row.findViewById(R.id.duration)).getText().toString());
 		assertNotNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.image)).getDrawable()).getBitmap());

@@ -177,8 +177,8 @@ public class TabletAnalysisTest extends AppTest {
 
 	private static final String[][] CHART_POINTS = { // the user's point in US units, then in the other units
 			{ "y:11.2,", "y:2.7944," }, { "y:85.0,", "y:7.4561405," }, { "{x:11.2,y:85.0,", "{x:2.7944,y:7.4561405," },
-			{ "{x: 350.0, y:11.19999", "{x: 87.325, y:2.7943999" }, { "{x: 11.2, y:25.0,", "y:62.4," },
-			{ "{x: 11.2, y:25.0,", "y:62.4," }, { "{x:0,y:-2.75,", null }, { "y:11.2,", "y:2.7944," },
+			{ "{x: 350.0, y:11.19999", "{x: 8.75, y:2.7943999" }, { "{x: 11.2, y:25.0,", "{x: 2.7944, y:62.4," },
+			{ "{x: 11.2, y:25.0,", "{x: 2.7944, y:62.4," }, { "{x:0,y:-2.75,", null }, { "y:11.2,", "y:2.7944," },
 			{ "y:25.0,", "y:62.4," }, { "y:-2.75,", null } };
 
 	// T3: each comparison and tracking tab charts the user's data, in the units its spinners choose,

@@ -2,6 +2,7 @@ package com.dalnoza.parathyroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,10 +103,15 @@ public class TabletDataTest extends AppTest {
 		return ((ViewGroup) tabs.findViewById(R.id.mainViewContainer)).getChildAt(2);
 	}
 
-	/** Clicks the first row of the current subtab's results table (the entry view's last child). */
-	private void openRow() {
+	/** The current subtab's results table rows (in the entry view's last child). */
+	private ListView rows() {
 		ViewGroup entry = (ViewGroup) entryView();
-		ListView rows = (ListView) ((ViewGroup) entry.getChildAt(entry.getChildCount() - 1)).getChildAt(1);
+		return (ListView) ((ViewGroup) entry.getChildAt(entry.getChildCount() - 1)).getChildAt(1);
+	}
+
+	/** Clicks the first row of the current subtab's results table. */
+	private void openRow() {
+		ListView rows = rows();
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		idle();
 	}
@@ -205,21 +211,40 @@ public class TabletDataTest extends AppTest {
 		assertTrue(restart().getBloodCalPh().isEmpty());
 	}
 
+	/** On the subtab: Add with the value, then the first row edited to the other. */
+	private void addThenEdit(int subtab, int field, String value, String edited) {
+		click(subtab);
+		click(R.id.buttonAddResults);
+		type(field, value);
+		press(AlertDialog.BUTTON_POSITIVE);
+		openRow();
+		type(field, edited);
+		press(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void tablesShowAReadingAddedAfterAnEdit() {
+		start();
+		int[][] kinds = {
+				{R.id.myDataSubtab_BloodCaAndParaHormone, R.id.editTextSerumCalcium},
+				{R.id.myDataSubtab_UrineCa, R.id.editTextUrineCalcium}};
+		for (int[] kind : kinds) {
+			addThenEdit(kind[0], kind[1], "10", "11");
+			click(R.id.buttonAddResults);
+			type(kind[1], "12");
+			press(AlertDialog.BUTTON_POSITIVE);
+			assertNotNull(rows().getAdapter().getItem(1));
+		}
+	}
+
 	@Test
 	public void urineCalciumAndVitaminDAddEditAndClearingDeletes() {
 		start();
 		int[][] kinds = {
 				{R.id.myDataSubtab_UrineCa, R.id.editTextUrineCalcium},
 				{R.id.myDataSubtab_VitaminD, R.id.editTextVitaminD}};
-		for (int[] kind : kinds) {
-			click(kind[0]);
-			click(R.id.buttonAddResults);
-			type(kind[1], "30");
-			press(AlertDialog.BUTTON_POSITIVE);
-			openRow();
-			type(kind[1], "40");
-			press(AlertDialog.BUTTON_POSITIVE);
-		}
+		for (int[] kind : kinds)
+			addThenEdit(kind[0], kind[1], "30", "40");
 		User user = restart();
 		assertEquals(40f, user.getUrineCal().get(0).getUrineCalcium().getResult(), 0.001f);
 		assertEquals(40f, user.getVitD().get(0).getVitaminD().getResult(), 0.001f);

@@ -54,6 +54,7 @@ public class BloodCaDataEntryView extends RelativeLayout implements DataEntry {
 							// The fragment is refreshed before this table, so the graphs and the
 							// list both show the edited values.
 							ParathyroidController.getApplicationInstance().getFragment().update();
+							initEntries();
 							adapter.notifyDataSetChanged();
 						}
 					}.show();
@@ -72,6 +73,7 @@ public class BloodCaDataEntryView extends RelativeLayout implements DataEntry {
 					@Override
 					public void update() {
 						ParathyroidController.getApplicationInstance().getFragment().update();
+						initEntries();
 						adapter.notifyDataSetChanged();
 					}
 				}.show();

@@ -52,6 +52,7 @@ public class UrineCaDataEntryView extends RelativeLayout implements DataEntry {
                     new UpdateUrineCalciumDialog(getContext(), (UrineCalcium)adapter.getItem(position)) {
 
                         public void update() {
+                            initEntries();
                             adapter.notifyDataSetChanged();
                         }
                     }.show();
@@ -72,6 +73,7 @@ public class UrineCaDataEntryView extends RelativeLayout implements DataEntry {
                 new NewUrineCalciumDialog(getContext()) {
 
                     public void update() {
+                        initEntries();
                         adapter.notifyDataSetChanged();
                     }
                 }.show();

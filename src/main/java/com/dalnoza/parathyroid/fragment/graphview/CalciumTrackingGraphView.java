@@ -76,6 +76,9 @@ public class CalciumTrackingGraphView extends BaseGraphView{
 			
 		    Calendar cal = Calendar.getInstance();
 			for (BloodCalciumAndPh bloodCalciumAndPh : bloodCalPh) {
+				// Readings with only a PTH value have no calcium to draw.
+				if (!bloodCalciumAndPh.getSerumBloodCalcium().isSet())
+					continue;
 				cal.clear();
 				cal.setTime(bloodCalciumAndPh.getDate());
 				

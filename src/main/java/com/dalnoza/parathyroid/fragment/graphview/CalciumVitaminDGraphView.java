@@ -127,9 +127,9 @@ public class CalciumVitaminDGraphView extends BaseGraphView{
 			
 			@Override
 			public String toString(){
-				// Emits "x: …, y:…" without braces; user_data wraps it. Non-imperial multiplies by
-				// 2.496, so 10 becomes 24.96.
-				return "x: " + (first.getResultinImperial() * (unitx == Unit.imperial ? 1 : 2.496f)) + ", y:" + (second.getResultinImperial() * (unity == Unit.imperial ? 1 : 2.496f));
+				// Emits "x: …, y:…" without braces; user_data wraps it. Non-imperial multiplies
+				// calcium by .2495 and vitamin D by 2.496, so 10 becomes 2.495 and 24.96.
+				return "x: " + (first.getResultinImperial() * (unitx == Unit.imperial ? 1 : .2495f)) + ", y:" + (second.getResultinImperial() * (unity == Unit.imperial ? 1 : 2.496f));
 			}
 		}
 
@@ -160,16 +160,16 @@ public class CalciumVitaminDGraphView extends BaseGraphView{
 		
 		float y_max(){
 			// Non-imperial ranges: y_max is 80 × 2.496 = 199.68, and the x range 7 to 14 becomes
-			// 17.472 to 34.944.
+			// 1.7465 to 3.493.
 			return (unity == Unit.imperial ? 1 : 2.496f) * 80;
 		}
 
 		float x_min(){
-			return (unitx == Unit.imperial ? 1 : 2.496f) * 7;
+			return (unitx == Unit.imperial ? 1 : .2495f) * 7;
 		}
 		
 		float x_max(){
-			return (unitx == Unit.imperial ? 1 : 2.496f) * 14;
+			return (unitx == Unit.imperial ? 1 : .2495f) * 14;
 		}
 	   
 		public int container_width(){

@@ -171,8 +171,8 @@ public class UrineCalciumGraphView extends BaseGraphView
         }
         
         float x_max() {
-            // Metric scales by 0.2495, so 1000 becomes 249.5.
-            return 1000.0f * ((UrineCalciumGraphView.unitx == Unit.imperial) ? 1.0f : 0.2495f);
+            // Metric scales by 0.025, the urine calcium factor, so 1000 becomes 25.
+            return 1000.0f * ((UrineCalciumGraphView.unitx == Unit.imperial) ? 1.0f : 0.025f);
         }
         
         float y_min() {
@@ -240,8 +240,8 @@ public class UrineCalciumGraphView extends BaseGraphView
             @Override
             public String toString() {
                 // Points are converted from the imperial value with the same factor as the axis
-                // bounds. For example, 200 becomes 49.9.
-                return "x: " + this.first.getResultinImperial() * ((UrineCalciumGraphView.unitx == Unit.imperial) ? 1.0 : 0.2495) + ", y:" + this.second.getResultinImperial() * ((UrineCalciumGraphView.unity == Unit.imperial) ? 1.0 : 0.2495);
+                // bounds. For example, 200 mg/24 becomes 5 and 10 mg/dl becomes 2.495.
+                return "x: " + this.first.getResultinImperial() * ((UrineCalciumGraphView.unitx == Unit.imperial) ? 1.0 : 0.025) + ", y:" + this.second.getResultinImperial() * ((UrineCalciumGraphView.unity == Unit.imperial) ? 1.0 : 0.2495);
             }
         }
     }

@@ -104,8 +104,8 @@ public class VitaminDGraphView extends BaseGraphView
 
         float y_max()
         {
-            // A metric axis scales the imperial bounds by 2.496. For example, y 0..70 becomes
-            // 0..174.72, and x 8..14 becomes 19.968..34.944.
+            // A metric axis scales the imperial bounds: vitamin D by 2.496, so y 0..70 becomes
+            // 0..174.72, and calcium by .2495, so x 8..14 becomes 1.996..3.493.
             return (unity == Unit.imperial ? 1.f : 2.496f) * 70;
         }
         float y_min()
@@ -114,11 +114,11 @@ public class VitaminDGraphView extends BaseGraphView
         }
         float x_min()
         {
-            return (unitx == Unit.imperial ? 1.f : 2.496f) * 8;
+            return (unitx == Unit.imperial ? 1.f : .2495f) * 8;
         }
         float x_max()
         {
-            return (unitx == Unit.imperial ? 1.f : 2.496f) * 14;
+            return (unitx == Unit.imperial ? 1.f : .2495f) * 14;
         }
         String calcium_unit_string()
         {
@@ -182,8 +182,8 @@ public class VitaminDGraphView extends BaseGraphView
             @Override
             public String toString()
             {
-                // Example: 10 mg/dl calcium on a metric x axis gives x: 24.96.
-                return "x: " + (first.getResultinImperial()*(unitx == Unit.imperial ? 1.f : 2.496f)) +
+                // Example: 10 mg/dl calcium on a metric x axis gives x: 2.495.
+                return "x: " + (first.getResultinImperial()*(unitx == Unit.imperial ? 1.f : .2495f)) +
                        ", y:" + (second.getResultinImperial()*(unity == Unit.imperial ? 1.f : 2.496f));
             }
         }

@@ -62,7 +62,7 @@ public class BloodCalciumAndPh extends ResultData {
 		this.bloodPH.setConversionFactor(0.0877193f);
 		
 		this.bloodPH.addUnitString("pg/ml", Unit.imperial);
-		this.bloodPH.addUnitString("mmol/L", Unit.metric);
+		this.bloodPH.addUnitString("pmol/L", Unit.metric);
 		
 		this.bloodPH.setMin(MIN_PH);
 		this.bloodPH.setMax(MAX_PH);
@@ -98,7 +98,7 @@ public class BloodCalciumAndPh extends ResultData {
 		this.bloodPH.setConversionFactor(0.0877193f);
 		
 		this.bloodPH.addUnitString("pg/ml", Unit.imperial);
-		this.bloodPH.addUnitString("mmol/L", Unit.metric);
+		this.bloodPH.addUnitString("pmol/L", Unit.metric);
 		
 		this.bloodPH.setMin(MIN_PH);
 		this.bloodPH.setMax(MAX_PH);

@@ -18,9 +18,10 @@ public class UrineCalcium extends ResultData {
 	private static final float MIN_URINE  = 0;
 	private static final float MAX_URINE = 500;
 	/**
-	 * Float division gives 0.25. Written as integers, 25/100 would be 0.
+	 * mg/24h to mmol/24h: calcium is 40.08 mg per mmol. Float division gives 0.025. Written as
+	 * integers, 25/1000 would be 0.
 	 */
-	private static final float CONV_FACT = 25f/100f;
+	private static final float CONV_FACT = 25f/1000f;
 	
 	/**
 	 * Used when the id is already known.

@@ -23,7 +23,7 @@ public class VitaminD extends ResultData {
 		this.vitaminD.setConversionFactor(2.496f);
 		
 		this.vitaminD.addUnitString("ng/ml", Unit.imperial);
-		this.vitaminD.addUnitString("nmol/ml", Unit.metric);
+		this.vitaminD.addUnitString("nmol/L", Unit.metric);
 		
 		this.vitaminD.setMin(MIN_VD);
 		this.vitaminD.setMax(MAX_VD);
@@ -40,7 +40,7 @@ public class VitaminD extends ResultData {
 		this.vitaminD.setConversionFactor(2.496f);
 		
 		this.vitaminD.addUnitString("ng/ml", Unit.imperial);
-		this.vitaminD.addUnitString("nmol/ml", Unit.metric);
+		this.vitaminD.addUnitString("nmol/L", Unit.metric);
 		
 		this.vitaminD.setMin(MIN_VD);
 		this.vitaminD.setMax(MAX_VD);

@@ -274,8 +274,10 @@ public class MyParathyroidOperationActivity extends Activity implements
 			
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
-				// Clears the surgery in memory only. init() then blanks the fields, but the unit
+				// Deletes the stored surgery and clears it. init() then blanks the fields, but the unit
 				// spinners keep their last selection because init() never touches them.
+				if (user.getMySurgery() != null)
+					ParathyroidController.getApplicationInstance().remove(user.getMySurgery());
 				user.setMySurgery(null);
 				init();
 				arg0.dismiss();
