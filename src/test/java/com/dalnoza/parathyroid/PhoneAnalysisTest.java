@@ -329,4 +329,37 @@ public class PhoneAnalysisTest extends AppTest {
 		assertTrue(tracking, tracking.contains("{x:" + utc(daysAgo(100)) + ",y:10.6,"));
 		assertFalse(tracking, tracking.contains(utc(daysAgo(50))));
 	}
+
+	@Test
+	public void osteoporosisChartTakesTheTrochanterAsTheHipsLowestT() {
+		ScoreData none = new ScoreData(ScoreData.INVALID, ScoreData.INVALID), neck = new ScoreData(-1.2f, -0.5f);
+		HipData hip = new HipData(neck, none, none, none, new ScoreData(-2.6f, -1.0f), none, none);
+		PC.add(new DexaScan(daysAgo(30), hip, new SpineData(none, none, none, none, none, none, none, none, none, none, none),
+				new WristData(none, none, none, none)));
+		String chart = page(4);
+		assertTrue(chart, chart.contains("{x:0,y:-2.6,"));
+	}
+
+	static Date midnight(int month, int day) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(2026, month, day);
+		return c.getTime();
+	}
+
+	@Test
+	public void urineChartKeepsPairsWithTheSameGap() {
+		float[] bloods = {10.9f, 9.4f, 9.9f};
+		int[][] bloodDays = {{0, 1}, {5, 1}, {6, 1}};
+		for (int i = 0; i < bloods.length; i++) {
+			PC.add(new BloodCalciumAndPh(midnight(bloodDays[i][0], bloodDays[i][1]), new TestData(bloods[i], Unit.imperial),
+					new TestData(6.2f, Unit.imperial), new TestData(60, Unit.imperial)));
+		}
+		PC.add(new UrineCalcium(midnight(0, 21), new TestData(280, Unit.imperial)));
+		PC.add(new UrineCalcium(midnight(5, 21), new TestData(340, Unit.imperial)));
+		String chart = page(7);
+		for (String point : new String[] {"280.0 mg/24 x 10.9", "340.0 mg/24 x 9.4", "340.0 mg/24 x 9.9"}) {
+			assertTrue(chart, chart.contains(point));
+		}
+	}
 }

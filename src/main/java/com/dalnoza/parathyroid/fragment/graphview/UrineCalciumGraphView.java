@@ -132,8 +132,9 @@ public class UrineCalciumGraphView extends BaseGraphView
                         }
                     }
                     if (dp.getFirst() != null) {
-                        // Keyed by the gap in millis, so a later pair with the same gap replaces
-                        // an earlier one.
+                        // Keyed by the gap in millis. A taken key moves on by a millisecond, so
+                        // pairs with the same gap are all kept.
+                        while (map.indexOfKey(closestTime) >= 0) ++closestTime;
                         map.put(closestTime, dp);
                     }
                 }
@@ -151,6 +152,7 @@ public class UrineCalciumGraphView extends BaseGraphView
                         }
                     }
                     if (dp.getFirst() != null) {
+                        while (map.indexOfKey(closestTime) >= 0) ++closestTime;
                         map.put(closestTime, dp);
                     }
                 }

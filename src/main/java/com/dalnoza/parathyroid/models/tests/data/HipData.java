@@ -146,6 +146,7 @@ public class HipData {
 		if ((upperNeck.getTScore() < minT) && upperNeck.isValid()) minT = upperNeck.getTScore();
 		if ((lowerNeck.getTScore() < minT) && lowerNeck.isValid()) minT = lowerNeck.getTScore();
 		if ((wards.getTScore() < minT) && wards.isValid()) minT = wards.getTScore();
+		if ((trochantor.getTScore() < minT) && trochantor.isValid()) minT = trochantor.getTScore();
 		if ((shaft.getTScore() < minT) && shaft.isValid()) minT = shaft.getTScore();
 		if ((total.getTScore() < minT) && total.isValid()) minT = total.getTScore();
 
