@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -15,8 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Html;
@@ -173,24 +170,14 @@ public class PhoneOtherTest extends AppTest {
 	}
 
 	@Test
-	public void connectPostsLocationStoredAtStart() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(45.5);
-		here.setLongitude(-122.25);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
+	public void connectPostsLocationStoredAtStartOnlyToItsMapSite() {
+		lastKnownLocation(45.5, -122.25);
 		MainActivity main = home();
 		main.onConnectButtonClicked(null);
 		ConnectActivity connect = next(main, ConnectActivity.class);
 		WebView web = connect.findViewById(R.id.ConnectWebViewMain);
 		assertEquals("https://www.clinic-site.example/app-map-embed", shadowOf(web).getLastLoadedUrl());
-		shadowOf(web).getWebViewClient().onPageFinished(web, "https://www.clinic-site.example/app-map-embed");
-		assertEquals("javascript:postLocation(45.5,-122.25)", shadowOf(web).getLastLoadedUrl());
+		postsLocationOnlyToMapSite(web, "https://www.clinic-site.example/app-map-embed");
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import com.dalnoza.parathyroid.application.HelpOverlay;
 import com.dalnoza.parathyroid.application.ParathyroidController;
 import com.dalnoza.parathyroid.blog.BlogFragment;
 import com.dalnoza.parathyroid.connect.ConnectActivity;
+import com.dalnoza.parathyroid.main.MainActivity;
 import com.dalnoza.parathyroid.main.SettingsActivity;
 import com.dalnoza.parathyroid.main.TabsActivity;
 import com.dalnoza.parathyroid.models.enums.Gender;
@@ -38,15 +39,18 @@ import com.dalnoza.parathyroid.mydata.MyDataFragment;
 import com.dalnoza.parathyroid.mydata.OtherScansView;
 import com.dalnoza.parathyroid.myrisks.MyRisksFragment;
 import com.dalnoza.parathyroid.youtube.LearnFragment;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Map;
@@ -176,6 +180,44 @@ public class TabletDataTest extends AppTest {
 		start();
 		assertFalse(tabs.findViewById(R.id.mainShareButton).isEnabled());
 		assertFalse(tabs.findViewById(R.id.mainTabButtonConnect).isEnabled());
+	}
+
+	@Test
+	public void shareAndConnectFollowTheNetworkAfterReturning() {
+		ActivityController<TabsActivity> screen = Robolectric.buildActivity(TabsActivity.class).setup();
+		tabs = screen.get();
+		screen.pause().stop().restart().start().resume();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		tabs.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+		assertFalse(tabs.findViewById(R.id.mainShareButton).isEnabled());
+		assertFalse(tabs.findViewById(R.id.mainTabButtonConnect).isEnabled());
+	}
+
+	@Test
+	public void connectPostsStoredLocationOnlyToItsMapSite() {
+		lastKnownLocation(45.5, -122.25);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		start();
+		click(R.id.mainTabButtonConnect);
+		postsLocationOnlyToMapSite(tabs.findViewById(R.id.ConnectWebViewMain), "https://www.clinic-portal.example/app-map-embed");
+	}
+
+	@Test
+	public void backClosesFullscreenVideoAfterLearnTappedAgain() throws Exception {
+		start();
+		click(R.id.mainTabButtonLearn);
+		click(R.id.mainTabButtonLearn);
+		// the user turns the player to fullscreen
+		Fragment frame = tabs.getSupportFragmentManager().findFragmentById(R.id.yt_frame);
+		Field player = frame.getClass().getDeclaredField("player");
+		player.setAccessible(true);
+		((YouTubePlayer) player.get(frame)).setFullscreen(true);
+		tabs.onBackPressed();
+		assertFalse(tabs.isFinishing());
+		assertEquals("YouTube video sD9st1ZPFrQ at 0 s", ((TextView) frame.getView()).getText().toString());
 	}
 
 	@Test

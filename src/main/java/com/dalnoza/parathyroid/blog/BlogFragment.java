@@ -1,5 +1,6 @@
 package com.dalnoza.parathyroid.blog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -65,9 +66,12 @@ public class BlogFragment extends Fragment {
                     // shown here is hidden again in onPageFinished.
                     return false;
                 }
-                // Throws ActivityNotFoundException if no installed app handles the URL.
+                // A link that no installed app handles is ignored.
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
 

@@ -1,6 +1,7 @@
 package com.dalnoza.parathyroid.connect;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -56,8 +57,8 @@ public class ConnectActivity extends Fragment {
                 super.onPageFinished(view, url);
                 Log.w("loc","onPageFinished");
                 // A zero on either axis is taken as "no saved location", so a stored coordinate of
-                // exactly 0 is never posted.
-                if(lat != 0 && lon != 0) {
+                // exactly 0 is never posted. Only pages of the map's own site get the location.
+                if(lat != 0 && lon != 0 && "www.clinic-portal.example".equals(Uri.parse(url).getHost())) {
                     WebView webView = (WebView) mRoot.findViewById(R.id.ConnectWebViewMain);
                     // Calls the page's postLocation with Java's double text form, e.g.
                     // "postLocation(37.7749,-122.4194)".

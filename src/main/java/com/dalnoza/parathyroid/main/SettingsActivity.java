@@ -99,8 +99,9 @@ public class SettingsActivity extends Activity
 		header.setText("Privacy Policy");
 		view2.loadUrl("file:///android_asset/privacy.html");
 		builder.setNegativeButton("Done", null);
-		builder.create().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		builder.show();
+		AlertDialog dialog = builder.create();
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.show();
 		// header_container may be absent from the reader layout, so the background is set only
 		// when it is found.
 		View container = view.findViewById(R.id.header_container);
@@ -128,13 +129,14 @@ public class SettingsActivity extends Activity
 		builder.setNegativeButton("Done", null);
 		header.setText("Disclaimer");
 		view2.loadUrl("file:///android_asset/disclaimer.html");
-		builder.create().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		AlertDialog dialog = builder.create();
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View container = view.findViewById(R.id.header_container);
 		if (container != null)
 		{
 			container.setBackgroundResource(R.drawable.mobile_mydata_headerbg);
 		}
-		builder.show();
+		dialog.show();
 	}
 	
 	private void showClearedDialog()

@@ -3,6 +3,7 @@ package com.dalnoza.parathyroid.main;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
@@ -81,6 +82,7 @@ public class Splash extends Activity
 					}
 					catch (Exception ioe)
 					{
+						Log.e("Splash", "Lookup table update failed", ioe);
 						finish();
 					}
 				}

@@ -129,9 +129,9 @@ public class TabsActivity extends FragmentActivity implements AnalysisViewDelega
 	
 	private BroadcastReceiver networkStateReceiver;
 	/**
-	 * The receiver is registered only in onCreate. The catch covers the case where that
-	 * registration failed, because unregisterReceiver throws for a receiver that was never
-	 * registered.
+	 * The receiver is registered in onCreate and again in onRestart. The catch covers the case
+	 * where the first registration failed, because unregisterReceiver throws for a receiver that
+	 * was never registered.
 	 */
 	@Override
 	protected void onStop () {
@@ -141,6 +141,14 @@ public class TabsActivity extends FragmentActivity implements AnalysisViewDelega
 		} catch (Exception e) {}
 		
 		super.onStop();
+	}
+	
+	/** Registers the receiver again that onStop unregistered, and applies the current state. */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		networkStateReceiver.onReceive(this, null);
 	}
 	
 	
@@ -281,9 +289,11 @@ public class TabsActivity extends FragmentActivity implements AnalysisViewDelega
 
 			background.setBackgroundResource(R.drawable.tablet_learn);
 
-            learn = new LearnFragment();
-            if(fm.findFragmentByTag(Integer.toString(buttonID)) == null)
+            learn = (LearnFragment) fm.findFragmentByTag(Integer.toString(buttonID));
+            if(learn == null) {
+                learn = new LearnFragment();
                 fm.beginTransaction().replace(R.id.mainTabFrameTab, learn, Integer.toString(buttonID)).commit();
+            }
 			
 			
 		}else if(buttonID == R.id.mainTabButtonBlog) {

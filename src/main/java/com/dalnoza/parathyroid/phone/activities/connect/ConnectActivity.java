@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -14,8 +15,8 @@ import com.dalnoza.parathyroid.R;
 import com.dalnoza.parathyroid.phone.view.HeaderConfigurator;
 
 /**
- * Shows the map page in a WebView and, once a page finishes loading, passes the stored coordinates
- * to it through postLocation.
+ * Shows the map page in a WebView and, once a page of the map's site finishes loading, passes the
+ * stored coordinates to it through postLocation.
  */
 public class ConnectActivity extends Activity
 {
@@ -86,8 +87,9 @@ public class ConnectActivity extends Activity
                     super.onPageFinished(view, url);
                     Log.w("loc", "onPageFinished");
                     // 0 doubles as "no stored location", so a coordinate of exactly 0 on either
-                    // axis is never posted. This runs after every page load, not just the first.
-                    if(lat != 0 && lon != 0)
+                    // axis is never posted. This runs after every page load of the map's site, not
+                    // just the first.
+                    if(lat != 0 && lon != 0 && "www.clinic-site.example".equals(Uri.parse(url).getHost()))
                     {
                         ((WebView)findViewById(R.id.ConnectWebViewMain)).loadUrl("javascript:postLocation(" + lat + "," + lon + ")");
                     }
