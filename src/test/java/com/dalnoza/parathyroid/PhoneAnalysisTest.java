@@ -4,6 +4,7 @@ import static com.dalnoza.parathyroid.utilities.Diagnoser.diagnose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,11 +125,15 @@ public class PhoneAnalysisTest extends AppTest {
 		return shadowOf(graph).getLastLoadDataWithBaseURL().data;
 	}
 
-	static String page(int key) {
+	static Activity analysis(int key) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAnalysisBaseActivity.class).putExtra("ClassKey", key);
 		Activity a = Robolectric.buildActivity(MyAnalysisBaseActivity.class, intent).setup().get();
 		idle();
-		return page(graph(a));
+		return a;
+	}
+
+	static String page(int key) {
+		return page(graph(analysis(key)));
 	}
 
 	@Test
@@ -156,6 +161,15 @@ public class PhoneAnalysisTest extends AppTest {
 		dialog.dismiss();
 		idle();
 		assertTrue(diagnosis.isFinishing());
+	}
+
+	@Test
+	public void meterLaidOutWithNoWidthReturns() {
+		knownUser();
+		HptDiagnosisActivity diagnosis = Robolectric.buildActivity(HptDiagnosisActivity.class).setup().get();
+		SliderView slider = diagnosis.findViewById(R.id.htp_slider);
+		slider.layout(0, 0, 0, slider.getHeight());
+		assertEquals(0, slider.getWidth());
 	}
 
 	@Test
@@ -298,6 +312,16 @@ public class PhoneAnalysisTest extends AppTest {
 			assertTrue(what + ": " + html, html.contains((String) s[5]));
 			assertTrue(what, html.contains("<script src=\"highcharts.js\">"));
 		}
+	}
+
+	@Test
+	public void chartReloadsOnlyWhenItsSizeChanges() {
+		knownUser();
+		WebView chart = graph(analysis(0));
+		Object loaded = shadowOf(chart).getLastLoadDataWithBaseURL();
+		chart.requestLayout();
+		idle();
+		assertSame(loaded, shadowOf(chart).getLastLoadDataWithBaseURL());
 	}
 
 	@Test

@@ -29,6 +29,8 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.dalnoza.parathyroid.application.LocationUpdate;
 import com.dalnoza.parathyroid.application.ParathyroidController;
 import com.dalnoza.parathyroid.application.ReadingOverlay;
@@ -216,6 +218,19 @@ public class TabletAnalysisTest extends AppTest {
 			assertTrue(titles[i + 1], ((RadioButton) tabs.findViewById(ANALYSIS_TABS[i][2])).isChecked());
 			click(tabs, R.id.mainTabButtonMyAnalysis);
 		}
+	}
+
+	// T3: a My Analysis whose view is built again fills the shown help strip.
+	@Test
+	public void analysisHelpStripFilledWhenTheViewIsBuiltAgain() {
+		addReadings();
+		TabsActivity tabs = tabs();
+		click(tabs, R.id.mainTabButtonMyAnalysis);
+		Fragment analysis = tabs.getSupportFragmentManager().findFragmentById(R.id.mainTabFrameTab);
+		tabs.getSupportFragmentManager().beginTransaction().detach(analysis).commitNow();
+		tabs.getSupportFragmentManager().beginTransaction().attach(analysis).commitNow();
+		assertEquals(3, find(tabs.findViewById(R.id.myAnalysisHelpArea), Button.class, new ArrayList<Button>()).size());
+		clickHelp(tabs);
 	}
 
 	// T3 and T4 rest on this: a surgery with no blood test after it covers the general meter and the

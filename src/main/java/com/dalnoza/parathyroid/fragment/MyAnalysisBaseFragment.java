@@ -45,9 +45,9 @@ public class MyAnalysisBaseFragment extends Fragment {
             fragment = new OsteoTrackingFragment();
         }
 
-        // Uses the activity's fragment manager. commit() is asynchronous, so the swap happens
-        // after this method returns.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commit();
+        // Uses this fragment's child fragment manager, so the graph goes into this fragment's own
+        // frame. commit() is asynchronous, so the swap happens after this method returns.
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commit();
 
         return rootView;
     }

@@ -137,7 +137,7 @@ public class MyAnalysisFragment extends Fragment
     }
 
     /**
-     * Null until the first onCheckedChanged call, which looks it up from root.
+     * Looked up from the current root by each onCheckedChanged call.
      */
     private LinearLayout helpArea;
     private SegmentedRadioGroup myAnalysisSubtabs1;
@@ -337,7 +337,7 @@ public class MyAnalysisFragment extends Fragment
         // during any programmatic clearing.
         ViewContent viewContent = viewMap.get(checkedId);
         
-        if (helpArea == null) helpArea = (LinearLayout) root.findViewById(R.id.myAnalysisHelpArea);
+        helpArea = (LinearLayout) root.findViewById(R.id.myAnalysisHelpArea);
         
         ((TextView) root.findViewById(R.id.textViewMyAnalysisPageTitle)).setText(viewContent.getTitle());
         ((TextView) root.findViewById(R.id.textViewMyAnalysisBlurb)).setText(viewContent.getBlurb());

@@ -193,8 +193,8 @@ public class SliderView extends RelativeLayout {
             // Make sure text fits in a box +/- 30 px from frame
             float relSize = 0.08f;
             // Shrinks the text from 8% of the background height in 0.005 steps until it fits the
-            // width less margin and 30 px per side.
-            while (text.getPaint().measureText(text.getText().toString()) > (int)width -margin-30-30) {
+            // width less margin and 30 px per side, or its size reaches 0.
+            while (relSize > 0 && text.getPaint().measureText(text.getText().toString()) > (int)width -margin-30-30) {
                 relSize -= 0.005f;
                 text.setTextSize(background.getHeight() *relSize);
             }
@@ -236,7 +236,7 @@ public class SliderView extends RelativeLayout {
             );
 
             slider.layout(
-                    (int)(width/2)-(int)(width*0.07), (int)(myNewImageHeight*0.30),
+                    (int)(width/2)-(int)(width*0.07), (int)(myNewImageHeight*0.30)+margin,
                     (int)(width/2)+(int)(width*0.07), (int)(height-(difference*ratio))-margin
             );
             Log.w("B"+(int)(height-myNewImageHeight-margin), ""+width+","+height);
@@ -244,7 +244,7 @@ public class SliderView extends RelativeLayout {
 
             text.getLayoutParams().width = 100;
             float relSize = 0.08f;
-            while (text.getPaint().measureText(text.getText().toString()) > (int)(width-1)) {
+            while (relSize > 0 && text.getPaint().measureText(text.getText().toString()) > (int)(width-1)) {
                 relSize -= 0.005f;
                 text.setTextSize(background.getHeight() *relSize);
             }

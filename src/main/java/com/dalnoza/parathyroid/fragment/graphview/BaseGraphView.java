@@ -95,11 +95,13 @@ public abstract class BaseGraphView extends WebView {
 	//========================================================
 	private void init(final Context context) {
 		this.context = context;
-		// Runs on every global layout pass, not only the first, so each pass re-reads the size and
-		// reloads the chart. The context must be an Activity or the cast throws.
+		// Runs on every global layout pass. The first pass, and each later one that changes this
+		// view's size, re-reads the size and reloads the chart. The context must be an Activity or
+		// the cast throws.
 		getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){ 
 			@Override
 			public void onGlobalLayout() { 
+				if (point != null && getWidth() == getWindowWidth() && getHeight() == getWindowHeight()) return;
 				Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
 				DisplayMetrics outMetrics = new DisplayMetrics ();
 				display.getMetrics(outMetrics);

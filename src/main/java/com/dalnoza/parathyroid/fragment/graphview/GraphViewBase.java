@@ -2,6 +2,7 @@ package com.dalnoza.parathyroid.fragment.graphview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -75,7 +76,8 @@ public abstract class GraphViewBase extends WebView {
         this.getSettings().setJavaScriptEnabled(true);
         this.setVerticalScrollBarEnabled(false);
 
-        this.setWebContentsDebuggingEnabled(true);
+        // Remote debugging only in a debuggable build.
+        this.setWebContentsDebuggingEnabled((this.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         this.setHorizontalScrollBarEnabled(false);
         this.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -25,7 +25,7 @@ public class MyAnalysisGeneralView extends AnalysisView {
 	 */
 	private View mRoot;
 
-	private static final CharSequence VERY_UNLIKELY = "VERY UNLIKEY";
+	private static final CharSequence VERY_UNLIKELY = "VERY UNLIKELY";
 	private static final CharSequence UNLIKELY = "UNLIKELY";
 	private static final CharSequence POSSIBLE = "POSSIBLE";
 	private static final CharSequence LIKELY = "LIKELY";

@@ -103,7 +103,7 @@ public class HptDiagnosisActivity extends Activity {
 				getResources().getString(R.string.myAnalysisGeneralHeader) + "<br/> <b>" + getTitle(percent) + "</b>"));
 	}
 	
-	private static final CharSequence VERY_UNLIKELY = "VERY UNLIKEY";
+	private static final CharSequence VERY_UNLIKELY = "VERY UNLIKELY";
 	private static final CharSequence UNLIKELY = "UNLIKELY";
 	private static final CharSequence POSSIBLE = "POSSIBLE";
 	private static final CharSequence LIKELY = "LIKELY";
