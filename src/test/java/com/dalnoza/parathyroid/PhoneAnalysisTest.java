@@ -146,6 +146,30 @@ public class PhoneAnalysisTest extends AppTest {
 		assertEquals(R.array.helpMyResultsGeneralItems, help.getIntent().getIntExtra("contents", 0));
 	}
 
+	static int shownScore() {
+		HptDiagnosisActivity diagnosis = Robolectric.buildActivity(HptDiagnosisActivity.class).setup().get();
+		return ((SliderView) diagnosis.findViewById(R.id.htp_slider)).getPosition();
+	}
+
+	@Test
+	public void diagnosisBoneBandsFromMinus3To4() {
+		DexaScan scan = dexa(30, -3.2f);
+		PC.add(scan);
+		assertEquals("DEXA -3.2", 10, shownScore());
+		PC.remove(scan);
+		PC.add(dexa(30, -4.0f));
+		assertEquals("DEXA -4.0", 20, shownScore());
+	}
+
+	@Test
+	public void diagnosisBoneScoreSkipsPartsWithOnlyAZScore() {
+		ScoreData none = new ScoreData(ScoreData.INVALID, ScoreData.INVALID), z = new ScoreData(ScoreData.INVALID, -1.0f);
+		HipData hip = new HipData(z, none, none, none, none, none, new ScoreData(-2.7f, -1.0f));
+		PC.add(new DexaScan(daysAgo(30), hip, new SpineData(z, none, none, none, none, none, none, none, none, none, none),
+				new WristData(z, none, none, none)));
+		assertEquals("hip total T -2.7", 5, shownScore());
+	}
+
 	@Test
 	public void diagnosisWithoutTestAfterSurgeryShowsDialogAndCloses() {
 		PC.add(blood(300, 11.2f, Unit.imperial, 6.2f, 110));

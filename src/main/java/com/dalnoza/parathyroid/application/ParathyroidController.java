@@ -614,6 +614,7 @@ public class ParathyroidController
 		long i = mdA.delete(bloodCalciumAndPh);
 		if (i != 0)
 			user.getBloodCalPh().remove(bloodCalciumAndPh);
+		mdA.close();
 		return i != 0;
 	}
 
@@ -629,6 +630,7 @@ public class ParathyroidController
 		long l = mdA.delete(urineCalcium);
 		if (l != 0)
 			user.getUrineCal().remove(urineCalcium);
+		mdA.close();
 		return l != 0;
 	}
 

@@ -182,7 +182,7 @@ public class Diagnoser {
             return 5;
         }
         if (sc.getOsteoScore() > -3.5 && sc.getOsteoScore() <= -3) {
-            return 5;
+            return 10;
         }
         if (sc.getOsteoScore() > -3 && sc.getOsteoScore() <= -2.5) {
             return 10;
@@ -190,7 +190,7 @@ public class Diagnoser {
         if (sc.getOsteoScore() > -4 && sc.getOsteoScore() <= -3.5) {
             return 15;
         }
-        if (sc.getOsteoScore() < - 4) {
+        if (sc.getOsteoScore() <= - 4) {
             return 20;
         }
         return 0;

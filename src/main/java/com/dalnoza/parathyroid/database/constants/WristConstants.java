@@ -18,7 +18,7 @@ public class WristConstants {
 
     public static final int INDEX_DSID = 0;
     /**
-     * Positions 1 to 6 follow the column order in DATABASE_CREATE.
+     * Positions 1 to 8 follow the column order in DATABASE_CREATE.
      */
     public static final int INDEX_UDZ = 1;
     public static final int INDEX_UDT = 2;
@@ -26,8 +26,8 @@ public class WristConstants {
     public static final int INDEX_MIDT = 4;
     public static final int INDEX_ONETHIRDZ = 5;
     public static final int INDEX_ONETHIRDT = 6;
-    public static final int INDEX_TOTALT = 7;
-    public static final int INDEX_TOTALZ = 8;
+    public static final int INDEX_TOTALZ = 7;
+    public static final int INDEX_TOTALT = 8;
 
     /**
      * _dsid is spelled out rather than taken from KEY_DSID; the two must stay equal. Deleting the

@@ -135,20 +135,20 @@ public class HipData {
 	}
 	
 	/**
-	 * Returns the lowest T score among the valid regions checked below. For example, neck -1.2 and
-	 * total -2.5 give -2.5. The result stays Float.MAX_VALUE when none of them is valid.
+	 * Returns the lowest T score among the regions with a set T score. For example, neck -1.2 and
+	 * total -2.5 give -2.5. The result stays Float.MAX_VALUE when none of them has one.
 	 */
 	public float getMinT() {
 		float minT = Float.MAX_VALUE;
 		
 		// The first region needs no comparison, because any float is at most Float.MAX_VALUE.
-		if (neck.isValid()) minT = neck.getTScore();
-		if ((upperNeck.getTScore() < minT) && upperNeck.isValid()) minT = upperNeck.getTScore();
-		if ((lowerNeck.getTScore() < minT) && lowerNeck.isValid()) minT = lowerNeck.getTScore();
-		if ((wards.getTScore() < minT) && wards.isValid()) minT = wards.getTScore();
-		if ((trochantor.getTScore() < minT) && trochantor.isValid()) minT = trochantor.getTScore();
-		if ((shaft.getTScore() < minT) && shaft.isValid()) minT = shaft.getTScore();
-		if ((total.getTScore() < minT) && total.isValid()) minT = total.getTScore();
+		if (neck.hasValidT()) minT = neck.getTScore();
+		if ((upperNeck.getTScore() < minT) && upperNeck.hasValidT()) minT = upperNeck.getTScore();
+		if ((lowerNeck.getTScore() < minT) && lowerNeck.hasValidT()) minT = lowerNeck.getTScore();
+		if ((wards.getTScore() < minT) && wards.hasValidT()) minT = wards.getTScore();
+		if ((trochantor.getTScore() < minT) && trochantor.hasValidT()) minT = trochantor.getTScore();
+		if ((shaft.getTScore() < minT) && shaft.hasValidT()) minT = shaft.getTScore();
+		if ((total.getTScore() < minT) && total.hasValidT()) minT = total.getTScore();
 
 		return minT;
 	}

@@ -188,36 +188,36 @@ public class SpineData {
 	}
 
 	/**
-	 * Returns the lowest T score over all eleven valid parts. For example, l2 -0.8, l1l4 -1.9 and
-	 * total -1.5 give -1.9. The result is Float.MAX_VALUE when no part is valid, so check isValid
-	 * or test for that value before using it.
+	 * Returns the lowest set T score over all eleven parts. For example, l2 -0.8, l1l4 -1.9 and
+	 * total -1.5 give -1.9. The result is Float.MAX_VALUE when no part has a T score, so test for
+	 * that value before using it.
 	 */
 	public float getMinT() {
 		float minT = Float.MAX_VALUE;
 
-		if (l1.isValid())
+		if (l1.hasValidT())
 			minT = l1.getTScore();
-		// A part replaces the minimum only if it is valid and strictly lower. On a tie, the
+		// A part replaces the minimum only if its T score is set and strictly lower. On a tie, the
 		// earlier part's value is kept.
-		if ((l2.getTScore() < minT) && l2.isValid())
+		if ((l2.getTScore() < minT) && l2.hasValidT())
 			minT = l2.getTScore();
-		if ((l3.getTScore() < minT) && l3.isValid())
+		if ((l3.getTScore() < minT) && l3.hasValidT())
 			minT = l3.getTScore();
-		if ((l4.getTScore() < minT) && l4.isValid())
+		if ((l4.getTScore() < minT) && l4.hasValidT())
 			minT = l4.getTScore();
-		if ((l1l2.getTScore() < minT) && l1l2.isValid())
+		if ((l1l2.getTScore() < minT) && l1l2.hasValidT())
 			minT = l1l2.getTScore();
-		if ((l1l3.getTScore() < minT) && l1l3.isValid())
+		if ((l1l3.getTScore() < minT) && l1l3.hasValidT())
 			minT = l1l3.getTScore();
-		if ((l1l4.getTScore() < minT) && l1l4.isValid())
+		if ((l1l4.getTScore() < minT) && l1l4.hasValidT())
 			minT = l1l4.getTScore();
-		if ((l2l3.getTScore() < minT) && l2l3.isValid())
+		if ((l2l3.getTScore() < minT) && l2l3.hasValidT())
 			minT = l2l3.getTScore();
-		if ((l2l4.getTScore() < minT) && l2l4.isValid())
+		if ((l2l4.getTScore() < minT) && l2l4.hasValidT())
 			minT = l2l4.getTScore();
-		if ((l3l4.getTScore() < minT) && l3l4.isValid())
+		if ((l3l4.getTScore() < minT) && l3l4.hasValidT())
 			minT = l3l4.getTScore();
-		if ((total.getTScore() < minT) && total.isValid())
+		if ((total.getTScore() < minT) && total.hasValidT())
 			minT = total.getTScore();
 
 		return minT;

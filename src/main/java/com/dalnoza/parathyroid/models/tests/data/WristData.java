@@ -92,19 +92,19 @@ public class WristData {
 	}
 
 	/**
-	 * Returns the lowest valid T score. For example, ud -0.5, oneThird -2.1 and total -1.4 give
-	 * -2.1. The result is Float.MAX_VALUE when no region is valid.
+	 * Returns the lowest set T score. For example, ud -0.5, oneThird -2.1 and total -1.4 give
+	 * -2.1. The result is Float.MAX_VALUE when no region has a T score.
 	 */
 	public float getMinT() {
 		float minT = Float.MAX_VALUE;
 
-		if (ud.isValid())
+		if (ud.hasValidT())
 			minT = ud.getTScore();
-		if ((mid.getTScore() < minT) && mid.isValid())
+		if ((mid.getTScore() < minT) && mid.hasValidT())
 			minT = mid.getTScore();
-		if ((oneThird.getTScore() < minT) && oneThird.isValid())
+		if ((oneThird.getTScore() < minT) && oneThird.hasValidT())
 			minT = oneThird.getTScore();
-		if ((total.getTScore() < minT) && total.isValid())
+		if ((total.getTScore() < minT) && total.hasValidT())
 			minT = total.getTScore();
 
 		return minT;
