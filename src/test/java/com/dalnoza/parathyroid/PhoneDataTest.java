@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -342,6 +343,28 @@ public class PhoneDataTest extends AppTest {
 	}
 
 	@Test
+	public void editsBackedOutAfterTheWarningKeepTheStoredValue() {
+		Object[][] screens = {
+				{R.id.ButtonMyDataBloodCalcium, BloodCalciumActivity.class, BloodCalciumRowActivity.class, R.id.editTextSerumCalcium, "14.5"},
+				{R.id.ButtonMyDataVitaminD, VitaminDActivity.class, VitDRowActivity.class, R.id.editTextVitaminD, "81"}};
+		for (Object[] s : screens) {
+			Class<Activity> listClass = (Class<Activity>) s[1], rowClass = (Class<Activity>) s[2];
+			Activity row = addScreen((Integer) s[0], listClass, rowClass);
+			set(row, (Integer) s[3], "10");
+			click(row, R.id.add);
+			row = tap(next(row, listClass), 0, rowClass);
+			set(row, (Integer) s[3], (String) s[4]);
+			assertTrue(addWarns(row));
+			row.onBackPressed();
+			Activity list = next(row, listClass);
+			assertTrue(row(list, 0), row(list, 0).contains("|10.0 "));
+		}
+		User user = restart();
+		assertEquals(10f, user.getBloodCalPh().get(0).getSerumBloodCalcium().getResult(), 0);
+		assertEquals(10f, user.getVitD().get(0).getVitaminD().getResult(), 0);
+	}
+
+	@Test
 	public void emptyValuesAddNothingAndRemoveTheEntry() {
 		Object[][] screens = {
 				{R.id.ButtonMyDataBloodCalcium, BloodCalciumActivity.class, BloodCalciumRowActivity.class, R.id.editTextSerumCalcium},
@@ -407,6 +430,33 @@ public class PhoneDataTest extends AppTest {
 		assertEquals("", text(op, R.id.editTextCalendar));
 		assertFalse(checked(R.id.ButtonMyDataSurgery));
 		assertNull(restart().getMySurgery());
+	}
+
+	@Test
+	public void p6OperationWithEmptyAmountsIsSavedAndTheStayReadsInDays() {
+		MyParathyroidOperationActivity op = open(R.id.ButtonMyDataSurgery, MyParathyroidOperationActivity.class);
+		set(op, R.id.editTextSurgeonName, "Dr No");
+		set(op, R.id.editTextHospitalStay, "2");
+		spinner(op, R.id.spinnerHospitalStay).setSelection(0);
+		op.onDoneClicked(null);
+		Surgery surgery = restart().getMySurgery();
+		assertEquals("Dr No", surgery.getSurgeonsName());
+		assertTrue("stay in days", surgery.getTimeInHospital().getUnits());
+		op = open(R.id.ButtonMyDataSurgery, MyParathyroidOperationActivity.class);
+		assertEquals("", text(op, R.id.editTextProcedure));
+		assertEquals("Days", spinner(op, R.id.spinnerHospitalStay).getSelectedItem());
+	}
+
+	@Test
+	public void operationDetailsAreSavedOnLeaving() {
+		ActivityController<MyParathyroidOperationDetailsActivity> details =
+				Robolectric.buildActivity(MyParathyroidOperationDetailsActivity.class).setup();
+		set(details.get(), R.id.editTextLengthOfScar, "4");
+		details.get().findViewById(R.id.lossOfVoiceYes).performClick();
+		details.pause().stop();
+		Surgery surgery = restart().getMySurgery();
+		assertEquals(4f, surgery.getLengthOfScar().getAmount(), 0);
+		assertTrue(surgery.isLossOfVoice());
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import com.dalnoza.parathyroid.main.TabsActivity;
 import com.dalnoza.parathyroid.models.enums.Gender;
 import com.dalnoza.parathyroid.models.enums.KidneyStones;
 import com.dalnoza.parathyroid.models.tests.DexaScan;
+import com.dalnoza.parathyroid.models.tests.Surgery;
 import com.dalnoza.parathyroid.models.user.User;
 import com.dalnoza.parathyroid.myanalysis.MyAnalysisFragment;
 import com.dalnoza.parathyroid.mydata.MyDataFragment;
@@ -260,6 +261,22 @@ public class TabletDataTest extends AppTest {
 	}
 
 	@Test
+	public void bloodCalciumEditCancelledAfterTheWarningKeepsTheStoredValue() {
+		start();
+		addThenEdit(R.id.myDataSubtab_BloodCaAndParaHormone, R.id.editTextSerumCalcium, "10", "11");
+		openRow();
+		AlertDialog entry = dialog();
+		type(R.id.editTextSerumCalcium, "30");
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Possible Errors", title(dialog()));
+		entry.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals(11f, ParathyroidController.getApplicationInstance().getUser().getBloodCalPh().get(0)
+				.getSerumBloodCalcium().getResult(), 0.001f);
+		assertEquals(11f, restart().getBloodCalPh().get(0).getSerumBloodCalcium().getResult(), 0.001f);
+	}
+
+	@Test
 	public void dexaScanAddEditKeepsDateAndClearingDeletes() {
 		start();
 		click(R.id.myDataSubtab_DexaScan);
@@ -342,6 +359,20 @@ public class TabletDataTest extends AppTest {
 		assertEquals("", restart().getMySurgery().getSurgeonsName());
 	}
 
+	@Test
+	public void operationReloadKeepsUnitsChangedElsewhere() {
+		start();
+		click(R.id.myDataSubtab_Operation);
+		Surgery changed = new Surgery();  // minutes, cm and days
+		changed.setLossOfVoice(true);
+		ParathyroidController.getApplicationInstance().add(changed);
+		entryView().invalidate();
+		Surgery surgery = restart().getMySurgery();
+		assertTrue(surgery.getLengthOfScar().getUnits());
+		assertTrue(surgery.getTimeInHospital().getUnits());
+		assertTrue(surgery.isLossOfVoice());
+	}
+
 	private static boolean posted(String key, String text) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			for (Map<String, String> post : TestServer.get().posts())
@@ -370,5 +401,16 @@ public class TabletDataTest extends AppTest {
 		click(R.id.myDataSubtab_OtherScans);
 		assertTrue(entryView() instanceof OtherScansView);
 		assertNull(((ViewGroup) tabs.findViewById(R.id.myDataHelpArea)).getChildAt(0));
+	}
+
+	@Test
+	public void helpButtonsWorkOnTheViewMadeAgain() {
+		start();
+		Fragment myData = tabs.getSupportFragmentManager().findFragmentById(R.id.mainTabFrameTab);
+		tabs.getSupportFragmentManager().beginTransaction().detach(myData).commitNow();
+		tabs.getSupportFragmentManager().beginTransaction().attach(myData).commitNow();
+		ShadowAlertDialog.reset();
+		click(R.id.myDataGeneralHelpButton_WhyImportant);
+		assertNotNull(dialog());
 	}
 }

@@ -206,8 +206,8 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
   @Override
   public void onCheckedChanged(RadioGroup group, int checkedId) {
     ViewContent overlayContent = viewMap.get(checkedId);
-    // Found once and then reused for every later tab switch.
-    if (helpArea == null)
+    // Found in the current root, which onCreateView replaces when the view is made again.
+    if (mRoot != null)
       helpArea = (LinearLayout) mRoot.findViewById(R.id.myDataHelpArea);
     if (mRoot == null)
       return;

@@ -118,6 +118,11 @@ public class OperationDataEntryView extends RelativeLayout implements View.OnFoc
         scarUnit = (SegmentedRadioGroup) mRoot.findViewById(R.id.toggleLengthOfScarUnits);
         hospUnit = (SegmentedRadioGroup) mRoot.findViewById(R.id.toggleHowLongInHospital);
         voiceLoss = (SegmentedRadioGroup) mRoot.findViewById(R.id.toggleLossOfVoice);
+        // Detached while the surgery loads, so no check below writes toggles not yet loaded.
+        timeUnit.setOnCheckedChangeListener(null);
+        scarUnit.setOnCheckedChangeListener(null);
+        hospUnit.setOnCheckedChangeListener(null);
+        voiceLoss.setOnCheckedChangeListener(null);
 
         //Check if a Surgery Exists
         //If yes, set data
@@ -172,9 +177,7 @@ public class OperationDataEntryView extends RelativeLayout implements View.OnFoc
             tumors.setText("");
         }
 
-        // On the first run, the checks above fire no update because listeners are attached only
-        // here. On later runs the earlier listeners are still attached, so each check above calls
-        // update.
+        // Attached only here, so the checks above fire no update on any run.
         name.setOnFocusChangeListener(this);
         hospital.setOnFocusChangeListener(this);
         scarLength.setOnFocusChangeListener(this);

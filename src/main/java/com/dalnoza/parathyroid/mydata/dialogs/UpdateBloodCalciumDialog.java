@@ -15,6 +15,7 @@ import com.dalnoza.parathyroid.R;
 import com.dalnoza.parathyroid.application.ParathyroidController;
 import com.dalnoza.parathyroid.models.enums.Unit;
 import com.dalnoza.parathyroid.models.tests.BloodCalciumAndPh;
+import com.dalnoza.parathyroid.models.tests.data.TestData;
 import com.dalnoza.parathyroid.utilities.DataParser;
 
 import java.util.Calendar;
@@ -76,8 +77,7 @@ public class UpdateBloodCalciumDialog {
 
 				b.setOnClickListener(new View.OnClickListener(){
 				      public void onClick(View v) {
-				      // updateInfo has already written and saved the record, even when it sets
-				      // hasErrors.
+				      // updateInfo writes and saves the record only when it does not set hasErrors.
 				      updateInfo(dialog);
 					    if(!hasErrors){
 					    dialog.dismiss();
@@ -179,8 +179,8 @@ public void show(){
 boolean hasErrors =false;
 
 /**
- * Copies every field into bcp and saves it, whatever the range check finds. Only the first
- * out-of-range pass sets hasErrors.
+ * Copies every field into bcp and saves it, unless the range check shows its warning. Only the
+ * first out-of-range pass sets hasErrors; a later Save keeps the values.
  */
 protected void updateInfo(AlertDialog d) {
 	EditText serumText = (EditText) d.findViewById(R.id.editTextSerumCalcium);
@@ -192,23 +192,16 @@ protected void updateInfo(AlertDialog d) {
     	Spinner paraHormoneUnits = (Spinner) d.findViewById(R.id.spinnerParaHormoneUnits);
         
     	DatePicker datePicker = (DatePicker) d.findViewById(R.id.myDataBloodCalciumDatePicker);
-	//update all values
-	bcp.getSerumBloodCalcium().setResult(DataParser.parseResult(serumText.getText().toString()));
-	bcp.getSerumBloodCalcium().setUnit(DataParser.parseUnit(serumUnits.getSelectedItemPosition()));
-	//update ionized
-	bcp.getIonizedCalcium().setResult(DataParser.parseResult(ionizedText.getText().toString()));
-	bcp.getIonizedCalcium().setUnit(DataParser.parseUnit(ionizedUnits.getSelectedItemPosition()));
-	//update parathyroid
-	bcp.getBloodPH().setResult(DataParser.parseResult(paraHormoneText.getText().toString()));
-	bcp.getBloodPH().setUnit(DataParser.parseUnit(paraHormoneUnits.getSelectedItemPosition()));
-
-	Date d1 = new GregorianCalendar(datePicker.getYear(),datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
-	bcp.setDate(d1);
-	
+	// The range check reads the entered values, so bcp is written and saved only once no warning
+	// is shown, and Cancel after the warning leaves it as it was.
+	BloodCalciumAndPh entered = new BloodCalciumAndPh(bcp.getDate(),
+			new TestData(DataParser.parseResult(serumText.getText().toString()), DataParser.parseUnit(serumUnits.getSelectedItemPosition())),
+			new TestData(DataParser.parseResult(ionizedText.getText().toString()), DataParser.parseUnit(ionizedUnits.getSelectedItemPosition())),
+			new TestData(DataParser.parseResult(paraHormoneText.getText().toString()), DataParser.parseUnit(paraHormoneUnits.getSelectedItemPosition())));
 	//check if nums are in the correct range
-	if((bcp.getBloodPH().isSet()&&(bcp.getBloodPH().getResultinImperial()<0||bcp.getBloodPH().getResultinImperial()>250))||
-			(bcp.getSerumBloodCalcium().isSet()&&(bcp.getSerumBloodCalcium().getResultinImperial()<7||bcp.getSerumBloodCalcium().getResultinImperial()>14))||
-			(bcp.getIonizedCalcium().isSet()&&(bcp.getIonizedCalcium().getResultinImperial()<4.4F||bcp.getIonizedCalcium().getResultinImperial()>8.0))){
+	if((entered.getBloodPH().isSet()&&(entered.getBloodPH().getResultinImperial()<0||entered.getBloodPH().getResultinImperial()>250))||
+			(entered.getSerumBloodCalcium().isSet()&&(entered.getSerumBloodCalcium().getResultinImperial()<7||entered.getSerumBloodCalcium().getResultinImperial()>14))||
+			(entered.getIonizedCalcium().isSet()&&(entered.getIonizedCalcium().getResultinImperial()<4.4F||entered.getIonizedCalcium().getResultinImperial()>8.0))){
 		// Imperial bounds: hormone 0 to 250, serum 7 to 14, ionized 4.4 to 8.0. Unset fields are
 		// skipped, and any one set field out of range triggers the warning.
 		if(!failed){
@@ -222,6 +215,22 @@ protected void updateInfo(AlertDialog d) {
 		// Stays true, so later clicks never warn again.
 		failed=true;
 	}
+	
+	if(hasErrors)
+		return;
+
+	//update all values
+	bcp.getSerumBloodCalcium().setResult(DataParser.parseResult(serumText.getText().toString()));
+	bcp.getSerumBloodCalcium().setUnit(DataParser.parseUnit(serumUnits.getSelectedItemPosition()));
+	//update ionized
+	bcp.getIonizedCalcium().setResult(DataParser.parseResult(ionizedText.getText().toString()));
+	bcp.getIonizedCalcium().setUnit(DataParser.parseUnit(ionizedUnits.getSelectedItemPosition()));
+	//update parathyroid
+	bcp.getBloodPH().setResult(DataParser.parseResult(paraHormoneText.getText().toString()));
+	bcp.getBloodPH().setUnit(DataParser.parseUnit(paraHormoneUnits.getSelectedItemPosition()));
+
+	Date d1 = new GregorianCalendar(datePicker.getYear(),datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
+	bcp.setDate(d1);
 	
 	//save changes
 	ParathyroidController.getApplicationInstance().update(bcp);

@@ -76,22 +76,21 @@ public class BloodCalciumRowActivity extends Activity{
 		add.setOnClickListener(new android.view.View.OnClickListener(){
 			@Override
 			public void onClick(final View v) {
-				// In update mode updateInfo writes the form into bcp and calls the controller's
-				// update before the range check. It is called again on the success path.
+				// The checks read the form as a new object. In update mode updateInfo writes it into
+				// bcp only on the success path, so a warning leaves the stored entry as it was.
+				BloodCalciumAndPh entered = getInfo();
 				if(!update)
-					bcp = getInfo();
-				else
-					updateInfo();
+					bcp = entered;
 				// A form with all three values empty adds nothing in add mode and deletes the
 				// existing entry in update mode.
-				if(!bcp.getBloodPH().isSet() && !bcp.getIonizedCalcium().isSet() && !bcp.getSerumBloodCalcium().isSet()) {
+				if(!entered.getBloodPH().isSet() && !entered.getIonizedCalcium().isSet() && !entered.getSerumBloodCalcium().isSet()) {
 					// Unusual Clause - if all entered values are null then no data
 					if(update)
 						ParathyroidController.getApplicationInstance().remove(bcp); // remove current object
 					startActivity(new Intent(BloodCalciumRowActivity.this, BloodCalciumActivity.class));
 					finish();
 				}
-				else if (failed || isInRange()){
+				else if (failed || isInRange(entered)){
 					// Failed is to prevent repeat alerts due to repetitive clicking
 					if(!update) {
 						saveInfo(bcp);
@@ -252,7 +251,7 @@ public class BloodCalciumRowActivity extends Activity{
 		return true;
 	}
 	
-	public boolean isInRange() {
+	public boolean isInRange(BloodCalciumAndPh bcp) {
 		if(bcp == null) return true;
 		// All bounds apply to imperial values and are inclusive. The getBloodPH slot must be
 		// 0–250, serum 7–14 and ionized 4.4–8. For example, serum 14.5 fails. Unset values are

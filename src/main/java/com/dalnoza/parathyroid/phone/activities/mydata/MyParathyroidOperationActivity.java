@@ -20,6 +20,7 @@ import com.dalnoza.parathyroid.models.user.User;
 import com.dalnoza.parathyroid.mydata.dialogs.CalendarDialog;
 import com.dalnoza.parathyroid.phone.view.HeaderConfigurator;
 import com.dalnoza.parathyroid.server.ServerAdapter;
+import com.dalnoza.parathyroid.utilities.DataParser;
 import com.dalnoza.parathyroid.utilities.DefaultDateFormat;
 import com.makeramen.segmented.SegmentedRadioGroup;
 
@@ -81,12 +82,13 @@ public class MyParathyroidOperationActivity extends Activity implements
 			
 			surgeonNameField.setText(surgery.getSurgeonsName());
 			hospitalField.setText(surgery.getHospital());
-			durationField.setText(Float.toString(surgery
-					.getDurationOfOperation().getAmount()));
-			lengthField.setText(Float.toString(surgery.getLengthOfScar()
-					.getAmount()));
-			durationInHospitalField.setText(Float.toString(surgery
-					.getTimeInHospital().getAmount()));
+			// An amount of 0 or less, as an empty field stores, leaves the field empty.
+			durationField.setText(surgery.getDurationOfOperation().getAmount() > 0 ? Float.toString(surgery
+					.getDurationOfOperation().getAmount()) : "");
+			lengthField.setText(surgery.getLengthOfScar().getAmount() > 0 ? Float.toString(surgery.getLengthOfScar()
+					.getAmount()) : "");
+			durationInHospitalField.setText(surgery.getTimeInHospital().getAmount() > 0 ? Float.toString(surgery
+					.getTimeInHospital().getAmount()) : "");
 			
 			// The spinner position is the tumor count itself, while update() parses the selected
 			// item's text. Saving and reloading only round-trip if the item at position n reads
@@ -137,7 +139,7 @@ public class MyParathyroidOperationActivity extends Activity implements
 
 		Spinner daysUnits = (Spinner) findViewById(R.id.spinnerHospitalStay);
 		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(
-				this, R.array.timeUnits, R.layout.phone_spinner_text_view_small);
+				this, R.array.stayUnits, R.layout.phone_spinner_text_view_small);
 		adapter3.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
 		daysUnits.setAdapter(adapter3);
 
@@ -162,9 +164,8 @@ public class MyParathyroidOperationActivity extends Activity implements
 	}
 
 	/**
-	 * Builds a fresh Surgery and replaces the old one whole. Any parse failure, such as an empty
-	 * amount field, where Float.parseFloat("") throws, aborts the whole save. Then nothing is
-	 * stored and the error is only logged.
+	 * Builds a fresh Surgery and replaces the old one whole. An empty or non-numeric amount is
+	 * stored as DataParser.parseResult gives it, as the other operation screens do.
 	 */
 	private void update() {
 		EditText surgeonNameField = ((EditText) findViewById(R.id.editTextSurgeonName));
@@ -189,16 +190,16 @@ public class MyParathyroidOperationActivity extends Activity implements
 			surgery.setDate(date);
 			surgery.setSurgeonsName(surgeonNameField.getText().toString());
 			surgery.setHospital(hospitalField.getText().toString());
-			surgery.setDurationOfOperation(new SurgeryData(Float
-					.parseFloat(durationField.getText().toString()),
+			surgery.setDurationOfOperation(new SurgeryData(DataParser
+					.parseResult(durationField.getText().toString()),
 					timeUnits.getSelectedItemPosition() == 0));
 
-			surgery.setLengthOfScar(new SurgeryData(Float.parseFloat(lengthField
+			surgery.setLengthOfScar(new SurgeryData(DataParser.parseResult(lengthField
 					.getText().toString()), lengthUnits
 					.getSelectedItemPosition() == 0));
 
-			surgery.setTimeInHospital(new SurgeryData(Float
-					.parseFloat(inHospitalField.getText().toString()),
+			surgery.setTimeInHospital(new SurgeryData(DataParser
+					.parseResult(inHospitalField.getText().toString()),
 					daysUnits.getSelectedItemPosition() == 0));
 
 			surgery.setNumberOfTumersRemoved(Integer.parseInt((String) numTumors.getSelectedItem())); 
@@ -243,9 +244,6 @@ public class MyParathyroidOperationActivity extends Activity implements
 		}.show();
 	}
 
-	/**
-	 * finish() runs even if update() failed, so a bad entry closes the screen without saving.
-	 */
 	public void onDoneClicked(View view) {
 		update();
 		done();

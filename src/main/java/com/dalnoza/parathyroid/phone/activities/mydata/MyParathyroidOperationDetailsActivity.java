@@ -148,6 +148,8 @@ public class MyParathyroidOperationDetailsActivity extends Activity {
 	@Override
 	public void onStop() {
 			
+		// Leaving the screen stores what was edited on it.
+		update();
 		super.onStop();	
 	}
 }

@@ -163,16 +163,15 @@ public class UrineCalciumRowActivity extends Activity
 		button.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				// In update mode the form values are written into uc and passed to the controller
-				// before the checks below, even when the warning then appears.
+				// The checks read the form as a new object. In update mode updateInfo writes it into
+				// uc only on the success path, so a warning leaves the stored record as it was.
+				UrineCalcium entered = getInfo();
 				if(!update)
-					uc = getInfo();
-				else
-					updateInfo();
+					uc = entered;
 				
 				// An empty result acts as cancel: a new entry is dropped and an existing one is
 				// removed.
-				if(!uc.getUrineCalcium().isSet())
+				if(!entered.getUrineCalcium().isSet())
 				{
 					if(update)
 					{
@@ -180,7 +179,7 @@ public class UrineCalciumRowActivity extends Activity
 					}
 					done();					
 				}
-				else if(failed || isInRange())
+				else if(failed || isInRange(entered))
 				{
 					if(!update)
 					{
@@ -219,7 +218,7 @@ public class UrineCalciumRowActivity extends Activity
 	 * Accepts 0 to 1000 after conversion to imperial, whichever unit was picked. A null or unset
 	 * record counts as in range.
 	 */
-	public boolean isInRange()
+	public boolean isInRange(UrineCalcium uc)
 	{
 		if(uc == null)
 			return true;

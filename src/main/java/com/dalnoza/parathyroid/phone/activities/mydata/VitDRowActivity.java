@@ -103,20 +103,21 @@ public class VitDRowActivity extends Activity
 		button.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
+				// The checks read the form as a new object. In update mode updateInfo writes it into
+				// vd only on the success path, so a warning leaves the stored record as it was.
+				VitaminD entered = getInfo();
 				if(!update)
-					vd = getInfo();
-				else
-					updateInfo();
+					vd = entered;
 				
 				// Leaving the result empty discards a new entry or deletes the existing one.
-				if(!vd.getVitaminD().isSet())
+				if(!entered.getVitaminD().isSet())
 				{
 					if(update)
 						ParathyroidController.getApplicationInstance().remove(vd);
 				
 					done();
 				}
-				else if(failed || isInRange())
+				else if(failed || isInRange(entered))
 				{
 					if(!update)
 					{
@@ -153,7 +154,7 @@ public class VitDRowActivity extends Activity
 	 * The valid range is 0 to 80 in imperial units, checked after conversion from the chosen unit.
 	 * A missing or unset value passes.
 	 */
-	public boolean isInRange()
+	public boolean isInRange(VitaminD vd)
 	{
 		if(vd == null)
 			return true;
