@@ -1,5 +1,6 @@
 package org.talvonor.networking;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,19 +29,27 @@ public class HTTPSocket
 	private static ArrayList<Runnable> runners = new ArrayList<Runnable>();
 	/**
 	 * Drains the queue until it is empty and then returns, which ends the thread running it.
-	 * Anything queued later needs a thread to be started again.
+	 * Before it returns it leaves a fresh, unstarted thread in execThread, which the next enqueue
+	 * starts; the queue's lock keeps that hand-over and each enqueue apart.
 	 */
 	private static Runnable mainRunner = new Runnable() {
 		public void run() {
-			while(runners.size() > 0)
-				runners.remove(0).run();
+			while(true) {
+				Runnable next;
+				synchronized(runners) {
+					if(runners.size() == 0) {
+						execThread = new Thread(this);
+						return;
+					}
+					next = runners.remove(0);
+				}
+				next.run();
+			}
 		}
 	};
 	/**
-	 * A Thread can be started only once. After it has finished, start() throws
-	 * IllegalThreadStateException, and the enqueue paths catch that and start a new thread on
-	 * mainRunner. The new thread is not stored here, so every enqueue after the first drain goes
-	 * through the catch.
+	 * The one thread working off the queue; a Thread can be started only once, so mainRunner
+	 * replaces it when it ends.
 	 */
 	private static Thread execThread = new Thread(mainRunner);
 	
@@ -259,7 +268,7 @@ public class HTTPSocket
 			}
 		};
 		
-		if(mode == ThreadMode.THREAD_MAIN_STACK) {
+		if(mode == ThreadMode.THREAD_MAIN_STACK) synchronized(runners) {
 			runners.add(runner);
 			try {
 				if(!execThread.isAlive())
@@ -270,7 +279,7 @@ public class HTTPSocket
 			}
 		}
 
-		if(mode == ThreadMode.THREAD_MAIN_STACK_NEXT) {
+		if(mode == ThreadMode.THREAD_MAIN_STACK_NEXT) synchronized(runners) {
 			// Index 0 puts this runner ahead of all waiting runners, but not ahead of the one
 			// already running, which was removed from the queue when it started.
 			if(runners.size() >= 1)
@@ -331,8 +340,9 @@ public class HTTPSocket
 				return new Result(null, Response.SOCKET_MALFORMED_ARGS);
 			}
 		}
-		// headers
-		request.setHeader("Content-type", (this.contentType == null) ? "application/octet-stream" : this.contentType);
+		// headers; a POST's form values bring their own type
+		if(this.contentType != null || method != METHOD_POST)
+			request.setHeader("Content-type", (this.contentType == null) ? "application/octet-stream" : this.contentType);
 		
 		try{
 			BasicHttpResponse response = (BasicHttpResponse) httpClient.execute(request, httpContext);
@@ -341,7 +351,8 @@ public class HTTPSocket
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			InputStream in = null;
 	
-			in = response.getEntity().getContent();
+			// a response without a body (e.g. 204) gives no bytes
+			in = (response.getEntity() == null) ? new ByteArrayInputStream(new byte[0]) : response.getEntity().getContent();
 			byte[] buffer = new byte[1024*16]; // 16k Blocks
 			int len;
 		
@@ -352,8 +363,15 @@ public class HTTPSocket
 			}
 			baos.flush();
 
+			int status = response.getStatusLine().getStatusCode();
 			// Finished successfully
-			return new Result(baos.toByteArray(), Response.HTTP_OK);
+			if(status / 100 == 2)
+				return new Result(baos.toByteArray(), Response.HTTP_OK);
+			// any other status: its body is no data, and the code tells what went wrong
+			for(Response code : Response.values())
+				if(code.response == status)
+					return new Result(null, code);
+			return new Result(null, (status >= 500) ? Response.HTTP_SERVER_ERROR : Response.HTTP_BAD_REQUEST);
 		}catch(ClientProtocolException exc) { return new Result(null, Response.SOCKET_MALFORMED_ARGS);}
 		 catch(IOException exc) { return new Result(null, Response.SOCKET_IO_EXCEPTION);}
 		 catch(IllegalStateException exc) { return new Result(null, Response.SOCKET_INVALID_URL);}

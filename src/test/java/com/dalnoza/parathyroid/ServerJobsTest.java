@@ -2,24 +2,31 @@ package com.dalnoza.parathyroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalnoza.parathyroid.application.ParathyroidController;
 import com.dalnoza.parathyroid.application.WordpressConnector;
+import com.dalnoza.parathyroid.main.Splash;
 import com.dalnoza.parathyroid.models.enums.Gender;
 import com.dalnoza.parathyroid.models.enums.Unit;
 import com.dalnoza.parathyroid.models.tests.BloodCalciumAndPh;
 import com.dalnoza.parathyroid.models.tests.Surgery;
 import com.dalnoza.parathyroid.models.tests.data.TestData;
 import com.dalnoza.parathyroid.models.user.User;
+import com.dalnoza.parathyroid.phone.activities.learn.LearnVideoActivity;
 import com.dalnoza.parathyroid.phone.activities.mydata.BloodCalciumActivity;
 import com.dalnoza.parathyroid.utilities.ArticleList;
+import com.dalnoza.parathyroid.youtube.YouTubeDataContainer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,18 +49,23 @@ import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import stubs.server.StandInServer;
 
-/** B1, B2, B3 and L3 through the app's own code against the stand-in server. */
+/** B1, B2, B3 and L3, and the Learn video list's thumbnails, through the app's own code against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest extends AppTest {
 
 	private static final String UPDATE = "parathyroid.url.update";
 	private static final String CATEGORY = "parathyroid.url.wordpress_category";
+	private static final String YOUTUBE = "parathyroid.url.youtube_api";
+	private static final List<String> CATEGORY_TITLES = List.of("What is primary hyperparathyroidism?",
+			"Reading your calcium and PTH results", "Getting ready for a parathyroid operation");
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
@@ -139,6 +151,21 @@ public class ServerJobsTest extends AppTest {
 	}
 
 	@Test
+	public void b1_splashWithTheServerDownSaysTheFilesWereNotUpdated() throws Exception {
+		String url = System.getProperty(UPDATE);
+		try {
+			System.setProperty(UPDATE, closedPortUrl() + "?csv");
+			Splash.splashShown = false;
+			Splash splash = Robolectric.buildActivity(Splash.class, new Intent().putExtra("isPhone", true)).setup().get();
+			waitFor("splash closes", splash::isFinishing);
+			assertEquals("Application files could not be updated",
+					((TextView) splash.findViewById(R.id.updateText)).getText().toString());
+		} finally {
+			System.setProperty(UPDATE, url);
+		}
+	}
+
+	@Test
 	public void b2_leavingADataScreenPostsEachKeyAsFormFields() throws Exception {
 		ParathyroidController pc = ParathyroidController.getApplicationInstance();
 		User user = pc.getUser();
@@ -172,6 +199,27 @@ public class ServerJobsTest extends AppTest {
 		JSONObject operation = new JSONObject(last.get("operation"));
 		assertEquals("Dr Lind", operation.getString("nameOfSurgeon"));
 		assertEquals("2024-1-15T14:5:0Z", operation.getString("dateTaken"));
+	}
+
+	@Test
+	public void b2_operationPostsLostVoiceAndItsTimeInUtc() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"));
+			ParathyroidController pc = ParathyroidController.getApplicationInstance();
+			Surgery surgery = new Surgery();
+			surgery.setDate(new GregorianCalendar(2024, Calendar.JANUARY, 15, 14, 5, 0).getTime());
+			surgery.setLossOfVoice(true);
+			pc.add(surgery);
+
+			Robolectric.buildActivity(BloodCalciumActivity.class).setup().destroy();
+			waitFor("operation posted", () -> posts(pc.getUser()).containsKey("operation"));
+			JSONObject operation = new JSONObject(posts(pc.getUser()).get("operation"));
+			assertEquals(1, operation.getInt("lostVoice"));
+			assertEquals("2024-1-15T13:5:0Z", operation.getString("dateTaken"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	/** The last value posted for each key by this user, in the order the keys first came; each post holds one key. */
@@ -208,8 +256,20 @@ public class ServerJobsTest extends AppTest {
 	@Test
 	public void l3_getListDeliversCategoryPosts() throws Exception {
 		WordpressConnector.documentList.clear();
-		assertEquals(List.of("What is primary hyperparathyroidism?", "Reading your calcium and PTH results",
-				"Getting ready for a parathyroid operation"), delivered());
+		assertEquals(CATEGORY_TITLES, delivered());
+	}
+
+	@Test
+	public void l3_twoScreensAskingAtOnceGetEachPostOnce() throws Exception {
+		WordpressConnector.documentList.clear();
+		List<List<String>> lists = new CopyOnWriteArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			WordpressConnector.getList(app, docs -> lists.add(docs.stream().map(d -> d.SimpleTitle).collect(Collectors.toList())));
+		}
+		waitFor("both delivered", () -> lists.size() == 2);
+		assertEquals(List.of(CATEGORY_TITLES, CATEGORY_TITLES), lists);
+		assertEquals(3, WordpressConnector.documentList.size());
+		WordpressConnector.documentList.clear();
 	}
 
 	@Test
@@ -227,6 +287,24 @@ public class ServerJobsTest extends AppTest {
 		} finally {
 			System.setProperty(CATEGORY, url);
 			WordpressConnector.documentList.clear();
+		}
+	}
+
+	@Test
+	public void youTubeThumbnailTheServerLacksIsNotCachedAsAnImage() throws Exception {
+		Path data = Files.createTempDirectory("videos");
+		Files.writeString(data.resolve("videos.tsv"), "sD9st1ZPFrQ\tPT2M41S\tParathyroid Videos\t4.8\tmissing.png\tParathyroid Animation\n");
+		StandInServer other = StandInServer.start(0, data);
+		String url = System.getProperty(YOUTUBE);
+		try {
+			System.setProperty(YOUTUBE, other.properties().get(YOUTUBE));
+			ListView list = Robolectric.buildActivity(LearnVideoActivity.class).setup().get().findViewById(R.id.LearnListViewVideos);
+			waitFor("video list", () -> list.getAdapter() != null);
+			assertEquals(1, list.getAdapter().getCount());
+			assertNull("the 404 page is no thumbnail", ((YouTubeDataContainer) list.getAdapter().getItem(0)).thumbnail_file);
+		} finally {
+			System.setProperty(YOUTUBE, url);
+			other.stop();
 		}
 	}
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class WordpressConnector {
 
-    public static List<Document> documentList = new ArrayList<>();
+    public static volatile List<Document> documentList = new ArrayList<>();
 
     public static void getList(final Context context, final UpdateComplete complete){
         // Once the static list is filled it is returned at once, and nothing is fetched again for
@@ -117,6 +117,9 @@ public class WordpressConnector {
                     // always finds a valid object.
                     pre.edit().putString("ConnectData", stringResponse).apply();
                     JSONArray seq = json.getJSONArray("posts");
+                    // Filled apart and then put in place whole, so a second fetch or a reader never
+                    // meets a list that is still being filled
+                    List<Document> docs = new ArrayList<>();
                     for (int i = 0; i < seq.length(); i++) {
                         Document doc = new Document();
                         doc.Title = seq.getJSONObject(i).getString("title");
@@ -128,10 +131,11 @@ public class WordpressConnector {
                         }catch (Exception ex){
                             doc.SortId = 0;
                         }
-                        documentList.add(doc);
+                        docs.add(doc);
                     }
-                    Collections.sort(documentList);
-                    complete.updatedData(documentList);
+                    Collections.sort(docs);
+                    documentList = docs;
+                    complete.updatedData(docs);
                 } catch (Exception e) {
                     try {
                         e.printStackTrace();

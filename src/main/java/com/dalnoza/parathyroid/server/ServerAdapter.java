@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -197,7 +198,7 @@ public class ServerAdapter {
             operationObj.put("nameOfSurgeon", mySurgery.getSurgeonsName());
             operationObj.put("hospitalName", mySurgery.getHospital());
             operationObj.put("removedGlandCount", mySurgery.getNumberOfTumersRemoved());
-            operationObj.put("lostVoice", mySurgery.isLossOfVoice() ? 0 : 1);
+            operationObj.put("lostVoice", mySurgery.isLossOfVoice() ? 1 : 0);
             operationObj.put("operationDuration", mySurgery.getDurationOfOperation().getAmount());
             operationObj.put("scarLength", mySurgery.getLengthOfScar().getAmount());
             operationObj.put("hospitalStay", mySurgery.getTimeInHospital().getAmount());
@@ -396,7 +397,7 @@ public class ServerAdapter {
     }
 
     private static String parseDate(Date date) {
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         cal.setTime(date);
         return cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH) + "T" + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE)
                 + ":" + cal.get(Calendar.SECOND) + "Z";

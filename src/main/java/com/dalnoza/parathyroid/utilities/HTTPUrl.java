@@ -165,10 +165,8 @@ public class HTTPUrl {
 		// the new location, recursively.
 		if (con.getResponseCode() == 307) {
 
-			// the fifth token of the redirect body holds the new location, followed by one trailing character
-			String toParse = fileDownloaded;
-			String[] tokens = toParse.split(" ");
-			fileDownloaded = getGet(tokens[4].substring(0, tokens[4].length() - 1), paramsForUrl);
+			// the Location header holds the new location
+			fileDownloaded = getGet(new URL(url, con.getHeaderField("Location")).toString(), paramsForUrl);
 
 		}
 		rd.close();
@@ -210,11 +208,8 @@ public class HTTPUrl {
 		String fileDownloaded = inpuStr.toString();
 		if (con.getResponseCode() == 307) {
 
-			// the fifth token of the redirect body holds the new location, followed by one trailing character
-			String toParse = fileDownloaded;
-			String[] tokens = toParse.split(" ");
-			// Redirects resend the same body to the new location.
-			fileDownloaded = getPost(tokens[4].substring(0, tokens[4].length() - 1), postParameters);
+			// the Location header holds the new location. Redirects resend the same body to it.
+			fileDownloaded = getPost(new URL(obj, con.getHeaderField("Location")).toString(), postParameters);
 
 		}
 

@@ -43,6 +43,8 @@ public class LookUpTable {
 	private static final int INDEX_FIRST = 2;
 	private static final int INDEX_LAST_CAL = 58;
 
+	private static final String UPDATE_FAILED = "Application files could not be updated";
+
 	private static String[][] table;
 	private static int loadedAge;
 
@@ -103,6 +105,14 @@ public class LookUpTable {
 
 			Call call = okHttpClient.newCall(request);
 
+			// The last message, told once the list and every download it asks for have ended
+			final String[] result = {UPDATE_FAILED};
+			okHttpClient.dispatcher().setIdleCallback(new Runnable() {
+				@Override
+				public void run() {
+					updateNotifier.updateMessage(result[0], true);
+				}
+			});
 			call.enqueue(new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
@@ -132,9 +142,10 @@ public class LookUpTable {
 						}
 					}
 					if (updates.size() == 0){
-						updateNotifier.updateMessage("Application files are already up to date!", true);
+						result[0] = "Application files are already up to date!";
 						return;
 					}else{
+						result[0] = "Application files are now up to date!";
 						for (int i = 0; i < updates.size(); i++) {
 							final int updateIndex = i;
 							updateNotifier.updateMessage("Downloading update "+(updateIndex+1)+" of "+updates.size(), false);
@@ -159,7 +170,7 @@ public class LookUpTable {
 													 update.mkdirs();
 													 update.delete();
 
-													 BufferedOutputStream writer;
+													 BufferedOutputStream writer = null;
 													 try {
 														 writer = new BufferedOutputStream(new FileOutputStream(update));
 														 writer.write(res);
@@ -167,15 +178,19 @@ public class LookUpTable {
 														 writer.close();
 														 updatePrefs.edit().putInt(updates.get(updateIndex), updateDates.get(updateIndex)).apply();
 													 } catch (IOException io) {
+														 result[0] = UPDATE_FAILED;
 														 if (!update.exists()) {
 															 io.printStackTrace();
+														 }
+														 if (writer != null) {
+															 writer.close();
 														 }
 													 }
 												 }
 
 												 @Override
 												 public void onFailure(Call call, IOException e) {
-
+													 result[0] = UPDATE_FAILED;
 												 }
 											 }
 
@@ -187,8 +202,8 @@ public class LookUpTable {
 		}
 		catch (Exception e){
 			e.printStackTrace();
+			updateNotifier.updateMessage(UPDATE_FAILED, true);
 		}
-		updateNotifier.updateMessage("Application files are now up to date!", true);
 	}
 
 	private static boolean isInsideDirectory(File base, File file) throws IOException {
@@ -292,8 +307,8 @@ public class LookUpTable {
 
 	private int getIndexForCal(float ca) {
 		int cal = (int) (ca * 10);
-		Log.w("test",""+table.length);
 		try {
+			Log.w("test",""+table.length);
 			for (int i = INDEX_FIRST; i < table.length; i++) {
 				if (table[i][1].contains("+")) {
 					Log.w("CAL","Reached end "+cal+":"+table[i][1]);

@@ -86,13 +86,14 @@ public class WordPressLoaderTask extends AsyncTask<Void, Void, List<Article>> {
 				return rootObject.getJSONArray("posts");
 			}
 			else if(count > postCount){
-				saveCount(count);
 				HTTPUrl url2 = new HTTPUrl(URL);
 				url2.setGet();
 				url2.addParam("json", "get_recent_posts");
 				url2.addParam("count", Integer.toString(diff));
 				rootObject = new JSONObject(url2.getFile());
-				return rootObject.getJSONArray("posts");
+				JSONArray newPosts = rootObject.getJSONArray("posts");
+				saveCount(count);
+				return newPosts;
 			}
 		}
 		catch(JSONException e){
