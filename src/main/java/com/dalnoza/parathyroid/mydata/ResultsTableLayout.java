@@ -81,6 +81,41 @@ public abstract class ResultsTableLayout extends LinearLayout {
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.BELOW, headerLayout.getId());
         scrollView.addView(tableLayout, new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        // Three rows of "Row i, Col k" text are added at construction. They stay above any rows
+        // later added by addRow.
+        for (int i = 0; i < 3; i++) {
+            TableRow row = new TableRow(context);
+
+            // Every column but the last uses the plain cell background; the last is added after
+            // this loop with its own. The weight of 1.0f passed to the constructor is replaced by
+            // the column's weight.
+            for (int k = 0; k < columnSpecs.length - 1; k++) {
+                TextView tv = new TextView(context);
+
+                tv.setText("Row " + i + ", Col " + k);
+                tv.setBackgroundResource(R.drawable.table_cell_background);
+
+                TableRow.LayoutParams textParams = new TableRow.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+                tv.setGravity(Gravity.CENTER_HORIZONTAL);
+                textParams.weight = columnSpecs[k].getColumnWeight();
+
+                row.addView(tv, textParams);
+            }
+
+            TextView tv = new TextView(context);
+
+            tv.setText("Row " + i + ", Col " + columnSpecs.length);
+            tv.setBackgroundResource(R.drawable.table_cell_last_background);
+
+            TableRow.LayoutParams textParams = new TableRow.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+            tv.setGravity(Gravity.CENTER_HORIZONTAL);
+            textParams.weight = columnSpecs[columnSpecs.length - 1].getColumnWeight();
+
+            row.addView(tv, textParams);
+
+            tableLayout.addView(row, new TableLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
+        }
     }
 
     public abstract int getColumnCount();
