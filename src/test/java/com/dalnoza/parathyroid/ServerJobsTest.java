@@ -173,7 +173,10 @@ public class ServerJobsTest extends AppTest {
 		user.setBirthYear(1970);
 		user.setGender(Gender.Female);
 		pc.update(user);
-		Date taken = new GregorianCalendar(2024, Calendar.JANUARY, 15, 14, 5, 0).getTime();
+		GregorianCalendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		utc.clear();
+		utc.set(2024, Calendar.JANUARY, 15, 14, 5, 0);
+		Date taken = utc.getTime();
 		pc.add(new BloodCalciumAndPh(taken, new TestData(11.2f, Unit.imperial),
 				new TestData(TestData.INVALID, Unit.imperial), new TestData(80f, Unit.imperial)));
 		Surgery surgery = new Surgery();
