@@ -303,19 +303,27 @@ public class TabletDataTest extends AppTest {
 	}
 
 	@Test
-	public void bloodCalciumEditCancelledAfterTheWarningKeepsTheStoredValue() {
+	public void editsCancelledAfterTheWarningKeepTheStoredValue() {
 		start();
-		addThenEdit(R.id.myDataSubtab_BloodCaAndParaHormone, R.id.editTextSerumCalcium, "10", "11");
-		openRow();
-		AlertDialog entry = dialog();
-		type(R.id.editTextSerumCalcium, "30");
-		press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("Possible Errors", title(dialog()));
-		entry.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
-		assertEquals(11f, ParathyroidController.getApplicationInstance().getUser().getBloodCalPh().get(0)
-				.getSerumBloodCalcium().getResult(), 0.001f);
-		assertEquals(11f, restart().getBloodCalPh().get(0).getSerumBloodCalcium().getResult(), 0.001f);
+		int[][] kinds = {
+				{R.id.myDataSubtab_BloodCaAndParaHormone, R.id.editTextSerumCalcium},
+				{R.id.myDataSubtab_UrineCa, R.id.editTextUrineCalcium},
+				{R.id.myDataSubtab_VitaminD, R.id.editTextVitaminD}};
+		for (int[] kind : kinds) {
+			addThenEdit(kind[0], kind[1], "10", "11");
+			openRow();
+			AlertDialog entry = dialog();
+			type(kind[1], "5000");
+			press(AlertDialog.BUTTON_POSITIVE);
+			assertEquals("Possible Errors", title(dialog()));
+			entry.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			idle();
+		}
+		for (User user : new User[] {ParathyroidController.getApplicationInstance().getUser(), restart()}) {
+			assertEquals(11f, user.getBloodCalPh().get(0).getSerumBloodCalcium().getResult(), 0.001f);
+			assertEquals(11f, user.getUrineCal().get(0).getUrineCalcium().getResult(), 0.001f);
+			assertEquals(11f, user.getVitD().get(0).getVitaminD().getResult(), 0.001f);
+		}
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.dalnoza.parathyroid.R;
 import com.dalnoza.parathyroid.application.ParathyroidController;
 import com.dalnoza.parathyroid.models.enums.Unit;
 import com.dalnoza.parathyroid.models.tests.UrineCalcium;
+import com.dalnoza.parathyroid.models.tests.data.TestData;
 import com.dalnoza.parathyroid.utilities.DataParser;
 
 import java.util.Calendar;
@@ -68,17 +69,20 @@ public class UpdateUrineCalciumDialog {
 
 			b.setOnClickListener(new View.OnClickListener(){
 			      public void onClick(View v) {
-				        
-				      // False means no value was entered. The record is removed instead of saved.
-				      if(!updateInfo(dialog)){
+				      // The range check reads the entered value as a new object, so updateInfo writes and
+				      // saves uc only once no warning is shown, and Cancel after the warning keeps it.
+				      UrineCalcium entered = new UrineCalcium(uc.getDate(), new TestData(DataParser.parseResult(((EditText) dialog.findViewById(R.id.editTextUrineCalcium)).getText().toString()),
+						      DataParser.parseUnit(((Spinner) dialog.findViewById(R.id.spinnerUrineUnits)).getSelectedItemPosition())));
+				      // An unset value means none was entered. The record is removed instead of saved.
+				      if(!entered.getUrineCalcium().isSet()){
 				    	  delete();
 				    	  update();
 				    	  dialog.dismiss();
 				    	  return;
 				      }
 
-				// The value was saved already. The imperial bounds are 0 to 1000.
-				if((uc.getUrineCalcium().getResultinImperial()<0||uc.getUrineCalcium().getResultinImperial()>1000)){
+				// The value is not saved yet. The imperial bounds are 0 to 1000.
+				if((entered.getUrineCalcium().getResultinImperial()<0||entered.getUrineCalcium().getResultinImperial()>1000)){
 					// The first out-of-range Save only warns. The next one closes the dialog.
 					if(!failed){
 						AlertDialog.Builder builder = new AlertDialog.Builder(c);
@@ -88,11 +92,13 @@ public class UpdateUrineCalciumDialog {
 						builder.show();
 						failed = true;
 					} else {
+						updateInfo(dialog);
 						update();
 						dialog.dismiss();
 					}
 					
 				} else {
+					updateInfo(dialog);
 					update();
 					dialog.dismiss();
 				}

@@ -15,6 +15,7 @@ import com.dalnoza.parathyroid.R;
 import com.dalnoza.parathyroid.application.ParathyroidController;
 import com.dalnoza.parathyroid.models.enums.Unit;
 import com.dalnoza.parathyroid.models.tests.VitaminD;
+import com.dalnoza.parathyroid.models.tests.data.TestData;
 import com.dalnoza.parathyroid.utilities.DataParser;
 
 import java.util.Calendar;
@@ -65,18 +66,23 @@ public class UpdateVitaminDDialog
 
 				b.setOnClickListener(new View.OnClickListener(){
 				      public void onClick(View v) {
-					      // False means the value was cleared. The record is deleted instead of
+					      // The range check reads the entered value as a new object, so updateInfo
+					      // writes and saves vd only once no warning is shown, and Cancel after the
+					      // warning keeps it.
+					      VitaminD entered = new VitaminD(vd.getDate(), new TestData(DataParser.parseResult(((EditText) dialog.findViewById(R.id.editTextVitaminD)).getText().toString()),
+							      DataParser.parseUnit(((Spinner) dialog.findViewById(R.id.spinnerVitaminDUnits)).getSelectedItemPosition())));
+					      // An unset value means it was cleared. The record is deleted instead of
 					      // saved.
-					      if(!updateInfo(dialog)){
+					      if(!entered.getVitaminD().isSet()){
 					    	  delete();
 					    	  update();
 					    	  dialog.dismiss();
 						    return;
 					      }
 
-					      // The value is already saved. It is compared in imperial units against 0
+					      // The value is not saved yet. It is compared in imperial units against 0
 					      // to 80.
-					      if((vd.getVitaminD().getResultinImperial()<0||vd.getVitaminD().getResultinImperial()>80)){
+					      if((entered.getVitaminD().getResultinImperial()<0||entered.getVitaminD().getResultinImperial()>80)){
 						    	  // Only the first out-of-range Save warns. After that the value
 						    	  // is kept and the dialog closes.
 						    	  if(!failed){
@@ -87,11 +93,13 @@ public class UpdateVitaminDDialog
 								builder.show();
 								failed = true;
 							} else {
+								updateInfo(dialog);
 								update();
 								dialog.dismiss();
 							}
 							
 						} else {
+							updateInfo(dialog);
 							update();
 							dialog.dismiss();
 						}
