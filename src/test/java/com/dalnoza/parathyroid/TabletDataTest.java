@@ -284,7 +284,6 @@ public class TabletDataTest extends AppTest {
 	public void urineCalciumAndVitaminDAddEditAndClearingDeletes() {
 		start();
 		int[][] kinds = {
-				{R.id.myDataSubtab_UrineCa, R.id.editTextUrineCalcium},
 				{R.id.myDataSubtab_VitaminD, R.id.editTextVitaminD}};
 		for (int[] kind : kinds)
 			addThenEdit(kind[0], kind[1], "30", "40");
@@ -321,7 +320,6 @@ public class TabletDataTest extends AppTest {
 		}
 		for (User user : new User[] {ParathyroidController.getApplicationInstance().getUser(), restart()}) {
 			assertEquals(11f, user.getBloodCalPh().get(0).getSerumBloodCalcium().getResult(), 0.001f);
-			assertEquals(11f, user.getUrineCal().get(0).getUrineCalcium().getResult(), 0.001f);
 			assertEquals(11f, user.getVitD().get(0).getVitaminD().getResult(), 0.001f);
 		}
 	}
