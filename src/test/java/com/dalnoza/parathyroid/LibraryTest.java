@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.Button;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -34,6 +37,7 @@ import org.talvonor.billing.VirtualBillingActivity;
 import org.talvonor.core.ApplicationUtils;
 import org.talvonor.core.youtube.YouTubePlayerView;
 import org.talvonor.core.youtube.YouTubeView;
+import org.talvonor.core.youtube.networking.YouTubeVideoInfo.Quality;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -142,5 +146,49 @@ public class LibraryTest extends AppTest {
 		// a tap on the overlay's bar toggles playback
 		overlay.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertFalse(video.isPlaying());
+	}
+
+	private static DataSource stream(String id, int itag) throws Exception {
+		CRC32 sig = new CRC32();
+		sig.update((id + "/" + itag).getBytes("UTF-8"));
+		return DataSource.toDataSource(TestServer.get().baseUrl() + "/stream/" + id + "?itag=" + itag
+				+ "&signature=" + String.format("%08X", sig.getValue()));
+	}
+
+	private static void await(ShadowMediaPlayer media, DataSource source) throws Exception {
+		for (int i = 0; i < 200 && !(source.equals(media.getDataSource()) && media.getState() == State.PREPARING); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(source, media.getDataSource());
+	}
+
+	@Test
+	public void videoViewSurvivesItsSurfaceLoadsAnotherVideoRecoversAndReleasesWhenDetached() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60000, 0));
+		ShadowMediaPlayer[] created = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> created[0] = shadow);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		YouTubePlayerView player = new YouTubePlayerView(host);
+		host.setContentView(player);
+		YouTubeView video = (YouTubeView) player.getChildAt(0);
+		ShadowMediaPlayer media = created[0];
+		media.setInvalidStateBehavior(InvalidStateBehavior.EMULATE); // a call in the wrong state fails, as on a device
+		player.playVideo("http://www.youtube.com/watch?v=sD9st1ZPFrQ", Quality.HD720);
+		await(media, stream("sD9st1ZPFrQ", 22));
+		// the surface goes while the video is still preparing
+		for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(video.getHolder());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(State.PREPARED, media.getState());
+
+		player.playVideo("http://www.youtube.com/watch?v=xaTXVSmvEJI", Quality.HD720);
+		await(media, stream("xaTXVSmvEJI", 22));
+		// the media server dies: the same video loads again, at the default quality
+		media.invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+		await(media, stream("xaTXVSmvEJI", 18));
+
+		host.setContentView(new View(host));
+		assertEquals(State.END, media.getState());
 	}
 }

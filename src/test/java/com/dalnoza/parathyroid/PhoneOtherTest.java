@@ -50,12 +50,14 @@ import com.dalnoza.parathyroid.phone.activities.learn.LearnArticleActivity;
 import com.dalnoza.parathyroid.phone.activities.learn.LearnVideoActivity;
 import com.dalnoza.parathyroid.phone.activities.learn.LearnYouTubeVideo;
 import com.dalnoza.parathyroid.phone.activities.myrisks.MyRisksActivity;
+import com.dalnoza.parathyroid.youtube.YouTubeDataContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -83,6 +85,17 @@ public class PhoneOtherTest extends AppTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	/** The Learn screen's first video becomes one the stand-in server doesn't offer. */
+	static void firstVideoUnknown(Object learnScreen) throws Exception {
+		((String[]) field(learnScreen, "videos"))[0] = "notOffered1";
 	}
 
 	@Test
@@ -113,6 +126,24 @@ public class PhoneOtherTest extends AppTest {
 		assertNotNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.image)).getDrawable()).getBitmap());
 
 		list.performItemClick(row, 1, 1);
+		LearnYouTubeVideo player = next(videos, LearnYouTubeVideo.class);
+		assertEquals("Mini-Parathyroid Operation (no blood!)", text(player, R.id.phone_learn_yt_title));
+		assertEquals("YouTube video xaTXVSmvEJI at 0 s", text(player, R.id.learn_yt));
+	}
+
+	@Test
+	public void learnVideoListAfterARejectedVideoOpensTheTappedRowsVideo() throws Exception {
+		ActivityController<LearnVideoActivity> controller = Robolectric.buildActivity(LearnVideoActivity.class);
+		firstVideoUnknown(controller.get());
+		LearnVideoActivity videos = controller.setup().get();
+		ListView list = videos.findViewById(R.id.LearnListViewVideos);
+		for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(13, list.getCount());
+		assertEquals("Mini-Parathyroid Operation (no blood!)", ((YouTubeDataContainer) list.getItemAtPosition(0)).title);
+		list.performItemClick(null, 0, 0);
 		LearnYouTubeVideo player = next(videos, LearnYouTubeVideo.class);
 		assertEquals("Mini-Parathyroid Operation (no blood!)", text(player, R.id.phone_learn_yt_title));
 		assertEquals("YouTube video xaTXVSmvEJI at 0 s", text(player, R.id.learn_yt));

@@ -29,6 +29,8 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.dalnoza.parathyroid.application.LocationUpdate;
 import com.dalnoza.parathyroid.application.ParathyroidController;
 import com.dalnoza.parathyroid.application.ReadingOverlay;
@@ -53,6 +55,8 @@ import com.dalnoza.parathyroid.utilities.myriskcalc.HighBloodCalc;
 import com.dalnoza.parathyroid.utilities.myriskcalc.KidneyStoneCalc;
 import com.dalnoza.parathyroid.utilities.myriskcalc.OsteoCalc;
 import com.dalnoza.parathyroid.views.SliderView;
+import com.dalnoza.parathyroid.youtube.LearnFragment;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
 
 import org.junit.Test;
@@ -60,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -291,6 +296,41 @@ public class TabletAnalysisTest extends AppTest {
 		assertNotNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.image)).getDrawable()).getBitmap());
 		shadowOf(videos).performItemClick(2);
 		assertEquals("YMc8CbahAfE", shadowOf(tabs).getNextStartedActivity().getStringExtra(YouTubeStandalonePlayer.EXTRA_VIDEO_ID));
+	}
+
+	// T5 with a video the server rejects, and the app stopped while the video list loads.
+	@Test
+	public void learnVideoListLoadedWhileStoppedShowsOnReturnAndOpensTappedVideo() throws Exception {
+		ActivityController<TabsActivity> controller = Robolectric.buildActivity(TabsActivity.class).setup();
+		TabsActivity tabs = controller.get();
+		idle();
+		tabs.findViewById(R.id.mainTabButtonLearn).performClick();
+		LearnFragment learn = (LearnFragment) PhoneOtherTest.field(tabs, "learn");
+		PhoneOtherTest.firstVideoUnknown(learn);
+		idle();
+		controller.pause().stop();
+		((Thread) PhoneOtherTest.field(learn, "loader")).join();
+		controller.restart().resume();
+		idle();
+		ListView videos = tabs.findViewById(R.id.lvVideo);
+		assertEquals(13, videos.getCount());
+		shadowOf(videos).performItemClick(0);
+		assertEquals("xaTXVSmvEJI", shadowOf(tabs).getNextStartedActivity().getStringExtra(YouTubeStandalonePlayer.EXTRA_VIDEO_ID));
+	}
+
+	// T5 on rotation: the restored player stays the only one.
+	@Test
+	public void learnKeepsItsOnePlayerWhenRecreated() {
+		ActivityController<TabsActivity> controller = Robolectric.buildActivity(TabsActivity.class).setup();
+		idle();
+		click(controller.get(), R.id.mainTabButtonLearn);
+		controller.recreate();
+		idle();
+		int players = 0;
+		for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+			if (f instanceof YouTubePlayerSupportFragment) players++;
+		}
+		assertEquals(1, players);
 	}
 
 	// T6: the Connect tab loads the map page and posts the stored location to it; the Blog tab

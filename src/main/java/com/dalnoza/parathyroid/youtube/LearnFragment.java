@@ -35,6 +35,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,8 +50,8 @@ public class LearnFragment extends Fragment implements OnInitializedListener {
 	private View root;
 	private volatile Thread loader;
 	/**
-	 * True only between onStart and onStop. The loader checks it after all requests finish and
-	 * sets its adapter only when it is still true.
+	 * True from onStart until the view is destroyed. The loader checks it after all requests finish
+	 * and sets its adapter only when it is still true.
 	 */
 	private boolean isGood = false;
 	boolean fullscreen = false;
@@ -58,8 +59,7 @@ public class LearnFragment extends Fragment implements OnInitializedListener {
 	private int videoIndex = 0;
 
 	/**
-	 * Order must match titles. A row position in the video list is used directly as an index into
-	 * this array.
+	 * Order must match titles. A tapped row's title gives its index into this array.
 	 */
 	String videos[] = { "sD9st1ZPFrQ", // Parathyroid Animation
 			"xaTXVSmvEJI", // Mini-Parathyroid Operation (no blood!)
@@ -163,14 +163,15 @@ public class LearnFragment extends Fragment implements OnInitializedListener {
 
 	/**
 	 * Caches the thumbnail as imagecache/<id>.jpg under the app files dir and downloads it only if
-	 * that file is absent. thumbnail_file stays unset if anything throws.
+	 * that file is absent. thumbnail_file stays unset, and no file is kept, if anything throws.
 	 */
 	public void getImageFromUrl(YouTubeDataContainer container, String url,
 			String ytId) {
 		HTTPSocket httpsocket = new HTTPSocket(url, HTTPSocket.METHOD_GET);
+		File local = null;
 
 		try {
-			File local = new File(getActivity().getFilesDir()
+			local = new File(getActivity().getFilesDir()
 					.getAbsolutePath() + "/imagecache/" + ytId + ".jpg");
 			if (!local.exists()) {
 				// Creates imagecache on first use, before the file inside it is opened for
@@ -185,6 +186,9 @@ public class LearnFragment extends Fragment implements OnInitializedListener {
 			// Set for both an existing cached file and a freshly written one.
 			container.thumbnail_file = local.getAbsolutePath();
 		} catch (Exception e) {
+			// A partly written file goes, so the next load downloads it again.
+			if (local != null)
+				local.delete();
 		}
 	}
 
@@ -195,10 +199,14 @@ public class LearnFragment extends Fragment implements OnInitializedListener {
 
 		FragmentTransaction trans = parent.getSupportFragmentManager()
 				.beginTransaction();
-		YouTubePlayerSupportFragment frag = new YouTubePlayerSupportFragment();
-
-		trans.add(R.id.yt_frame, frag);
-		trans.commit();
+		// A recreated activity brings its player back; a new one is added only when there is none.
+		YouTubePlayerSupportFragment frag = savedInstanceState == null ? null
+				: (YouTubePlayerSupportFragment) parent.getSupportFragmentManager().findFragmentById(R.id.yt_frame);
+		if (frag == null) {
+			frag = new YouTubePlayerSupportFragment();
+			trans.add(R.id.yt_frame, frag);
+			trans.commit();
+		}
 
 		frag.initialize(parent.getResources().getString(R.string.youtube_api_key),
 				new OnInitializedListener() {
@@ -336,9 +344,9 @@ public class LearnFragment extends Fragment implements OnInitializedListener {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							final int position, long id) {
-						// position indexes videos directly, which assumes the rows are in videos
-						// order with none left out.
-						videoIndex = position;
+						// Videos whose data failed have no row, so the row's title gives its index.
+						videoIndex = Arrays.asList(titles).indexOf(
+								((YouTubeDataContainer) parent.getItemAtPosition(position)).title);
 						startActivity(YouTubeStandalonePlayer
 								.createVideoIntent(getActivity(), getActivity()
 										.getResources().getString(
@@ -376,8 +384,8 @@ public class LearnFragment extends Fragment implements OnInitializedListener {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// isGood is cleared below so that a loader finishing later does not set the video adapter.
 		if (loader.isAlive())
 			loader.interrupt();

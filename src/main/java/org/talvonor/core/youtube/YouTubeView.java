@@ -128,9 +128,12 @@ public class YouTubeView extends SurfaceView implements MediaPlayer.OnErrorListe
 		if(video == null)
 			return;
 		
-		// setDataSource is accepted only while the player is idle. Otherwise the exception is
-		// printed and the load is dropped.
+		// setDataSource is accepted only while the player is idle, so reset first; the id is kept
+		// for a reload after the media server died.
 		try {
+			lastVideoUrl = video.getVideoID();
+			isReady = false;
+			mPlayer.reset();
 			mPlayer.setDataSource(video.getStandard().getPlayableUrl());
 			// prepareAsync returns at once. onPrepared runs later and starts playback if
 			// playOnLoad is set.
@@ -147,6 +150,9 @@ public class YouTubeView extends SurfaceView implements MediaPlayer.OnErrorListe
 			return;
 		
 		try {
+			lastVideoUrl = video.getVideoID();
+			isReady = false;
+			mPlayer.reset();
 			mPlayer.setDataSource(video.getStandard(quality).getPlayableUrl());
 			mPlayer.prepareAsync();
 			} catch (Exception e) {
@@ -256,7 +262,8 @@ public class YouTubeView extends SurfaceView implements MediaPlayer.OnErrorListe
 			public void surfaceDestroyed(SurfaceHolder holder)
 			{
 				// When the surface is lost, playback pauses and the display is detached.
-				mPlayer.pause();
+				if(mPlayer.isPlaying())
+					mPlayer.pause();
 				mPlayer.setDisplay(null);
 			}
 		});
@@ -273,7 +280,7 @@ public class YouTubeView extends SurfaceView implements MediaPlayer.OnErrorListe
 		        String loadingUrl = a.getString(R.styleable.YouTubePlayerView_videoUrl);
 		        // Same shift by one as in YouTubePlayerView: 0 selects values()[1].
 		        final YouTubeVideoInfo.Quality playbackQuality = YouTubeVideoInfo.Quality.values()[a.getInteger(R.styleable.YouTubePlayerView_videoQuality, 0) + 1];
-		        playOnLoad = a.getBoolean(R.styleable.YouTubeView_startAutomatically, false);
+		        playOnLoad = a.getBoolean(R.styleable.YouTubePlayerView_startAutomatically, false);
 		        
 		        /* Load from link. */
 		        if(loadingUrl != null)
@@ -386,7 +393,7 @@ public class YouTubeView extends SurfaceView implements MediaPlayer.OnErrorListe
 	@Override
 	public void onPrepared(MediaPlayer mp)
 	{
-		// isReady gates getPlaybackPercent, and nothing here sets it back to false.
+		// isReady gates getPlaybackPercent; loading another video sets it back to false.
 		isReady = true;
 		if(playOnLoad)
 			play();
@@ -467,5 +474,15 @@ public class YouTubeView extends SurfaceView implements MediaPlayer.OnErrorListe
 
 	@Override
 	public void onClick(View view) {
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		// The player's native resources go with the view; null reads as unloaded.
+		if(mPlayer != null)
+			mPlayer.release();
+		mPlayer = null;
 	}
 }

@@ -188,13 +188,14 @@ public class YouTubeViewController extends View {
 	// Startup Function
 	private void fadeIn() {
 		// Fades to half opacity; fillAfter keeps that alpha once the animation ends. The bar hides
-		// again after 3 s.
+		// again after 3 s, in place of any hide already pending.
 		AlphaAnimation newAnim = new AlphaAnimation(0, 0.5f);
 		newAnim.setDuration(500);
 		newAnim.setFillAfter(true);
 		newAnim.setFillBefore(false);
 		startAnimation(newAnim);
 		isVisible = true;
+		this.removeCallbacks(fadeOutTask);
 		this.postDelayed(fadeOutTask, 3000);
 	}
 
@@ -213,7 +214,7 @@ public class YouTubeViewController extends View {
 	// onTouchEvent
 	public boolean onTouchEvent(MotionEvent ev) {
 		// Each touch restarts the 8 s hide timer; removing first keeps an earlier pending fade
-		// from firing.
+		// from firing. A touch on the hidden bar shows it for 3 s instead (fadeIn).
 		this.removeCallbacks(fadeOutTask);
 		this.postDelayed(fadeOutTask, 8000);
 		if (!isVisible) {

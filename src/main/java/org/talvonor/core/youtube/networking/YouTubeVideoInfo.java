@@ -283,8 +283,8 @@ public class YouTubeVideoInfo {
 	 * @see Quality
 	 */
 	public YouTubeVideo getStandard(Quality quality) {
-		// Only DEFAULT looks up itag 18; without such an entry the result is null, since the
-		// switch has no DEFAULT case.
+		// Only DEFAULT looks up itag 18; without such an entry it takes the first format, as FIRST
+		// does.
 		if (quality.equals(Quality.DEFAULT)) {
 			for (YouTubeVideo curVideo : this.formats) {
 				if (curVideo.itag == 18)
@@ -292,6 +292,9 @@ public class YouTubeVideoInfo {
 			}
 		}
 		switch (quality) {
+			case FIRST:
+			case DEFAULT:
+				return this.formats.isEmpty() ? null : this.formats.get(0);
 			// No case breaks, so an unmet request falls to the next lower quality: HD720 with no
 			// hd720 entry tries large H.264, then medium H.264, medium 3GP, small H.264, small
 			// 3GP, then null.

@@ -23,6 +23,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -144,14 +145,16 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
 
     /**
      * Caches the thumbnail as imagecache/<name>.jpg under the app's files directory. An existing
-     * file is reused without downloading again. On any failure thumbnail_file stays unset.
+     * file is reused without downloading again. On any failure thumbnail_file stays unset and no
+     * file is kept.
      */
     public void getImageFromUrl(YouTubeDataContainer container, String url, String name)
     {
         HTTPSocket socket = new HTTPSocket(url, HTTPSocket.METHOD_GET);
+        File file = null;
         try
         {
-            File file = new File(getFilesDir().getAbsolutePath() + "/imagecache/" + name + ".jpg");
+            file = new File(getFilesDir().getAbsolutePath() + "/imagecache/" + name + ".jpg");
             if(!file.exists())
             {
                 // Creates the imagecache directory on first use.
@@ -167,7 +170,9 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
         }
         catch(Exception ex)
         {
-            // Thumbnail file stays unset
+            // Thumbnail file stays unset; a partly written file goes, so the next load downloads again
+            if(file != null)
+                file.delete();
         }
     }
 
@@ -190,6 +195,8 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
                     int i = 0;
                     for (String s : videos)
                     {
+                        // Each video keeps its own title, also after a rejected one.
+                        final int index = i++;
                         try
                         {
                             YouTubeDataContainer container = getYouTubeData(s);
@@ -202,7 +209,7 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
                                     Log.e("Video", "" + container.toString());
                                     // The API title only decides whether a container is accepted.
                                     // The label shown comes from the local titles array.
-                                    container.title = titles[i++];
+                                    container.title = titles[index];
                                     containers.add(container);
                                     break goodLoop;
                                 }
@@ -242,7 +249,9 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                     {
 
-                        showVideoFrag(position);
+                        // Rejected videos have no row, so the row's title gives its place in videos.
+                        showVideoFrag(Arrays.asList(titles).indexOf(
+                                ((YouTubeDataContainer) parent.getItemAtPosition(position)).title));
                     }
                 });
     }
