@@ -284,6 +284,7 @@ public class TabletDataTest extends AppTest {
 	public void urineCalciumAndVitaminDAddEditAndClearingDeletes() {
 		start();
 		int[][] kinds = {
+				{R.id.myDataSubtab_UrineCa, R.id.editTextUrineCalcium},
 				{R.id.myDataSubtab_VitaminD, R.id.editTextVitaminD}};
 		for (int[] kind : kinds)
 			addThenEdit(kind[0], kind[1], "30", "40");
@@ -306,7 +307,6 @@ public class TabletDataTest extends AppTest {
 		start();
 		int[][] kinds = {
 				{R.id.myDataSubtab_BloodCaAndParaHormone, R.id.editTextSerumCalcium},
-				{R.id.myDataSubtab_UrineCa, R.id.editTextUrineCalcium},
 				{R.id.myDataSubtab_VitaminD, R.id.editTextVitaminD}};
 		for (int[] kind : kinds) {
 			addThenEdit(kind[0], kind[1], "10", "11");
