@@ -8,12 +8,15 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
 
 /**
  * Base of the app's test classes: the one stand-in server is up before the app reads its server
@@ -29,6 +32,15 @@ public abstract class AppTest {
 	@After
 	public void finishBackgroundWork() throws Exception {
 		BackgroundWork.finish();
+	}
+
+	/** Runs the main looper until the condition holds, for up to 15 s. */
+	static void waitFor(String what, BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(what, condition.getAsBoolean());
 	}
 
 	/** A last known GPS location, which the app's start (MainActivity) stores for the connect screens. */

@@ -134,10 +134,7 @@ public class LibraryTest extends AppTest {
 		for (int i = 0; i < 200 && media.getState() != State.PREPARING; i++) {
 			Thread.sleep(50);
 		}
-		CRC32 sig = new CRC32();
-		sig.update("sD9st1ZPFrQ/22".getBytes("UTF-8"));
-		assertEquals(DataSource.toDataSource(TestServer.get().baseUrl() + "/stream/sD9st1ZPFrQ?itag=22&signature="
-				+ String.format("%08X", sig.getValue())), media.getDataSource());
+		assertEquals(stream("sD9st1ZPFrQ", 22), media.getDataSource());
 
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(video.isPlaying());

@@ -106,10 +106,7 @@ public class PhoneOtherTest extends AppTest {
 		learn.findViewById(R.id.LearnActivityButtonVideo).performClick();
 		LearnVideoActivity videos = next(learn, LearnVideoActivity.class);
 		ListView list = videos.findViewById(R.id.LearnListViewVideos);
-		for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor("video list", () -> list.getAdapter() != null);
 		ListAdapter adapter = list.getAdapter();
 		assertEquals(14, adapter.getCount());
 		assertEquals(View.GONE, videos.findViewById(R.id.phone_learn_progress_bar).getVisibility());
@@ -134,10 +131,7 @@ public class PhoneOtherTest extends AppTest {
 		firstVideoUnknown(controller.get());
 		LearnVideoActivity videos = controller.setup().get();
 		ListView list = videos.findViewById(R.id.LearnListViewVideos);
-		for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor("video list", () -> list.getAdapter() != null);
 		assertEquals(13, list.getCount());
 		assertEquals("Mini-Parathyroid Operation (no blood!)", ((YouTubeDataContainer) list.getItemAtPosition(0)).title);
 		list.performItemClick(null, 0, 0);

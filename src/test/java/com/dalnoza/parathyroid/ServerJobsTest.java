@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,7 +51,6 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import stubs.server.StandInServer;
@@ -79,14 +77,6 @@ public class ServerJobsTest extends AppTest {
 		boolean[] done = {false};
 		ArticleList.getInstance().addDelegate(() -> done[0] = true);
 		waitFor("article sync", () -> done[0]);
-	}
-
-	private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(what, condition.getAsBoolean());
 	}
 
 	private static String closedPortUrl() throws Exception {
