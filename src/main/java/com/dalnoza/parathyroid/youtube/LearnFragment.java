@@ -53,7 +53,7 @@ public class LearnFragment extends Fragment implements OnInitializedListener {
 	 * True from onStart until the view is destroyed. The loader checks it after all requests finish
 	 * and sets its adapter only when it is still true.
 	 */
-	private boolean isGood = false;
+	private boolean isStarted = false;
 	boolean fullscreen = false;
 	private YouTubePlayer player;
 	private int videoIndex = 0;
@@ -285,11 +285,11 @@ public class LearnFragment extends Fragment implements OnInitializedListener {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						Intent wordpresstOverlay = new Intent(getActivity(),
+						Intent wordpressOverlay = new Intent(getActivity(),
 								ReadingOverlay.class);
 						// The row position is the only data passed to the overlay.
-						wordpresstOverlay.putExtra("ID", position);
-						getActivity().startActivity(wordpresstOverlay);
+						wordpressOverlay.putExtra("ID", position);
+						getActivity().startActivity(wordpressOverlay);
 					}
 				});
 
@@ -314,7 +314,7 @@ public class LearnFragment extends Fragment implements OnInitializedListener {
 				}
 
 				// If the fragment was stopped meanwhile, the video list is left unset.
-				if (isGood) {
+				if (isStarted) {
 					final YouTubeAdapter adapter = new YouTubeAdapter(
 							getActivity(), R.layout.youtube_video_listitem,
 							containers);
@@ -386,16 +386,16 @@ public class LearnFragment extends Fragment implements OnInitializedListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// isGood is cleared below so that a loader finishing later does not set the video adapter.
+		// isStarted is cleared below so that a loader finishing later does not set the video adapter.
 		if (loader.isAlive())
 			loader.interrupt();
-		isGood = false;
+		isStarted = false;
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		isGood = true;
+		isStarted = true;
 	}
 
 	@Override

@@ -31,40 +31,40 @@ public class YouTubeAdapter extends ArrayAdapter<YouTubeDataContainer> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Reuses a recycled row when one is given. Each field is set below, so old values are
 		// replaced.
-		View v = convertView;
+		View row = convertView;
 
-		if (v == null) {
-			LayoutInflater vi;
-			vi = (LayoutInflater) getContext().getSystemService(
+		if (row == null) {
+			LayoutInflater inflater;
+			inflater = (LayoutInflater) getContext().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
-			v = vi.inflate(R.layout.youtube_video_listitem, null);
+			row = inflater.inflate(R.layout.youtube_video_listitem, null);
 
 		}
 
-		YouTubeDataContainer p = objects.get(position);
+		YouTubeDataContainer video = objects.get(position);
 
-		if (p != null) {
-			TextView tt = (TextView) v.findViewById(R.id.title);
-			TextView tt1 = (TextView) v.findViewById(R.id.duration);
-			ImageView iv = (ImageView) v.findViewById(R.id.image);
+		if (video != null) {
+			TextView titleView = (TextView) row.findViewById(R.id.title);
+			TextView durationView = (TextView) row.findViewById(R.id.duration);
+			ImageView thumbnailView = (ImageView) row.findViewById(R.id.image);
 
-			if (tt != null) {
-				tt.setText(p.title);
+			if (titleView != null) {
+				titleView.setText(video.title);
 			}
 
-			if (tt1 != null) {
-				tt1.setText(p.duration);
+			if (durationView != null) {
+				durationView.setText(video.duration);
 
 			}
 
-			if (iv != null) {
+			if (thumbnailView != null) {
 				// Decodes the cached file again on every bind.
-				iv.setImageBitmap(BitmapFactory.decodeFile(p.thumbnail_file));
+				thumbnailView.setImageBitmap(BitmapFactory.decodeFile(video.thumbnail_file));
 			}
 
 		}
 
-		return v;
+		return row;
 
 	}
 

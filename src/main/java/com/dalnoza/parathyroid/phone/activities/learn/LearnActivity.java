@@ -23,7 +23,7 @@ import com.dalnoza.parathyroid.phone.view.HeaderConfigurator;
  */
 public class LearnActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener
 {
-    YouTubePlayerView yt;
+    YouTubePlayerView playerView;
     YouTubePlayer player;
 
     @Override
@@ -44,9 +44,9 @@ public class LearnActivity extends YouTubeBaseActivity implements YouTubePlayer.
 
     private void init()
     {
-        yt = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        playerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
         // Initialization is asynchronous; player stays null until onInitializationSuccess runs.
-        yt.initialize(this.getResources().getString(R.string.youtube_api_key), this);
+        playerView.initialize(this.getResources().getString(R.string.youtube_api_key), this);
 
         findViewById(R.id.LearnActivityButtonReading).setOnClickListener(new View.OnClickListener()
             {
@@ -163,7 +163,7 @@ public class LearnActivity extends YouTubeBaseActivity implements YouTubePlayer.
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean b)
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored)
     {
         this.player = player;
         player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener()
@@ -174,9 +174,9 @@ public class LearnActivity extends YouTubeBaseActivity implements YouTubePlayer.
                     isFullScreen = isFullscreen;
                 }
             });
-        // b is true when the player was restored, and cueing then would reset it, so only a fresh
-        // player gets cued.
-        if(!b)
+        // wasRestored is true when the player was restored, and cueing then would reset it, so only a
+        // fresh player gets cued.
+        if(!wasRestored)
         {
             player.cueVideo("sD9st1ZPFrQ");
         }

@@ -65,10 +65,10 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
      * returns null when the response has no items, snippet or medium thumbnail. On any other
      * exception it returns the container with whatever fields were set before the failure.
      */
-    public YouTubeDataContainer getYouTubeData(String s)
+    public YouTubeDataContainer getYouTubeData(String id)
     {
         HTTPSocket socket = new HTTPSocket(
-                System.getProperty("parathyroid.url.youtube_api", "https://www.googleapis.com/youtube/v3/videos?id=") + s + "&key="
+                System.getProperty("parathyroid.url.youtube_api", "https://www.googleapis.com/youtube/v3/videos?id=") + id + "&key="
                         + getResources().getString(R.string.youtube_api_key) + "&part=snippet,contentDetails", HTTPSocket.METHOD_GET);
 
         String thumbnail;
@@ -80,7 +80,7 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
         try
         {
             String response = new String(socket.executeSync().data);
-            Log.e("YOUTUBE", "videoID: " + s + " string: " + response);
+            Log.e("YOUTUBE", "videoID: " + id + " string: " + response);
             JSONObject json = new JSONObject(response);
 
             JSONArray array = json.optJSONArray("items");
@@ -119,7 +119,7 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
 
             if(!container.thumbnail.equals("null"))
             {
-                getImageFromUrl(container, container.thumbnail, s);
+                getImageFromUrl(container, container.thumbnail, id);
             }
 
             json = new JSONObject(response);
@@ -193,16 +193,16 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
                 {
                     final ArrayList<YouTubeDataContainer> containers = new ArrayList<YouTubeDataContainer>();
                     int i = 0;
-                    for (String s : videos)
+                    for (String id : videos)
                     {
                         // Each video keeps its own title, also after a rejected one.
                         final int index = i++;
                         try
                         {
-                            YouTubeDataContainer container = getYouTubeData(s);
+                            YouTubeDataContainer container = getYouTubeData(id);
                             // break and continue both end the current iteration; a rejected
                             // container just isn't added.
-                            goodLoop:
+                            accept:
                             {
                                 if (container != null && container.title != null && container.title.length() > 0)
                                 {
@@ -211,7 +211,7 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
                                     // The label shown comes from the local titles array.
                                     container.title = titles[index];
                                     containers.add(container);
-                                    break goodLoop;
+                                    break accept;
                                 }
                                 continue;
                             }
@@ -250,7 +250,7 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
                     {
 
                         // Rejected videos have no row, so the row's title gives its place in videos.
-                        showVideoFrag(Arrays.asList(titles).indexOf(
+                        showVideo(Arrays.asList(titles).indexOf(
                                 ((YouTubeDataContainer) parent.getItemAtPosition(position)).title));
                     }
                 });
@@ -291,13 +291,13 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
     }
 
     /**
-     * i indexes videos and titles directly.
+     * index points into videos and titles directly.
      */
-    private void showVideoFrag(final int i)
+    private void showVideo(final int index)
     {
         Intent ytintent = new Intent(LearnVideoActivity.this, LearnYouTubeVideo.class);
-        ytintent.putExtra(LearnYouTubeVideo.VIDEO, videos[i]);
-        ytintent.putExtra(LearnYouTubeVideo.TITLE, titles[i]);
+        ytintent.putExtra(LearnYouTubeVideo.VIDEO, videos[index]);
+        ytintent.putExtra(LearnYouTubeVideo.TITLE, titles[index]);
         startActivity(ytintent);
     }
 
@@ -307,7 +307,7 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
     private int cueIndex = 0;
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b)
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored)
     {
         youTubePlayer.cueVideo(videos[cueIndex]);
     }

@@ -53,7 +53,7 @@ public class LearnYouTubeVideo extends YouTubeBaseActivity
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b)
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored)
     {
         // Cues without autoplay at the start offset in milliseconds; for example, 90000 starts at
         // 1:30.
