@@ -116,18 +116,18 @@ public class DebugBridge
 	
 	/**
 	 * Enables debugging and the User source.
-	 * @param value Set to true to push to XDI only, false to also mirror to ADB.
+	 * @param xdiOnly Set to true to push to XDI only, false to also mirror to ADB.
 	 */
-	public static void enableDebug(boolean value) 
+	public static void enableDebug(boolean xdiOnly) 
 	{
 		// Both branches connect. The argument only decides whether messages are also mirrored to
 		// ADB.
-		if(value == true) // XDI only
+		if(xdiOnly == true) // XDI only
 		{
 			isRedirected = false;
 			isConnected = true;
 		}
-		if(value == false) // ADB and XDI
+		if(xdiOnly == false) // ADB and XDI
 		{
 			isRedirected = true;
 			isConnected = true;

@@ -131,7 +131,7 @@ public class YouTubePlayerView extends ViewGroup implements GenericCallback<YouT
 	}
 	
 	/* Load the video from an external channel, and play it with a specific quality. */
-	public void playVideo(final String _srcUrl, final YouTubeVideoInfo.Quality _Quality)
+	public void playVideo(final String _srcUrl, final YouTubeVideoInfo.Quality _quality)
 	{
 		// The lookup runs off the UI thread. A null result loads nothing and reports nothing.
 		new Thread(new Runnable()
@@ -144,7 +144,7 @@ public class YouTubePlayerView extends ViewGroup implements GenericCallback<YouT
 				if(info == null)
 					return;
 				
-				baseView.loadVideo(info, _Quality);
+				baseView.loadVideo(info, _quality);
 			}
 		}).start();
 	}

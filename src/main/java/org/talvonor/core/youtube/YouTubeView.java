@@ -34,7 +34,7 @@ public class YouTubeView extends SurfaceView implements MediaPlayer.OnErrorListe
 	
 	private boolean isReady = false;
 	private boolean playOnLoad = false;
-	private String lastVideoUrl = null;
+	private String lastVideoId = null;
 	
 	/* Video Native Dimensions */
 	private int vWidth = 0, vHeight = 0;
@@ -131,7 +131,7 @@ public class YouTubeView extends SurfaceView implements MediaPlayer.OnErrorListe
 		// setDataSource is accepted only while the player is idle, so reset first; the id is kept
 		// for a reload after the media server died.
 		try {
-			lastVideoUrl = video.getVideoID();
+			lastVideoId = video.getVideoID();
 			isReady = false;
 			mPlayer.reset();
 			mPlayer.setDataSource(video.getStandard().getPlayableUrl());
@@ -150,7 +150,7 @@ public class YouTubeView extends SurfaceView implements MediaPlayer.OnErrorListe
 			return;
 		
 		try {
-			lastVideoUrl = video.getVideoID();
+			lastVideoId = video.getVideoID();
 			isReady = false;
 			mPlayer.reset();
 			mPlayer.setDataSource(video.getStandard(quality).getPlayableUrl());
@@ -160,9 +160,9 @@ public class YouTubeView extends SurfaceView implements MediaPlayer.OnErrorListe
 		}
 	}
 	
-	public void loadVideo(final String deviceUrl)
+	public void loadVideo(final String url)
 	{
-		loadVideo(deviceUrl, YouTubeVideoInfo.Quality.DEFAULT);
+		loadVideo(url, YouTubeVideoInfo.Quality.DEFAULT);
 	}
 	
 	public void loadVideo(final String url, final YouTubeVideoInfo.Quality quality)
@@ -320,7 +320,7 @@ public class YouTubeView extends SurfaceView implements MediaPlayer.OnErrorListe
 			textPainter.setColor(Color.GREEN);
 			canvas.drawText(" OK ", this.getWidth() - 60, 55, textPainter);	
     	}
-		} catch(Error deprecateds) {
+		} catch(Error error) {
 			/* Not on my watch! */
 			canvas.drawRGB(0, 0, 0);
 			canvas.drawText("talvoNor: YouTubeView", 25, 35, textPainter);
@@ -453,7 +453,7 @@ public class YouTubeView extends SurfaceView implements MediaPlayer.OnErrorListe
 				mainController.receiveUpdate(YouTubeViewController.PlaybackEvent.IDLE);
 			// The reload goes through a new thread at the default quality, not the quality of the
 			// first load.
-			loadVideo(lastVideoUrl);
+			loadVideo(lastVideoId);
 			break;
 		
 		/* Format not supported. */

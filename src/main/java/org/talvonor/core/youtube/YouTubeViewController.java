@@ -44,7 +44,7 @@ public class YouTubeViewController extends View {
 	private boolean isBuffering = false;
 
 	// Bound View
-	private YouTubeView slaveView = null;
+	private YouTubeView boundView = null;
 	private int bufferPercent = 0;
 
 	// Callbacks
@@ -167,19 +167,18 @@ public class YouTubeViewController extends View {
 
 		// Buffer Bar
 		float startX = 1.5f * barSize * dp;
-		// endX is the track length, not its right edge. Example: width 800 px and dp 2 give startX
-		// 120 and endX 800 - 40 - 120 = 640, so the track runs 120 to 760 and 50% buffered lights
-		// 120 to 440.
-		float endX = getWidth() - 0.5f * barSize * dp - startX;
+		// Example: width 800 px and dp 2 give startX 120 and trackLength 800 - 40 - 120 = 640, so the
+		// track runs 120 to 760 and 50% buffered lights 120 to 440.
+		float trackLength = getWidth() - 0.5f * barSize * dp - startX;
 		canvas.drawLine(1.5f * barSize * dp, getHeight() - barSize * dp + barSize * dp / 2, getWidth() - 0.5f * barSize * dp, getHeight() - barSize * dp + barSize * dp / 2,
 				dimBufferBar);
-		canvas.drawLine(startX, getHeight() - barSize * dp + barSize * dp / 2, startX + bufferPercent / 100f * endX, getHeight() - barSize * dp + barSize * dp / 2, litBufferBar);
+		canvas.drawLine(startX, getHeight() - barSize * dp + barSize * dp / 2, startX + bufferPercent / 100f * trackLength, getHeight() - barSize * dp + barSize * dp / 2, litBufferBar);
 
 		// Red Bar
-		if (slaveView != null) {
+		if (boundView != null) {
 			// getPlaybackPercent() is used unscaled, so it fills the track only as a 0 to 1
 			// fraction; drawn last, it lies over the buffer bar.
-			canvas.drawLine(startX, getHeight() - barSize * dp + barSize * dp / 2, startX + endX * slaveView.getPlaybackPercent(), getHeight() - barSize * dp + barSize * dp / 2,
+			canvas.drawLine(startX, getHeight() - barSize * dp + barSize * dp / 2, startX + trackLength * boundView.getPlaybackPercent(), getHeight() - barSize * dp + barSize * dp / 2,
 					redBufferBar);
 		}
 
@@ -220,8 +219,8 @@ public class YouTubeViewController extends View {
 		if (!isVisible) {
 			fadeIn();
 		} else {
-			if (slaveView != null) {
-				slaveView.playOrPause();
+			if (boundView != null) {
+				boundView.playOrPause();
 			}
 		}
 		DebugBridge.pushMessage(DebugBridge.LogLevel.Verbose, DebugBridge.Source.talvoNor_YouTube, "talvoNor.YouTube@YouTubeViewController@" + hashCode(), "Button pressed.");
@@ -237,28 +236,28 @@ public class YouTubeViewController extends View {
 	}
 
 	// Allow for state updates
-	public void receiveUpdate(PlaybackEvent p, int... args) {
+	public void receiveUpdate(PlaybackEvent event, int... args) {
 		// State changes before listeners run and before the redraw. BUFFERING without args keeps
 		// the last percent.
-		if (p == PlaybackEvent.PLAYING) {
+		if (event == PlaybackEvent.PLAYING) {
 			isPlaying = true;
 			isBuffering = false;
-		} else if (p == PlaybackEvent.STOPPED || p == PlaybackEvent.PAUSED) {
+		} else if (event == PlaybackEvent.STOPPED || event == PlaybackEvent.PAUSED) {
 			isPlaying = false;
-		} else if (p == PlaybackEvent.BUFFERING) {
+		} else if (event == PlaybackEvent.BUFFERING) {
 			isBuffering = true;
 			if (args.length > 0) {
 				bufferPercent = args[0];
 			}
 		}
 		// Every event, including ones not handled above, is forwarded to listeners.
-		sendActionToCallbacks(p, args);
+		sendActionToCallbacks(event, args);
 		this.invalidate();
 	}
 
 	// Bind the view being controlled
-	public void introduce(YouTubeView s) {
-		this.slaveView = s;
+	public void introduce(YouTubeView view) {
+		this.boundView = view;
 	}
 
 	// On size change

@@ -145,7 +145,7 @@ public class YouTubeVideoInfo {
 		// for a URL with no query, no id or v parameter, a failed request or an unparsable
 		// response.
 		if (video_url.contains("youtube.com")) {
-			String url_to_get = null;
+			String videoId = null;
 			String[] firstSplit = video_url.split("\\?");
 			if (firstSplit.length == 1) {
 				// Means not a valid URL
@@ -155,16 +155,16 @@ public class YouTubeVideoInfo {
 				String[] splitPart = part.split("=");
 				// The first id or v parameter wins; its value goes into the request as it stands.
 				if (splitPart.length == 2 && (splitPart[0].equals("id") || splitPart[0].equals("v"))) {
-					url_to_get = splitPart[1];
+					videoId = splitPart[1];
 					break;
 				}
 			}
-			if (url_to_get == null) {
+			if (videoId == null) {
 				return null;
 			}
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpGet getRequest = new HttpGet(System.getProperty("parathyroid.url.video_info", "http://www.youtube.com/get_video_info?asv=2&video_id=") + url_to_get);
+				HttpGet getRequest = new HttpGet(System.getProperty("parathyroid.url.video_info", "http://www.youtube.com/get_video_info?asv=2&video_id=") + videoId);
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				// BasicResponseHandler throws on status 300 and above, which ends as a null
 				// result.
