@@ -81,7 +81,7 @@ public class YouTubePlayerView extends ViewGroup implements GenericCallback<YouT
 		textPainter.setTypeface(Typeface.MONOSPACE);
 		
 		/* Initialize this view. */
-	    this.setBackgroundColor(0xFF000000);
+	    this.setBackgroundColor(Color.BLACK);
 
 	    /* Send a status update to the debug bridge. */
 	    DebugBridge.pushMessage(DebugBridge.LogLevel.Verbose, DebugBridge.Source.talvoNor_YouTube, 

@@ -2,6 +2,7 @@ package org.talvonor.core.youtube;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -84,9 +85,8 @@ public class YouTubeViewController extends View {
 		whiteOutline.setColor(0xFFABABAB);
 		whiteOutline.setStrokeWidth(1);
 		whiteOutline.setStyle(Paint.Style.STROKE);
-		// 0xFF << 24 is 0xFF000000, opaque black.
-		blackPaint.setColor(0xFF << 24);
-		whitePaint.setColor(0xFFFFFFFF);
+		blackPaint.setColor(Color.BLACK);
+		whitePaint.setColor(Color.WHITE);
 		whitePaint.setAntiAlias(true);
 		dimBufferBar.setColor(0xFF555555);
 		dimBufferBar.setAntiAlias(true);
