@@ -258,7 +258,7 @@ public class LearnFragment extends Fragment implements OnInitializedListener {
 			showDialog();
 		}
 
-		final ListView listitems = (ListView) root
+		final ListView listitems = root
 				.findViewById(R.id.lvReading);
 		final ArrayAdapter<?> adapter = ArrayAdapter.createFromResource(
 				root.getContext(), R.array.wordpress_title,
@@ -318,7 +318,7 @@ public class LearnFragment extends Fragment implements OnInitializedListener {
 					final YouTubeAdapter adapter = new YouTubeAdapter(
 							getActivity(), R.layout.youtube_video_listitem,
 							containers);
-					final ListView videoList = (ListView) root
+					final ListView videoList = root
 							.findViewById(R.id.lvVideo);
 					videoList.post(new Runnable() {
 						@Override

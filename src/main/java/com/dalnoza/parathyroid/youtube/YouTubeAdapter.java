@@ -44,9 +44,9 @@ public class YouTubeAdapter extends ArrayAdapter<YouTubeDataContainer> {
 		YouTubeDataContainer video = objects.get(position);
 
 		if (video != null) {
-			TextView titleView = (TextView) row.findViewById(R.id.title);
-			TextView durationView = (TextView) row.findViewById(R.id.duration);
-			ImageView thumbnailView = (ImageView) row.findViewById(R.id.image);
+			TextView titleView = row.findViewById(R.id.title);
+			TextView durationView = row.findViewById(R.id.duration);
+			ImageView thumbnailView = row.findViewById(R.id.image);
 
 			if (titleView != null) {
 				titleView.setText(video.title);

@@ -44,7 +44,7 @@ public class LearnActivity extends YouTubeBaseActivity implements YouTubePlayer.
 
     private void init()
     {
-        playerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        playerView = findViewById(R.id.youtube_view);
         // Initialization is asynchronous; player stays null until onInitializationSuccess runs.
         playerView.initialize(this.getResources().getString(R.string.youtube_api_key), this);
 

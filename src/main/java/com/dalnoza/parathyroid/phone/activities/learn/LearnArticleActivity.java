@@ -31,7 +31,7 @@ public class LearnArticleActivity extends Activity implements UpdateDelegate
 
         initHeader();
 
-        final ListView listitems = ((ListView)findViewById(R.id.LearnListViewArticles));
+        final ListView listitems = findViewById(R.id.LearnListViewArticles);
 
         // Titles come from the string-array resource, so the rows follow that array's order.
         final ArrayAdapter adapter = ArrayAdapter.createFromResource(this, R.array.wordpress_title,

@@ -228,7 +228,7 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
                     final YouTubeAdapter adapter = new YouTubeAdapter(LearnVideoActivity.this,
                             R.layout.youtube_video_listitem, containers);
 
-                    final ListView listitems = ((ListView)findViewById(R.id.LearnListViewVideos));
+                    final ListView listitems = findViewById(R.id.LearnListViewVideos);
                     // The adapter has to be set on the UI thread; post hands the work there and
                     // hides the progress bar in the same step.
                     listitems.post(new Runnable()
