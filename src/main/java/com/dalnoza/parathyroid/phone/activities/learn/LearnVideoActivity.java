@@ -71,8 +71,6 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
                 System.getProperty("parathyroid.url.youtube_api", "https://www.googleapis.com/youtube/v3/videos?id=") + id + "&key="
                         + getResources().getString(R.string.youtube_api_key) + "&part=snippet,contentDetails", HTTPSocket.METHOD_GET);
 
-        String thumbnail;
-        String title;
         String duration;
 
         YouTubeDataContainer container = new YouTubeDataContainer();
@@ -106,16 +104,13 @@ public class LearnVideoActivity extends YouTubeBaseActivity implements UpdateDel
                 return null;
             }
             // The string "null" marks a missing URL and is checked before any download.
-            thumbnail = json.optString("url", "null");
+            container.thumbnail = json.optString("url", "null");
 
             // The response is parsed again from the top to reach the snippet title.
             json = new JSONObject(response);
             json = json.getJSONArray("items").getJSONObject(0);
             json = json.optJSONObject("snippet");
-            title = json.optString("title", "Unknown Title");
-
-            container.thumbnail = thumbnail;
-            container.title = title;
+            container.title = json.optString("title", "Unknown Title");
 
             if(!container.thumbnail.equals("null"))
             {
