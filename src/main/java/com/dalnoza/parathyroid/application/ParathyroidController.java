@@ -361,9 +361,8 @@ public class ParathyroidController
 	{
 		Log.d("BCPH_UPDATE", "id = " + bloodCalciumAndPh.getID());
 
-		// getID is cast to Integer and unboxed for the comparison. -1 marks an object that was
-		// never stored, so there is no row to update.
-		if ((Integer) bloodCalciumAndPh.getID() == -1)
+		// -1 marks an object that was never stored, so there is no row to update.
+		if (bloodCalciumAndPh.getID() == -1)
 			return false;
 
 		mdA.open();
@@ -386,7 +385,7 @@ public class ParathyroidController
      */
 	public boolean update(UrineCalcium ucl)
 	{
-		if ((Integer) ucl.getID() == -1)
+		if (ucl.getID() == -1)
 			return false;
 
 		mdA.open();
@@ -405,7 +404,7 @@ public class ParathyroidController
      */
 	public boolean update(VitaminD vd)
 	{
-		if ((Integer) vd.getID() == -1)
+		if (vd.getID() == -1)
 			return false;
 
 		mdA.open();
@@ -424,7 +423,7 @@ public class ParathyroidController
      */
 	public boolean update(DexaScan dexa)
 	{
-		if ((Integer) dexa.getID() == -1)
+		if (dexa.getID() == -1)
 			return false;
 
 		mdA.open();
@@ -453,7 +452,7 @@ public class ParathyroidController
      */
 	public boolean update(Surgery surg)
 	{
-		if ((Integer) surg.getID() == -1)
+		if (surg.getID() == -1)
 			return false;
 
 		mdA.open();
@@ -475,7 +474,7 @@ public class ParathyroidController
 	{
 		// Only objects still at -1 are inserted. On success the new row ID is written back, so
 		// adding the same object again returns false.
-		if ((Integer) bloodCalciumAndPh.getID() != -1)
+		if (bloodCalciumAndPh.getID() != -1)
 			return false;
 
 		mdA.open();
@@ -499,7 +498,7 @@ public class ParathyroidController
      */
 	public boolean add(UrineCalcium ucl)
 	{
-		if ((Integer) ucl.getID() != -1)
+		if (ucl.getID() != -1)
 			return false;
 
 		mdA.open();
@@ -524,7 +523,7 @@ public class ParathyroidController
      */
 	public boolean add(VitaminD vd)
 	{
-		if ((Integer) vd.getID() != -1)
+		if (vd.getID() != -1)
 			return false;
 
 		mdA.open();
@@ -549,7 +548,7 @@ public class ParathyroidController
      */
 	public boolean add(DexaScan dexa)
 	{
-		if ((Integer) dexa.getID() != -1)
+		if (dexa.getID() != -1)
 			return false;
 
 		mdA.open();
@@ -581,7 +580,7 @@ public class ParathyroidController
      */
 	public boolean add(Surgery surg)
 	{
-		if ((Integer) surg.getID() != -1)
+		if (surg.getID() != -1)
 			return false;
 
 		mdA.open();

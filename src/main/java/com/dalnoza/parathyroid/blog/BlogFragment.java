@@ -29,9 +29,9 @@ public class BlogFragment extends Fragment {
         layout.removeViewAt(0);
         // The progress bar belongs to the hosting activity, not this layout, so the activity's
         // layout must contain main_progress or the callbacks below get null.
-        final ProgressBar progress = (ProgressBar) getActivity().findViewById(R.id.main_progress);
+        final ProgressBar progress = getActivity().findViewById(R.id.main_progress);
 
-        WebView webview = (WebView) layout.findViewById(R.id.phone_blog_webview);
+        WebView webview = layout.findViewById(R.id.phone_blog_webview);
         webview.loadUrl("https://www.clinic-portal.example/blog");
         webview.getSettings().setBuiltInZoomControls(true);
         webview.getSettings().setUseWideViewPort(true);

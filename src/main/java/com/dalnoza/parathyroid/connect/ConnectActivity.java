@@ -41,7 +41,7 @@ public class ConnectActivity extends Fragment {
 
     private void init() {
 
-        WebView webView = (WebView) mRoot.findViewById(R.id.ConnectWebViewMain);
+        WebView webView = mRoot.findViewById(R.id.ConnectWebViewMain);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://www.clinic-portal.example/app-map-embed");
         webView.setWebViewClient(new WebViewClient() {
@@ -59,7 +59,7 @@ public class ConnectActivity extends Fragment {
                 // A zero on either axis is taken as "no saved location", so a stored coordinate of
                 // exactly 0 is never posted. Only pages of the map's own site get the location.
                 if(lat != 0 && lon != 0 && "www.clinic-portal.example".equals(Uri.parse(url).getHost())) {
-                    WebView webView = (WebView) mRoot.findViewById(R.id.ConnectWebViewMain);
+                    WebView webView = mRoot.findViewById(R.id.ConnectWebViewMain);
                     // Calls the page's postLocation with Java's double text form, e.g.
                     // "postLocation(37.7749,-122.4194)".
                     webView.loadUrl("javascript:postLocation("+lat+","+lon+")");

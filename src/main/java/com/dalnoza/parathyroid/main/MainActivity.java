@@ -107,8 +107,8 @@ public class MainActivity extends FragmentActivity
 		super.onResume();
 		if (!getResources().getBoolean(R.bool.isTablet))
 		{
-			Button analysis_button = (Button) findViewById(R.id.mainActivityMyAnalysisButton);
-			Button risk_button = (Button) findViewById(R.id.mainActivityMyRisksButton);
+			Button analysis_button = findViewById(R.id.mainActivityMyAnalysisButton);
+			Button risk_button = findViewById(R.id.mainActivityMyRisksButton);
 			// Returns early when the current layout has no risk button.
 			if (risk_button == null)
 				return;

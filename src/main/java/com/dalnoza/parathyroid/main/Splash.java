@@ -36,7 +36,7 @@ public class Splash extends Activity
 			{
 				Splash.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
-			final TextView text = (TextView) findViewById(R.id.updateText);
+			final TextView text = findViewById(R.id.updateText);
 			// Updates the lookup tables in the background, showing progress messages
 			new Thread()
 			{

@@ -207,29 +207,29 @@ public class TabsActivity extends FragmentActivity implements AnalysisViewDelega
 		
 		if(!clickable)
 		{
-			final TextView myAnalysis = (TextView) findViewById(R.id.mainTabButtonMyAnalysis);
-			final TextView myRisks = (TextView) findViewById(R.id.mainTabButtonMyRisks);
+			final TextView myAnalysis = findViewById(R.id.mainTabButtonMyAnalysis);
+			final TextView myRisks = findViewById(R.id.mainTabButtonMyRisks);
 			myAnalysis.setTextColor(0x99ffffff);
 			myRisks.setTextColor(0x99ffffff);
 		}
 		else 
 		{
-			final TextView myAnalysis = (TextView) findViewById(R.id.mainTabButtonMyAnalysis);
-			final TextView myRisks = (TextView) findViewById(R.id.mainTabButtonMyRisks);
+			final TextView myAnalysis = findViewById(R.id.mainTabButtonMyAnalysis);
+			final TextView myRisks = findViewById(R.id.mainTabButtonMyRisks);
 			myAnalysis.setTextColor(0xffffffff);
 			myRisks.setTextColor(0xffffffff);
 		}
 	}
 	
 	private void initTabs() {
-		myDataButton = (TextView) findViewById(R.id.mainTabButtonMyData);
-		myAnalysisButton = (TextView) findViewById(R.id.mainTabButtonMyAnalysis);
-		myLearnButton = (TextView) findViewById(R.id.mainTabButtonLearn);
-		myConnectButton = (TextView) findViewById(R.id.mainTabButtonConnect);
-		myRiskButton = (TextView) findViewById(R.id.mainTabButtonMyRisks);
-		background = (ImageView) findViewById(R.id.mainTabButtonbackground);
-		myBlogButton = (TextView) findViewById(R.id.mainTabButtonBlog);
-		blogProgress = (ProgressBar) findViewById(R.id.main_progress);
+		myDataButton = findViewById(R.id.mainTabButtonMyData);
+		myAnalysisButton = findViewById(R.id.mainTabButtonMyAnalysis);
+		myLearnButton = findViewById(R.id.mainTabButtonLearn);
+		myConnectButton = findViewById(R.id.mainTabButtonConnect);
+		myRiskButton = findViewById(R.id.mainTabButtonMyRisks);
+		background = findViewById(R.id.mainTabButtonbackground);
+		myBlogButton = findViewById(R.id.mainTabButtonBlog);
+		blogProgress = findViewById(R.id.main_progress);
 		
 		myBlogButton.setOnClickListener(this);
 		myDataButton.setOnClickListener(this);

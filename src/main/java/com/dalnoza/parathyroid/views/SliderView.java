@@ -98,11 +98,11 @@ public class SliderView extends RelativeLayout {
 
         position = 0;
         numIndexes = 100;
-        slider = (ImageView) view.findViewById(R.id.slider);
-        background = (ImageView) view.findViewById(R.id.background);
-        cap = (ImageView) view.findViewById(R.id.cap);
-        text = (TextView) view.findViewById(R.id.text);
-        textParent = (ImageView) view.findViewById(R.id.textParent);
+        slider = view.findViewById(R.id.slider);
+        background = view.findViewById(R.id.background);
+        cap = view.findViewById(R.id.cap);
+        text = view.findViewById(R.id.text);
+        textParent = view.findViewById(R.id.textParent);
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SliderView);
@@ -162,7 +162,7 @@ public class SliderView extends RelativeLayout {
             margin = (int)(width / 2 - myNewImageWidth / 2f);
             int leftS = (int) (width-myNewImageWidth-margin);
             background.layout(
-                leftS + 2, (int)0,
+                leftS + 2, 0,
                 (int)width - margin -1, (int)(height-(difference*ratio))
             );
 

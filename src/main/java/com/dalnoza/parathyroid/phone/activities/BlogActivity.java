@@ -36,10 +36,10 @@ public class BlogActivity extends Activity {
 		/*
          * Progress Bar for WebView Loading
 		 */
-        LinearLayout layout = (LinearLayout) findViewById(R.id.webview_linear);
-        ProgressBar progress =  (ProgressBar) layout.findViewById(R.id.web_progress);
+        LinearLayout layout = findViewById(R.id.webview_linear);
+        ProgressBar progress =  layout.findViewById(R.id.web_progress);
 
-        webView = (WebView) findViewById(R.id.phone_blog_webview);
+        webView = findViewById(R.id.phone_blog_webview);
         webView.loadUrl("https://www.clinic-site.example/blog/");
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setUseWideViewPort(true);

@@ -24,7 +24,7 @@ public class InfoSpinnerActivity extends Activity {
 	protected void initSpinnerList() {
 		this.adapter = new InfoSpinnerExpandableListAdapter(this);
 		
-		listView = (ExpandableListView) findViewById(R.id.ExpList);
+		listView = findViewById(R.id.ExpList);
 		listView.setAdapter(adapter);
 	}
 	

@@ -41,7 +41,7 @@ public class PhoneHelpActivity extends Activity {
 				R.id.listItemArticle,
                 getResources().getStringArray(titles));
 		
-		final ListView lv = (ListView) findViewById(R.id.LearnListViewArticles);
+		final ListView lv = findViewById(R.id.LearnListViewArticles);
 		lv.setAdapter(articleAdapter);
 		lv.setDividerHeight(0);
 

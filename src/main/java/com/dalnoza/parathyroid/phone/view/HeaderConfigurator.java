@@ -19,9 +19,9 @@ public class HeaderConfigurator {
     public HeaderConfigurator(Activity activity) {
         this.activity = activity;
 
-        leftButton = (Button) activity.findViewById(R.id.ButtonHeaderLeft);
-        rightButton = (Button) activity.findViewById(R.id.ButtonHeaderRight);
-        title = (TextView) activity.findViewById(R.id.TextViewHeader);
+        leftButton = activity.findViewById(R.id.ButtonHeaderLeft);
+        rightButton = activity.findViewById(R.id.ButtonHeaderRight);
+        title = activity.findViewById(R.id.TextViewHeader);
     }
 
     public void hideLeftButton() {

@@ -66,7 +66,7 @@ public class ConnectActivity extends Activity
 
     private void initWebview()
     {
-        WebView webview = (WebView)findViewById(R.id.ConnectWebViewMain);
+        WebView webview = findViewById(R.id.ConnectWebViewMain);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.loadUrl("https://www.clinic-site.example/app-map-embed");
 

@@ -48,7 +48,7 @@ public class FacebookActivity extends Activity
 
     private void initWebview()
     {
-        WebView webview = (WebView)findViewById(R.id.ConnectWebViewMain);
+        WebView webview = findViewById(R.id.ConnectWebViewMain);
         // JavaScript is not enabled on this WebView, so pages run without scripts.
         webview.loadUrl("http://google.com");
 
