@@ -25,7 +25,7 @@ public class LocationUpdate {
 		}
 		if (best == null)
 			return;
-		context.getSharedPreferences(context.getPackageName() + ".location", 0).edit()
+		context.getSharedPreferences(context.getPackageName() + ".location", Context.MODE_PRIVATE).edit()
 				.putInt("lat", (int) (best.getLatitude() * 1E6))
 				.putInt("lon", (int) (best.getLongitude() * 1E6))
 				.apply();

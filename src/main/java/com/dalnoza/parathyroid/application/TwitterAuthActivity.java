@@ -29,7 +29,7 @@ public class TwitterAuthActivity extends Activity{
 	{
 		// Back returns RESULT_CANCELED with the original intent, so the caller can tell that
 		// authentication was abandoned.
-		setResult(0, mIntent); // 0 = RESULT_CANCELED
+		setResult(RESULT_CANCELED, mIntent);
 		finish();
 	}
 	

@@ -1,5 +1,6 @@
 package com.dalnoza.parathyroid.connect;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ public class ConnectActivity extends Fragment {
         init();
         // This runs after init() has started the page load. onPageFinished is delivered later on
         // the main thread, so lat and lon are already set when it reads them.
-        prefs = getActivity().getSharedPreferences( getActivity().getPackageName()+".location", 0);
+        prefs = getActivity().getSharedPreferences( getActivity().getPackageName()+".location", Context.MODE_PRIVATE);
         // Stored as microdegrees
         lat = prefs.getInt("lat",0) / 1E6;
         // For example, 37774900 / 1E6 gives 37.7749.

@@ -33,7 +33,7 @@ public class CustomTypefaceButton extends Button {
         // The layout editor preview keeps the default typeface.
         if (!isInEditMode()) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTypefaceTextView);
-            String typefaceName = typedArray.getString(0);
+            String typefaceName = typedArray.getString(R.styleable.CustomTypefaceTextView_typeface);
             setTypeface(Typefaces.getTypeface(typefaceName));
             typedArray.recycle();
         }

@@ -34,7 +34,7 @@ public class CustomTypefaceCheckedTextView extends CheckedTextView {
         // The layout editor preview keeps the default typeface.
         if (!isInEditMode()) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTypefaceTextView);
-            String typefaceName = typedArray.getString(0);
+            String typefaceName = typedArray.getString(R.styleable.CustomTypefaceTextView_typeface);
             setTypeface(Typefaces.getTypeface(typefaceName));
             typedArray.recycle();
         }

@@ -87,7 +87,7 @@ public class MainActivity extends FragmentActivity
 		{
 			// Defaults to false, so the introduction shows on the first phone launch only. The
 			// flag is saved right after the dialog is shown.
-			boolean first_load = getSharedPreferences("com.dalnoza.parathyroid.firstload", 0).getBoolean("first_load", false);
+			boolean first_load = getSharedPreferences("com.dalnoza.parathyroid.firstload", MODE_PRIVATE).getBoolean("first_load", false);
 			if (!first_load)
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivity
 						"Hyperparathyroidism is a disease that affects 1 in 800 people during their lifetime. It is more common as we get older and three times more common in women. About 1 in 250 women over age 50 will develop this disease which slowly destroys many organs of the body. People with primary hyperparathyroidism often feel bad, thus we say these tumors \"take away the joy of life\", causing fatigue, memory loss, depression, and many aches and pains. These tumors cause high blood pressure, heart and kidney failure and even increase the risk of several cancers. The good news is primary hyperparathyroidism is easy to cure by a simple out-patient surgical procedure. \n\nThis app will help you and your doctor determine if you have hyperparathyroidism. The world's most experienced parathyroid doctors at the Riverside Endocrine Clinic have analyzed millions of pieces of information from tens of thousands of patients they have treated with this disease. Entering your data into this app allows you access to their experience and their extensive database of patients. Complex software will analyze and graph your information in many different ways so you and your doctor can have a much greater understanding about whether you have this disease, what it is doing to your body, and what to do about it. The more information you enter, the better your experience will be, and the more the world's leading parathyroid doctors will be able to assist you in your quest for better health and a more joyous life.");
 				builder.setNegativeButton("Okay", null);
 				builder.show();
-				getSharedPreferences("com.dalnoza.parathyroid.firstload", 0).edit().putBoolean("first_load", true).apply();
+				getSharedPreferences("com.dalnoza.parathyroid.firstload", MODE_PRIVATE).edit().putBoolean("first_load", true).apply();
 			}
 		}
 	}

@@ -50,7 +50,7 @@ public class TwitterActivity extends Activity
     {
         WebView webview = findViewById(R.id.ConnectWebViewMain);
         // JavaScript is not enabled on this WebView, so pages run without scripts.
-        webview.loadUrl("http://google.com");
+        webview.loadUrl(mainURL);
 
         // Loading the URL in the same view and returning true keeps navigation inside this WebView
         // rather than opening a browser app.
