@@ -50,7 +50,7 @@ public class ParathyroidController
 
 	private static final String ID_PATH = "userid";
 
-    private Context c;
+    private Context context;
 
 	private ParathyroidController()
 	{
@@ -66,11 +66,11 @@ public class ParathyroidController
 	 * Loads the databate adapter and the user
 	 * It also creates the lookup table to store the correctly formatted data
 	 *
-     * @param c source context / not null
+     * @param context source context / not null
      */
-	public void intitilize(Context c)
+	public void intitilize(Context context)
 	{
-		this.c = c;
+		this.context = context;
 		// Order matters. The adapter must exist before loadUser runs. The user must be loaded
 		// before the lookup table and the server send, which both read it.
 		loadDatabaseAdapter();
@@ -86,7 +86,7 @@ public class ParathyroidController
      */
 	public void loadDatabaseAdapter()
 	{
-		mdA = new DatabaseAdapter(c);
+		mdA = new DatabaseAdapter(context);
 	}
 
     /**
@@ -145,7 +145,7 @@ public class ParathyroidController
 		{
 			// Any existing file is overwritten. Failures are only logged, so with no file the next
 			// launch creates a fresh ID.
-			File file = new File(c.getFilesDir(), ID_PATH);
+			File file = new File(context.getFilesDir(), ID_PATH);
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			ObjectOutputStream out = new ObjectOutputStream(fileOutputStream);
 			out.writeUTF(id);
@@ -704,7 +704,7 @@ public class ParathyroidController
 
 			// The file holds one UTF string written through ObjectOutputStream by saveID. Reader
 			// and writer must keep the same stream format.
-			File file = new File(c.getFilesDir(), ID_PATH);
+			File file = new File(context.getFilesDir(), ID_PATH);
 			FileInputStream fileIn = new FileInputStream(file);
 			ObjectInputStream in = new ObjectInputStream(fileIn);
 
@@ -752,7 +752,7 @@ public class ParathyroidController
         mdA.close();
         // Reloads the adapter, the user and the lookup table from the reset database, and sends
         // the user to the server again.
-        intitilize(c);
+        intitilize(context);
     }
 
 }

@@ -90,14 +90,14 @@ public class SettingsActivity extends Activity
 		// "Done" closes the dialog.
 		View view = inflater.inflate(R.layout.reader, null);
 		builder.setView(view);
-		WebView view2 = view.findViewById(R.id.webview);
+		WebView webView = view.findViewById(R.id.webview);
 		Button left = view.findViewById(R.id.ButtonHeaderLeft);
 		Button right = view.findViewById(R.id.ButtonHeaderRight);
 		TextView header = view.findViewById(R.id.TextViewHeader);
 		right.setVisibility(View.GONE);
 		left.setVisibility(View.GONE);
 		header.setText("Privacy Policy");
-		view2.loadUrl("file:///android_asset/privacy.html");
+		webView.loadUrl("file:///android_asset/privacy.html");
 		builder.setNegativeButton("Done", null);
 		AlertDialog dialog = builder.create();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -120,7 +120,7 @@ public class SettingsActivity extends Activity
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.reader, null);
 		builder.setView(view);
-		WebView view2 = view.findViewById(R.id.webview);
+		WebView webView = view.findViewById(R.id.webview);
 		Button left = view.findViewById(R.id.ButtonHeaderLeft);
 		Button right = view.findViewById(R.id.ButtonHeaderRight);
 		TextView header = view.findViewById(R.id.TextViewHeader);
@@ -128,7 +128,7 @@ public class SettingsActivity extends Activity
 		left.setVisibility(View.GONE);
 		builder.setNegativeButton("Done", null);
 		header.setText("Disclaimer");
-		view2.loadUrl("file:///android_asset/disclaimer.html");
+		webView.loadUrl("file:///android_asset/disclaimer.html");
 		AlertDialog dialog = builder.create();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View container = view.findViewById(R.id.header_container);

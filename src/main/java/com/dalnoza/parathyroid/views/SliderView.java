@@ -106,9 +106,9 @@ public class SliderView extends RelativeLayout {
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SliderView);
-            final int _N = a.getIndexCount();
+            final int indexCount = a.getIndexCount();
 
-            for (int i = 0; i < _N; i++) {
+            for (int i = 0; i < indexCount; i++) {
                 String txt;
                 int attr = a.getIndex(i);
                 switch (attr) {

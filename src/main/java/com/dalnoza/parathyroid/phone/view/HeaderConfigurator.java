@@ -34,9 +34,9 @@ public class HeaderConfigurator {
             leftButton.setVisibility(View.VISIBLE);
     }
 
-    public void setLeftButton(String nameAndOnClickListener, View.OnClickListener listener) {
+    public void setLeftButton(String text, View.OnClickListener listener) {
         if (leftButton != null) {
-            leftButton.setText(nameAndOnClickListener);
+            leftButton.setText(text);
             leftListener = listener;
             leftButton.setOnClickListener(leftListener);
         }
@@ -52,9 +52,9 @@ public class HeaderConfigurator {
             rightButton.setVisibility(View.VISIBLE);
     }
 
-    public void setRightButton(String nameAndOnClickListener, View.OnClickListener listener) {
+    public void setRightButton(String text, View.OnClickListener listener) {
         if (rightButton != null) {
-            rightButton.setText(nameAndOnClickListener);
+            rightButton.setText(text);
             rightListener = listener;
             rightButton.setOnClickListener(rightListener);
         }
