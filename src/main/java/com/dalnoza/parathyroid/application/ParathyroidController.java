@@ -729,16 +729,16 @@ public class ParathyroidController
 		return null;
 	}
 
-	private TabsActivity tab;
+	private TabsActivity tabsActivity;
 
-	public void setFragment(TabsActivity frag)
+	public void setTabsActivity(TabsActivity tabsActivity)
 	{
-		this.tab = frag;
+		this.tabsActivity = tabsActivity;
 	}
 
-	public TabsActivity getFragment()
+	public TabsActivity getTabsActivity()
 	{
-		return tab;
+		return tabsActivity;
 	}
 
     /**

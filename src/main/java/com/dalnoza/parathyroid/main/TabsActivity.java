@@ -61,7 +61,7 @@ public class TabsActivity extends FragmentActivity implements AnalysisViewDelega
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab_view);
 		// The controller gets this activity before any tab fragment is created.
-		ParathyroidController.getApplicationInstance().setFragment(this);
+		ParathyroidController.getApplicationInstance().setTabsActivity(this);
 		init();
 		initTabs();
 		// clickable must be set before any tab press can reach the Analysis or Risks branches.

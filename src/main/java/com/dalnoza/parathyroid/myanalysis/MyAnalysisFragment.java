@@ -249,7 +249,7 @@ public class MyAnalysisFragment extends Fragment
         // times. More than 11 titles throws ArrayIndexOutOfBoundsException. Fewer leaves the later
         // tab ids out of viewMap, and selecting one of those tabs then fails in onCheckedChanged.
         for (int i = 0; i < titles.length; i++) {
-            TabsActivity delegate = ParathyroidController.getApplicationInstance().getFragment();
+            TabsActivity delegate = ParathyroidController.getApplicationInstance().getTabsActivity();
             mainViews[i].setDelegate(delegate);
 
             // Keyed by radio button id, so onCheckedChanged can find the content directly from

@@ -53,7 +53,7 @@ public class BloodCaDataEntryView extends RelativeLayout implements DataEntry {
 						public void update() {
 							// The fragment is refreshed before this table, so the graphs and the
 							// list both show the edited values.
-							ParathyroidController.getApplicationInstance().getFragment().update();
+							ParathyroidController.getApplicationInstance().getTabsActivity().update();
 							initEntries();
 							adapter.notifyDataSetChanged();
 						}
@@ -72,7 +72,7 @@ public class BloodCaDataEntryView extends RelativeLayout implements DataEntry {
 				new NewBloodCalciumDialog(view) {
 					@Override
 					public void update() {
-						ParathyroidController.getApplicationInstance().getFragment().update();
+						ParathyroidController.getApplicationInstance().getTabsActivity().update();
 						initEntries();
 						adapter.notifyDataSetChanged();
 					}
@@ -108,7 +108,7 @@ public class BloodCaDataEntryView extends RelativeLayout implements DataEntry {
 		// made elsewhere show up.
 		initEntries();
 		adapter.notifyDataSetChanged();
-		ParathyroidController.getApplicationInstance().getFragment().update();
+		ParathyroidController.getApplicationInstance().getTabsActivity().update();
 		super.invalidate();
 	}
 }

@@ -99,7 +99,7 @@ public class DexaScanDataEntryView extends RelativeLayout implements DataEntry{
 		// Every invalidate() call reloads the scans from the user before redrawing.
 		initEntries();
 		adapter.notifyDataSetChanged();
-		ParathyroidController.getApplicationInstance().getFragment().update();
+		ParathyroidController.getApplicationInstance().getTabsActivity().update();
 		super.invalidate();
 	}
 

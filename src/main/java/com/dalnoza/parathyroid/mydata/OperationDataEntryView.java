@@ -266,7 +266,7 @@ public class OperationDataEntryView extends RelativeLayout implements View.OnFoc
     @Override
     public void invalidate() {
         init();
-        ParathyroidController.getApplicationInstance().getFragment().update();
+        ParathyroidController.getApplicationInstance().getTabsActivity().update();
         super.invalidate();
     }
 

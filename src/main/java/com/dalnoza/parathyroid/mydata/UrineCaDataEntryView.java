@@ -87,7 +87,7 @@ public class UrineCaDataEntryView extends RelativeLayout implements DataEntry {
         initEntries();
 
         adapter.notifyDataSetChanged();
-        ParathyroidController.getApplicationInstance().getFragment().update();
+        ParathyroidController.getApplicationInstance().getTabsActivity().update();
         super.invalidate();
     }
 

@@ -83,7 +83,7 @@ public class VitaminDDataEntryView extends RelativeLayout implements DataEntry{
 		// before the normal invalidate.
 		initEntries();
 		adapter.notifyDataSetChanged();
-		ParathyroidController.getApplicationInstance().getFragment().update();
+		ParathyroidController.getApplicationInstance().getTabsActivity().update();
 		super.invalidate();
 	}
 	
