@@ -338,8 +338,7 @@ public class ParathyroidController
 		if (c != null && c.getCount() > 0)
 		{
 			mdA.close();
-			Surgery surgery = CursorParser.getSurgeryFromCursor(c);
-			return surgery;
+			return CursorParser.getSurgeryFromCursor(c);
 
 		} else
 		{
