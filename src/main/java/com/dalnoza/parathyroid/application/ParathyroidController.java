@@ -50,7 +50,7 @@ public class ParathyroidController
 
 	private static final String ID_PATH = "userid";
 
-    private Context c;
+    private Context context;
 
 	private ParathyroidController()
 	{
@@ -66,11 +66,11 @@ public class ParathyroidController
 	 * Loads the databate adapter and the user
 	 * It also creates the lookup table to store the correctly formatted data
 	 *
-     * @param c source context / not null
+     * @param context source context / not null
      */
-	public void intitilize(Context c)
+	public void intitilize(Context context)
 	{
-		this.c = c;
+		this.context = context;
 		// Order matters. The adapter must exist before loadUser runs. The user must be loaded
 		// before the lookup table and the server send, which both read it.
 		loadDatabaseAdapter();
@@ -86,7 +86,7 @@ public class ParathyroidController
      */
 	public void loadDatabaseAdapter()
 	{
-		mdA = new DatabaseAdapter(c);
+		mdA = new DatabaseAdapter(context);
 	}
 
     /**
@@ -145,7 +145,7 @@ public class ParathyroidController
 		{
 			// Any existing file is overwritten. Failures are only logged, so with no file the next
 			// launch creates a fresh ID.
-			File file = new File(c.getFilesDir(), ID_PATH);
+			File file = new File(context.getFilesDir(), ID_PATH);
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			ObjectOutputStream out = new ObjectOutputStream(fileOutputStream);
 			out.writeUTF(id);
@@ -338,8 +338,7 @@ public class ParathyroidController
 		if (c != null && c.getCount() > 0)
 		{
 			mdA.close();
-			Surgery surgery = CursorParser.getSurgeryFromCursor(c);
-			return surgery;
+			return CursorParser.getSurgeryFromCursor(c);
 
 		} else
 		{
@@ -361,9 +360,8 @@ public class ParathyroidController
 	{
 		Log.d("BCPH_UPDATE", "id = " + bloodCalciumAndPh.getID());
 
-		// getID is cast to Integer and unboxed for the comparison. -1 marks an object that was
-		// never stored, so there is no row to update.
-		if ((Integer) bloodCalciumAndPh.getID() == -1)
+		// -1 marks an object that was never stored, so there is no row to update.
+		if (bloodCalciumAndPh.getID() == -1)
 			return false;
 
 		mdA.open();
@@ -386,7 +384,7 @@ public class ParathyroidController
      */
 	public boolean update(UrineCalcium ucl)
 	{
-		if ((Integer) ucl.getID() == -1)
+		if (ucl.getID() == -1)
 			return false;
 
 		mdA.open();
@@ -405,7 +403,7 @@ public class ParathyroidController
      */
 	public boolean update(VitaminD vd)
 	{
-		if ((Integer) vd.getID() == -1)
+		if (vd.getID() == -1)
 			return false;
 
 		mdA.open();
@@ -424,7 +422,7 @@ public class ParathyroidController
      */
 	public boolean update(DexaScan dexa)
 	{
-		if ((Integer) dexa.getID() == -1)
+		if (dexa.getID() == -1)
 			return false;
 
 		mdA.open();
@@ -453,7 +451,7 @@ public class ParathyroidController
      */
 	public boolean update(Surgery surg)
 	{
-		if ((Integer) surg.getID() == -1)
+		if (surg.getID() == -1)
 			return false;
 
 		mdA.open();
@@ -475,7 +473,7 @@ public class ParathyroidController
 	{
 		// Only objects still at -1 are inserted. On success the new row ID is written back, so
 		// adding the same object again returns false.
-		if ((Integer) bloodCalciumAndPh.getID() != -1)
+		if (bloodCalciumAndPh.getID() != -1)
 			return false;
 
 		mdA.open();
@@ -499,7 +497,7 @@ public class ParathyroidController
      */
 	public boolean add(UrineCalcium ucl)
 	{
-		if ((Integer) ucl.getID() != -1)
+		if (ucl.getID() != -1)
 			return false;
 
 		mdA.open();
@@ -524,7 +522,7 @@ public class ParathyroidController
      */
 	public boolean add(VitaminD vd)
 	{
-		if ((Integer) vd.getID() != -1)
+		if (vd.getID() != -1)
 			return false;
 
 		mdA.open();
@@ -549,7 +547,7 @@ public class ParathyroidController
      */
 	public boolean add(DexaScan dexa)
 	{
-		if ((Integer) dexa.getID() != -1)
+		if (dexa.getID() != -1)
 			return false;
 
 		mdA.open();
@@ -581,7 +579,7 @@ public class ParathyroidController
      */
 	public boolean add(Surgery surg)
 	{
-		if ((Integer) surg.getID() != -1)
+		if (surg.getID() != -1)
 			return false;
 
 		mdA.open();
@@ -705,7 +703,7 @@ public class ParathyroidController
 
 			// The file holds one UTF string written through ObjectOutputStream by saveID. Reader
 			// and writer must keep the same stream format.
-			File file = new File(c.getFilesDir(), ID_PATH);
+			File file = new File(context.getFilesDir(), ID_PATH);
 			FileInputStream fileIn = new FileInputStream(file);
 			ObjectInputStream in = new ObjectInputStream(fileIn);
 
@@ -730,16 +728,16 @@ public class ParathyroidController
 		return null;
 	}
 
-	private TabsActivity tab;
+	private TabsActivity tabsActivity;
 
-	public void setFragment(TabsActivity frag)
+	public void setTabsActivity(TabsActivity tabsActivity)
 	{
-		this.tab = frag;
+		this.tabsActivity = tabsActivity;
 	}
 
-	public TabsActivity getFragment()
+	public TabsActivity getTabsActivity()
 	{
-		return tab;
+		return tabsActivity;
 	}
 
     /**
@@ -753,7 +751,7 @@ public class ParathyroidController
         mdA.close();
         // Reloads the adapter, the user and the lookup table from the reset database, and sends
         // the user to the server again.
-        intitilize(c);
+        intitilize(context);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.dalnoza.parathyroid.connect;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ public class ConnectActivity extends Fragment {
         init();
         // This runs after init() has started the page load. onPageFinished is delivered later on
         // the main thread, so lat and lon are already set when it reads them.
-        prefs = getActivity().getSharedPreferences( getActivity().getPackageName()+".location", 0);
+        prefs = getActivity().getSharedPreferences( getActivity().getPackageName()+".location", Context.MODE_PRIVATE);
         // Stored as microdegrees
         lat = prefs.getInt("lat",0) / 1E6;
         // For example, 37774900 / 1E6 gives 37.7749.
@@ -41,7 +42,7 @@ public class ConnectActivity extends Fragment {
 
     private void init() {
 
-        WebView webView = (WebView) mRoot.findViewById(R.id.ConnectWebViewMain);
+        WebView webView = mRoot.findViewById(R.id.ConnectWebViewMain);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://www.clinic-portal.example/app-map-embed");
         webView.setWebViewClient(new WebViewClient() {
@@ -59,7 +60,7 @@ public class ConnectActivity extends Fragment {
                 // A zero on either axis is taken as "no saved location", so a stored coordinate of
                 // exactly 0 is never posted. Only pages of the map's own site get the location.
                 if(lat != 0 && lon != 0 && "www.clinic-portal.example".equals(Uri.parse(url).getHost())) {
-                    WebView webView = (WebView) mRoot.findViewById(R.id.ConnectWebViewMain);
+                    WebView webView = mRoot.findViewById(R.id.ConnectWebViewMain);
                     // Calls the page's postLocation with Java's double text form, e.g.
                     // "postLocation(37.7749,-122.4194)".
                     webView.loadUrl("javascript:postLocation("+lat+","+lon+")");

@@ -61,7 +61,7 @@ public class TabsActivity extends FragmentActivity implements AnalysisViewDelega
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab_view);
 		// The controller gets this activity before any tab fragment is created.
-		ParathyroidController.getApplicationInstance().setFragment(this);
+		ParathyroidController.getApplicationInstance().setTabsActivity(this);
 		init();
 		initTabs();
 		// clickable must be set before any tab press can reach the Analysis or Risks branches.
@@ -70,11 +70,11 @@ public class TabsActivity extends FragmentActivity implements AnalysisViewDelega
 		// show(), so it is set whether or not the user reads the dialog.
 		if (!getSharedPreferences("com.dalnoza.parathyroid.firstload",Context.MODE_PRIVATE).getBoolean("first_load",false))
 		{
-			AlertDialog.Builder aboutUs = new AlertDialog.Builder(this);
-			aboutUs.setTitle("Introduction");
-			aboutUs.setMessage("Hyperparathyroidism is a disease that affects 1 in 800 people during their lifetime. It is more common as we get older and three times more common in women. About 1 in 250 women over age 50 will develop this disease which slowly destroys many organs of the body. People with primary hyperparathyroidism often feel bad, thus we say these tumors \"take away the joy of life\", causing fatigue, memory loss, depression, and many aches and pains. These tumors cause high blood pressure, heart and kidney failure and even increase the risk of several cancers. The good news is primary hyperparathyroidism is easy to cure by a simple out-patient surgical procedure. \n\nThis app will help you and your doctor determine if you have hyperparathyroidism. The world's most experienced parathyroid doctors at the Westfield Endocrine Clinic have analyzed millions of pieces of information from tens of thousands of patients they have treated with this disease. Entering your data into this app allows you access to their experience and their extensive database of patients. Complex software will analyze and graph your information in many different ways so you and your doctor can have a much greater understanding about whether you have this disease, what it is doing to your body, and what to do about it. The more information you enter, the better your experience will be, and the more the world's leading parathyroid doctors will be able to assist you in your quest for better health and a more joyous life."); 
-			aboutUs.setNegativeButton("Okay", null);
-			aboutUs.show();
+			AlertDialog.Builder introduction = new AlertDialog.Builder(this);
+			introduction.setTitle("Introduction");
+			introduction.setMessage("Hyperparathyroidism is a disease that affects 1 in 800 people during their lifetime. It is more common as we get older and three times more common in women. About 1 in 250 women over age 50 will develop this disease which slowly destroys many organs of the body. People with primary hyperparathyroidism often feel bad, thus we say these tumors \"take away the joy of life\", causing fatigue, memory loss, depression, and many aches and pains. These tumors cause high blood pressure, heart and kidney failure and even increase the risk of several cancers. The good news is primary hyperparathyroidism is easy to cure by a simple out-patient surgical procedure. \n\nThis app will help you and your doctor determine if you have hyperparathyroidism. The world's most experienced parathyroid doctors at the Westfield Endocrine Clinic have analyzed millions of pieces of information from tens of thousands of patients they have treated with this disease. Entering your data into this app allows you access to their experience and their extensive database of patients. Complex software will analyze and graph your information in many different ways so you and your doctor can have a much greater understanding about whether you have this disease, what it is doing to your body, and what to do about it. The more information you enter, the better your experience will be, and the more the world's leading parathyroid doctors will be able to assist you in your quest for better health and a more joyous life."); 
+			introduction.setNegativeButton("Okay", null);
+			introduction.show();
 
 
 			
@@ -161,11 +161,11 @@ public class TabsActivity extends FragmentActivity implements AnalysisViewDelega
 		if (!getResources().getBoolean(R.bool.isTablet)){
 			if (!getSharedPreferences("com.dalnoza.parathyroid.firstload",Context.MODE_PRIVATE).getBoolean("first_load",false))
 			{
-				AlertDialog.Builder aboutUs = new AlertDialog.Builder(this);
-				aboutUs.setTitle("Introduction");
-				aboutUs.setMessage("Hyperparathyroidism is a disease that affects 1 in 800 people during their lifetime. It is more common as we get older and three times more common in women. About 1 in 250 women over age 50 will develop this disease which slowly destroys many organs of the body. People with primary hyperparathyroidism often feel bad, thus we say these tumors \"take away the joy of life\", causing fatigue, memory loss, depression, and many aches and pains. These tumors cause high blood pressure, heart and kidney failure and even increase the risk of several cancers. The good news is primary hyperparathyroidism is easy to cure by a simple out-patient surgical procedure. \n\nThis app will help you and your doctor determine if you have hyperparathyroidism. The world's most experienced parathyroid doctors at the Westfield Endocrine Clinic have analyzed millions of pieces of information from tens of thousands of patients they have treated with this disease. Entering your data into this app allows you access to their experience and their extensive database of patients. Complex software will analyze and graph your information in many different ways so you and your doctor can have a much greater understanding about whether you have this disease, what it is doing to your body, and what to do about it. The more information you enter, the better your experience will be, and the more the world's leading parathyroid doctors will be able to assist you in your quest for better health and a more joyous life."); 
-				aboutUs.setNegativeButton("Okay", null);
-				aboutUs.show();
+				AlertDialog.Builder introduction = new AlertDialog.Builder(this);
+				introduction.setTitle("Introduction");
+				introduction.setMessage("Hyperparathyroidism is a disease that affects 1 in 800 people during their lifetime. It is more common as we get older and three times more common in women. About 1 in 250 women over age 50 will develop this disease which slowly destroys many organs of the body. People with primary hyperparathyroidism often feel bad, thus we say these tumors \"take away the joy of life\", causing fatigue, memory loss, depression, and many aches and pains. These tumors cause high blood pressure, heart and kidney failure and even increase the risk of several cancers. The good news is primary hyperparathyroidism is easy to cure by a simple out-patient surgical procedure. \n\nThis app will help you and your doctor determine if you have hyperparathyroidism. The world's most experienced parathyroid doctors at the Westfield Endocrine Clinic have analyzed millions of pieces of information from tens of thousands of patients they have treated with this disease. Entering your data into this app allows you access to their experience and their extensive database of patients. Complex software will analyze and graph your information in many different ways so you and your doctor can have a much greater understanding about whether you have this disease, what it is doing to your body, and what to do about it. The more information you enter, the better your experience will be, and the more the world's leading parathyroid doctors will be able to assist you in your quest for better health and a more joyous life."); 
+				introduction.setNegativeButton("Okay", null);
+				introduction.show();
 
 
 				
@@ -207,29 +207,29 @@ public class TabsActivity extends FragmentActivity implements AnalysisViewDelega
 		
 		if(!clickable)
 		{
-			final TextView myAnalysis = (TextView) findViewById(R.id.mainTabButtonMyAnalysis);
-			final TextView myRisks = (TextView) findViewById(R.id.mainTabButtonMyRisks);
+			final TextView myAnalysis = findViewById(R.id.mainTabButtonMyAnalysis);
+			final TextView myRisks = findViewById(R.id.mainTabButtonMyRisks);
 			myAnalysis.setTextColor(0x99ffffff);
 			myRisks.setTextColor(0x99ffffff);
 		}
 		else 
 		{
-			final TextView myAnalysis = (TextView) findViewById(R.id.mainTabButtonMyAnalysis);
-			final TextView myRisks = (TextView) findViewById(R.id.mainTabButtonMyRisks);
+			final TextView myAnalysis = findViewById(R.id.mainTabButtonMyAnalysis);
+			final TextView myRisks = findViewById(R.id.mainTabButtonMyRisks);
 			myAnalysis.setTextColor(0xffffffff);
 			myRisks.setTextColor(0xffffffff);
 		}
 	}
 	
 	private void initTabs() {
-		myDataButton = (TextView) findViewById(R.id.mainTabButtonMyData);
-		myAnalysisButton = (TextView) findViewById(R.id.mainTabButtonMyAnalysis);
-		myLearnButton = (TextView) findViewById(R.id.mainTabButtonLearn);
-		myConnectButton = (TextView) findViewById(R.id.mainTabButtonConnect);
-		myRiskButton = (TextView) findViewById(R.id.mainTabButtonMyRisks);
-		background = (ImageView) findViewById(R.id.mainTabButtonbackground);
-		myBlogButton = (TextView) findViewById(R.id.mainTabButtonBlog);
-		blogProgress = (ProgressBar) findViewById(R.id.main_progress);
+		myDataButton = findViewById(R.id.mainTabButtonMyData);
+		myAnalysisButton = findViewById(R.id.mainTabButtonMyAnalysis);
+		myLearnButton = findViewById(R.id.mainTabButtonLearn);
+		myConnectButton = findViewById(R.id.mainTabButtonConnect);
+		myRiskButton = findViewById(R.id.mainTabButtonMyRisks);
+		background = findViewById(R.id.mainTabButtonbackground);
+		myBlogButton = findViewById(R.id.mainTabButtonBlog);
+		blogProgress = findViewById(R.id.main_progress);
 		
 		myBlogButton.setOnClickListener(this);
 		myDataButton.setOnClickListener(this);
