@@ -30,7 +30,7 @@ public class CursorParser {
 
 
     public static User getUserFromCursor(Cursor c) {
-        String userName = c.getString(0);
+        String id = c.getString(0);
         // Enums are stored as ordinals, so reordering Gender, Region or KidneyStones constants
         // changes the meaning of saved rows. An out-of-range value throws
         // ArrayIndexOutOfBoundsException.
@@ -39,17 +39,17 @@ public class CursorParser {
         int initFlag = c.getInt(4);
         // Any positive value counts as initialised.
         boolean init = initFlag > 0;
-        int userID = c.getInt(1);
-        KidneyStones kidney_stones = KidneyStones.values()[c.getInt(5)];
+        int birthYear = c.getInt(1);
+        KidneyStones kidneyStones = KidneyStones.values()[c.getInt(5)];
 
 
-        return new User(userName, userID, gender, region, init, kidney_stones);
+        return new User(id, birthYear, gender, region, init, kidneyStones);
 
     }
 
     public static BloodCalciumAndPh getBloodCalciumPHFromCursor(Cursor c) {
         //_id, date, tc, tcunits, ic, icunits, ph, phunits
-        int userId = c.getInt(0);
+        int id = c.getInt(0);
         // Dates are stored as epoch milliseconds.
         Date date = new Date(c.getLong(1));
         TestData tc = new TestData(c.getFloat(2),
@@ -59,107 +59,107 @@ public class CursorParser {
         TestData ph = new TestData(c.getFloat(6),
                 Unit.values()[c.getInt(7)]);
 
-        return new BloodCalciumAndPh(userId, date, tc, ic, ph);
+        return new BloodCalciumAndPh(id, date, tc, ic, ph);
     }
 
     public static UrineCalcium getUrineCalciumfromCursor(Cursor c) {
         //_id, date, calcium, calciumUnits
-        int userId = c.getInt(0);
+        int id = c.getInt(0);
         Date date = new Date(c.getLong(1));
         TestData calcium = new TestData(c.getFloat(2)
                 , Unit.values()[c.getInt(3)]);
-        return new UrineCalcium(date, calcium, userId);
+        return new UrineCalcium(date, calcium, id);
 
     }
 
     public static VitaminD getVitaminDfromCursor(Cursor c) {
         //_id	            date	vitd	vitdunits
 
-        int userId = c.getInt(0);
+        int id = c.getInt(0);
         Date date = new Date(c.getLong(1));
-        TestData vitamin_d = new TestData(c.getFloat(2)
+        TestData vitaminD = new TestData(c.getFloat(2)
                 , Unit.values()[c.getInt(3)]);
-        return new VitaminD(date, vitamin_d, userId);
+        return new VitaminD(date, vitaminD, id);
 
     }
 
     public static DexaScan getDexaScanfromCursor(Cursor c) {
-        int userId = c.getInt(0);
+        int id = c.getInt(0);
         Date date = new Date(c.getLong(1));
 
-        DexaScan dexaScan = new DexaScan(date, userId);
+        DexaScan dexaScan = new DexaScan(date, id);
         return dexaScan;
     }
 
     public static HipData getDexaScanHipDatafromCursor(Cursor c) {
         // Column 0 is not read. Values come in pairs of adjacent columns.
-        ScoreData fn = new ScoreData(c.getFloat(1),
+        ScoreData neck = new ScoreData(c.getFloat(1),
                 c.getFloat(2));
-        ScoreData nn = new ScoreData(c.getFloat(3)
+        ScoreData upperNeck = new ScoreData(c.getFloat(3)
                 ,c.getFloat(4));
-        ScoreData wards = new ScoreData(c.getFloat(5)
+        ScoreData lowerNeck = new ScoreData(c.getFloat(5)
                 ,c.getFloat(6));
-        // Columns 9-10 are read before 7-8 but passed after before25, matching HipData's argument
+        // Columns 9-10 are read before 7-8 but passed after wards, matching HipData's argument
         // order.
-        ScoreData trochanter = new ScoreData(c.getFloat(9)
+        ScoreData trochantor = new ScoreData(c.getFloat(9)
                 ,c.getFloat(10));
-        ScoreData before25 = new ScoreData(c.getFloat(7)
+        ScoreData wards = new ScoreData(c.getFloat(7)
                 ,c.getFloat(8));
-        ScoreData ts = new ScoreData(c.getFloat(11)
+        ScoreData shaft = new ScoreData(c.getFloat(11)
                 ,c.getFloat(12));
-        ScoreData ifts = new ScoreData(c.getFloat(13)
+        ScoreData total = new ScoreData(c.getFloat(13)
                 ,c.getFloat(14));
-        return new HipData(fn, nn, wards, before25, trochanter, ts, ifts);
+        return new HipData(neck, upperNeck, lowerNeck, wards, trochantor, shaft, total);
 
     }
 
     public static WristData getDexaScanWristDatafromCursor(Cursor c) {
         // Each pair takes the higher column first (2 then 1).
-        ScoreData uod33 = new ScoreData(c.getFloat(2)
+        ScoreData ud = new ScoreData(c.getFloat(2)
                 ,c.getFloat(1));
-        ScoreData uod6a = new ScoreData(c.getFloat(4)
+        ScoreData mid = new ScoreData(c.getFloat(4)
                 , c.getFloat(3));
-        ScoreData lahs = new ScoreData(c.getFloat(6)
+        ScoreData oneThird = new ScoreData(c.getFloat(6)
                 ,c.getFloat(5) );
-        ScoreData ld = new ScoreData(c.getFloat(8)
+        ScoreData total = new ScoreData(c.getFloat(8)
                 ,c.getFloat(7));
-        return new WristData(uod33,uod6a,lahs,ld);
+        return new WristData(ud,mid,oneThird,total);
     }
 
     public static SpineData getDexaScanSpineDatafromCursor(Cursor c) {
-        // Columns 1-22 are read as eleven consecutive pairs, Z-scores before T-scores. Column 0 is
-        // not read.
-        ScoreData l1_Z = new ScoreData(c.getFloat(1)
+        // Columns 1-22 are read as eleven consecutive pairs. Column 0 is not
+        // read.
+        ScoreData l1 = new ScoreData(c.getFloat(1)
                 , c.getFloat(2));
-        ScoreData l2_Z = new ScoreData(c.getFloat(3)
+        ScoreData l2 = new ScoreData(c.getFloat(3)
                 , c.getFloat(4));
-        ScoreData l3_Z = new ScoreData(c.getFloat(5)
+        ScoreData l3 = new ScoreData(c.getFloat(5)
                 , c.getFloat(6));
-        ScoreData l4_Z = new ScoreData(c.getFloat(7)
+        ScoreData l4 = new ScoreData(c.getFloat(7)
                 , c.getFloat(8));
-        ScoreData l2_4_Z = new ScoreData(c.getFloat(9)
+        ScoreData l1l2 = new ScoreData(c.getFloat(9)
                 , c.getFloat(10));
-        ScoreData l1_T = new ScoreData(c.getFloat(11)
+        ScoreData l1l3 = new ScoreData(c.getFloat(11)
                 , c.getFloat(12));
-        ScoreData l2_T = new ScoreData(c.getFloat(13)
+        ScoreData l1l4 = new ScoreData(c.getFloat(13)
                 , c.getFloat(14));
-        ScoreData l3_T = new ScoreData(c.getFloat(15)
+        ScoreData l2l3 = new ScoreData(c.getFloat(15)
                 , c.getFloat(16));
-        ScoreData l4_T = new ScoreData(c.getFloat(17)
+        ScoreData l2l4 = new ScoreData(c.getFloat(17)
                 , c.getFloat(18));
-        ScoreData l2_4_T = new ScoreData(c.getFloat(19)
+        ScoreData l3l4 = new ScoreData(c.getFloat(19)
                 , c.getFloat(20));
-        ScoreData l1_4 = new ScoreData(c.getFloat(21)
+        ScoreData total = new ScoreData(c.getFloat(21)
                 , c.getFloat(22));
 
-        return new SpineData(l1_Z, l2_Z, l3_Z, l4_Z, l2_4_Z, l1_T, l2_T, l3_T, l4_T, l2_4_T, l1_4);
+        return new SpineData(l1, l2, l3, l4, l1l2, l1l3, l1l4, l2l3, l2l4, l3l4, total);
 
 
     }
 
 
     public static Surgery getSurgeryFromCursor(Cursor c) {
-        //_id	date	time	doctor	notes	p1size	p1removed	p2size	p2removed	p3size	p3removed	detections	diagnosed	user_id
+        //_id	user_id	date	surgeon	hospital	duration	duration_units	scar_length	scar_length_units	time	time_units	tumors	voice
 
         int surgeryId = c.getInt(0);
         // Read from column 2. A stored 0 means no date and yields null.
@@ -169,18 +169,18 @@ public class CursorParser {
             date = new Date(dateMilSeconds);
         else
             date = null;
-        String doctor = c.getString(3);
-        String notes = c.getString(4);
-        SurgeryData g1 = new SurgeryData(c.getFloat(5),
+        String surgeonsName = c.getString(3);
+        String hospital = c.getString(4);
+        SurgeryData durationOfOperation = new SurgeryData(c.getFloat(5),
                 c.getFloat(6) > 0);
-        SurgeryData g2 = new SurgeryData(c.getFloat(7),
+        SurgeryData lengthOfScar = new SurgeryData(c.getFloat(7),
                 c.getFloat(8) > 0);
-        SurgeryData g3 = new SurgeryData(c.getFloat(9),
+        SurgeryData timeInHospital = new SurgeryData(c.getFloat(9),
                 c.getFloat(10) > 0);
         // Passed on as the raw stored integer.
-        int detection = c.getInt(11);
-        boolean diagnosed = c.getInt(12) > 0;
-        return new Surgery(date, doctor, notes, g1, g2, g3, detection, diagnosed, surgeryId);
+        int numberOfTumorsRemoved = c.getInt(11);
+        boolean lossOfVoice = c.getInt(12) > 0;
+        return new Surgery(date, surgeonsName, hospital, durationOfOperation, lengthOfScar, timeInHospital, numberOfTumorsRemoved, lossOfVoice, surgeryId);
 
     }
 
