@@ -505,7 +505,7 @@ public class DatabaseAdapter {
 	    /**
 	     * Creates the urine_calcium table.
 	     */
-	    private static final String THYROID_TABLE_CREATE =
+	    private static final String URINE_CALCIUM_TABLE_CREATE =
 	        "create table urine_calcium(" +
 	        		"_id integer PRIMARY KEY," +
 	        		"date integer," +
@@ -519,7 +519,7 @@ public class DatabaseAdapter {
 	    /**
 	     * Creates the dexa_scan table. Its _id is the parent key for hips, spine and wrist.
 	     */
-	    private static final String PTH_TABLE_CREATE =
+	    private static final String DEXA_SCAN_TABLE_CREATE =
 	        "create table dexa_scan(" +
 	        		"_id integer PRIMARY KEY," +
 	        		"date integer," +
@@ -649,8 +649,8 @@ public class DatabaseAdapter {
 	    	// dexa_scan before hips, spine and wrist.
 	    	db.execSQL(USER_TABLE_CREATE);
 	    	db.execSQL(BLOOD_CALCIUM_PH_TABLE_CREATE);
-	    	db.execSQL(THYROID_TABLE_CREATE);
-	    	db.execSQL(PTH_TABLE_CREATE);
+	    	db.execSQL(URINE_CALCIUM_TABLE_CREATE);
+	    	db.execSQL(DEXA_SCAN_TABLE_CREATE);
 	    	db.execSQL(HIP_TABLE_CREATE);
 	    	db.execSQL(SPINE_TABLE_CREATE);
 	    	db.execSQL(WRIST_TABLE_CREATE);
