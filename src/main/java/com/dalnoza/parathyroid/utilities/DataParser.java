@@ -8,16 +8,16 @@ public class DataParser {
 	 * Empty or non-numeric input gives the sentinel. Null input throws, since toString is called
 	 * on it.
 	 */
-	public static float parseResult(String series){
+	public static float parseResult(String input){
 
 		// -3.3434234E07F marks a missing or unparsable result
-		if (series.toString().equals("")) {
+		if (input.toString().equals("")) {
 			return -3.3434234E07F;
 		}
 		else {
 			float result;
 			try {
-				result = Float.parseFloat(series);
+				result = Float.parseFloat(input);
 			} catch (NumberFormatException e) {
 				result = -3.3434234E07F;
 			}

@@ -41,9 +41,9 @@ public class Diagnoser {
 
         // This averages up to three of the highest serum calcium values. With no set readings it
         // is the sentinel from average, which lookUp receives as is.
-        float ionizedCalciumAverage = Diagnoser.average(topThreeCalcium);
+        float serumCalciumAverage = Diagnoser.average(topThreeCalcium);
 
-        result += lookUpTable.lookUp(pH, ionizedCalciumAverage);
+        result += lookUpTable.lookUp(pH, serumCalciumAverage);
         // Without a surgery date every rating counts. With one, only urine and ionized calcium
         // count, and their windows start a week after surgery.
         if (!user.hasSurgeryDate()) {
@@ -156,16 +156,16 @@ public class Diagnoser {
      * @return the respective number
      */
     private static int osteoporosisRating(User user) {
-        DexaScan sc;
+        DexaScan scan;
         List<DexaScan> dexaScans = getPastThreeYearsDexaScan(user);
         // The lowest osteo score among scans from the past three years decides; no scans gives 0.
         if (dexaScans.size() == 1) {
-            sc = dexaScans.get(0);
+            scan = dexaScans.get(0);
         } else if (dexaScans.size() == 0) {
             return 0;
         } else {
 
-            sc = Collections.min(getPastThreeYearsDexaScan(user), new Comparator<DexaScan>() {
+            scan = Collections.min(getPastThreeYearsDexaScan(user), new Comparator<DexaScan>() {
                 @Override
                 public int compare(DexaScan dexaScan, DexaScan dexaScan2) {
                     return Float.compare(dexaScan.getOsteoScore(), dexaScan2.getOsteoScore());
@@ -178,19 +178,19 @@ public class Diagnoser {
 
         // Lower scores earn more points, and the first matching range wins. Example: -3.7 gives 15
         // and -4.2 gives 20.
-        if (sc.getOsteoScore() > -3 && sc.getOsteoScore() <= -2.5) {
+        if (scan.getOsteoScore() > -3 && scan.getOsteoScore() <= -2.5) {
             return 5;
         }
-        if (sc.getOsteoScore() > -3.5 && sc.getOsteoScore() <= -3) {
+        if (scan.getOsteoScore() > -3.5 && scan.getOsteoScore() <= -3) {
             return 10;
         }
-        if (sc.getOsteoScore() > -3 && sc.getOsteoScore() <= -2.5) {
+        if (scan.getOsteoScore() > -3 && scan.getOsteoScore() <= -2.5) {
             return 10;
         }
-        if (sc.getOsteoScore() > -4 && sc.getOsteoScore() <= -3.5) {
+        if (scan.getOsteoScore() > -4 && scan.getOsteoScore() <= -3.5) {
             return 15;
         }
-        if (sc.getOsteoScore() <= - 4) {
+        if (scan.getOsteoScore() <= - 4) {
             return 20;
         }
         return 0;
@@ -326,15 +326,15 @@ public class Diagnoser {
             surgery.setTimeInMillis(0);
         }
 
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.YEAR, today.get(Calendar.YEAR) - 3);
-        if(surgery.after(today)){
-            today = surgery;
+        Calendar cutoff = Calendar.getInstance();
+        cutoff.set(Calendar.YEAR, cutoff.get(Calendar.YEAR) - 3);
+        if(surgery.after(cutoff)){
+            cutoff = surgery;
         }
 
 
         for (BloodCalciumAndPh b : user.getBloodCalPh()) {
-            if (b.getDate().compareTo(today.getTime()) > 0) {
+            if (b.getDate().compareTo(cutoff.getTime()) > 0) {
                 result.add(b);
             }
         }
@@ -352,11 +352,11 @@ public class Diagnoser {
         // Unlike blood and urine tests, scans ignore any surgery date.
         List<DexaScan> result = new LinkedList<DexaScan>();
 
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.YEAR, today.get(Calendar.YEAR) - 3);
+        Calendar cutoff = Calendar.getInstance();
+        cutoff.set(Calendar.YEAR, cutoff.get(Calendar.YEAR) - 3);
 
         for (DexaScan d : user.getDexaScans()) {
-            if (d.getDate().compareTo(today.getTime()) > 0) {
+            if (d.getDate().compareTo(cutoff.getTime()) > 0) {
                 result.add(d);
             }
         }
@@ -373,11 +373,11 @@ public class Diagnoser {
     public static List<VitaminD> getPastThreeYearsVitaminD(User user) {
         List<VitaminD> result = new LinkedList<VitaminD>();
 
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.YEAR, today.get(Calendar.YEAR) - 3);
+        Calendar cutoff = Calendar.getInstance();
+        cutoff.set(Calendar.YEAR, cutoff.get(Calendar.YEAR) - 3);
 
         for (VitaminD d : user.getVitD()) {
-            if (d.getDate().compareTo(today.getTime()) > 0) {
+            if (d.getDate().compareTo(cutoff.getTime()) > 0) {
                 result.add(d);
             }
         }
@@ -404,14 +404,14 @@ public class Diagnoser {
             surgery.setTimeInMillis(0);
         }
 
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.YEAR, today.get(Calendar.YEAR) - 3);
-        if(surgery.after(today)){
-            today = surgery;
+        Calendar cutoff = Calendar.getInstance();
+        cutoff.set(Calendar.YEAR, cutoff.get(Calendar.YEAR) - 3);
+        if(surgery.after(cutoff)){
+            cutoff = surgery;
         }
 
         for (UrineCalcium u : user.getUrineCal()) {
-            if (u.getDate().compareTo(today.getTime()) > 0) {
+            if (u.getDate().compareTo(cutoff.getTime()) > 0) {
                 result.add(u);
             }
         }
