@@ -87,8 +87,7 @@ public class CursorParser {
         int id = c.getInt(0);
         Date date = new Date(c.getLong(1));
 
-        DexaScan dexaScan = new DexaScan(date, id);
-        return dexaScan;
+        return new DexaScan(date, id);
     }
 
     public static HipData getDexaScanHipDatafromCursor(Cursor c) {
