@@ -2,6 +2,7 @@ package com.dalnoza.parathyroid.utilities;
 
 import com.dalnoza.parathyroid.models.enums.Unit;
 import com.dalnoza.parathyroid.models.tests.data.ScoreData;
+import com.dalnoza.parathyroid.models.tests.data.TestData;
 
 public class DataParser {
 	/**
@@ -10,16 +11,16 @@ public class DataParser {
 	 */
 	public static float parseResult(String input){
 
-		// -3.3434234E07F marks a missing or unparsable result
+		// TestData.INVALID marks a missing or unparsable result
 		if (input.toString().equals("")) {
-			return -3.3434234E07F;
+			return TestData.INVALID;
 		}
 		else {
 			float result;
 			try {
 				result = Float.parseFloat(input);
 			} catch (NumberFormatException e) {
-				result = -3.3434234E07F;
+				result = TestData.INVALID;
 			}
 			return result;
 		}

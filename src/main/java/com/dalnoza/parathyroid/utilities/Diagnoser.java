@@ -258,12 +258,12 @@ public class Diagnoser {
      * Averages the imperial results of the given tests
      *
      * @param testDataList list of the test data to average
-     * @return the resulting average, or -3.3434234E07F if the list is empty
+     * @return the resulting average, or TestData.INVALID if the list is empty
      */
     private static float average(List<TestData> testDataList) {
         // An empty list yields the sentinel instead of dividing by zero. Example: 10.2, 10.5 and
         // 10.8 average to 10.5.
-        if (testDataList.isEmpty()) return -3.3434234E07F;
+        if (testDataList.isEmpty()) return TestData.INVALID;
         float result = 0;
         for (TestData t : testDataList) {
             Log.w("AVERAGE", t.getResultinImperial() +"  " + result + "/" + testDataList.size());

@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public class Surgery {
 	/**
-	 * hasValidId compares against the same value, written as the literal -1.
+	 * hasValidId compares against this value.
 	 */
 	public static final int NOID = -1;
 	private SurgeryData durationOfOperation;
@@ -143,7 +143,7 @@ public class Surgery {
 	 * True for any id other than -1, including 0 and negative values.
 	 */
 	public boolean hasValidId(){
-		return this.id != -1;
+		return this.id != NOID;
 	}
 	
 	/**
