@@ -2,24 +2,25 @@ package com.dalnoza.parathyroid.utilities;
 
 import com.dalnoza.parathyroid.models.enums.Unit;
 import com.dalnoza.parathyroid.models.tests.data.ScoreData;
+import com.dalnoza.parathyroid.models.tests.data.TestData;
 
 public class DataParser {
 	/**
 	 * Empty or non-numeric input gives the sentinel. Null input throws, since toString is called
 	 * on it.
 	 */
-	public static float parseResult(String series){
+	public static float parseResult(String input){
 
-		// -3.3434234E07F marks a missing or unparsable result
-		if (series.toString().equals("")) {
-			return -3.3434234E07F;
+		// TestData.INVALID marks a missing or unparsable result
+		if (input.toString().equals("")) {
+			return TestData.INVALID;
 		}
 		else {
 			float result;
 			try {
-				result = Float.parseFloat(series);
+				result = Float.parseFloat(input);
 			} catch (NumberFormatException e) {
-				result = -3.3434234E07F;
+				result = TestData.INVALID;
 			}
 			return result;
 		}
