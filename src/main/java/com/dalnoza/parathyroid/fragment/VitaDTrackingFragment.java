@@ -1,6 +1,7 @@
 package com.dalnoza.parathyroid.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +93,7 @@ public class VitaDTrackingFragment extends Fragment {
 
 	private void getGraphContainer() {
 		WebView chart = getGraph();
-		chart.setBackgroundColor(0); 
+		chart.setBackgroundColor(Color.TRANSPARENT); 
 		baseChartFrameLayout.addView(chart);	
 		baseChartFrameLayout.requestLayout();
 	}

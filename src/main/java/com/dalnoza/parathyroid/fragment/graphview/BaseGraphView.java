@@ -2,6 +2,7 @@ package com.dalnoza.parathyroid.fragment.graphview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -158,7 +159,7 @@ public abstract class BaseGraphView extends WebView {
 		} catch (IOException e) {
 			loadDataWithBaseURL("file:///android_asset/Charts/", errorHTML, null, "UTF-8", null);
 		}
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 		
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}

@@ -3,6 +3,7 @@ package com.dalnoza.parathyroid.fragment.graphview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -17,6 +18,7 @@ import android.webkit.WebViewClient;
 import com.dalnoza.parathyroid.application.ParathyroidController;
 
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -60,9 +62,8 @@ public abstract class GraphViewBase extends WebView {
         final Date result = new Date(date.getTime());
         final GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(result);
-        // Field 5 is Calendar.DATE. Adding days rolls over months and years, for example Jan 28 +
-        // 7 gives Feb 4.
-        gc.add(5, n);
+        // Adding days rolls over months and years, for example Jan 28 + 7 gives Feb 4.
+        gc.add(Calendar.DATE, n);
         result.setTime(gc.getTime().getTime());
         return result;
     }
@@ -98,10 +99,9 @@ public abstract class GraphViewBase extends WebView {
             // If the template cannot be read, this static error page is shown instead.
             this.loadDataWithBaseURL("file:///android_asset/Charts/", data, "text/html", "UTF-8", (String) null);
         }
-        // 0 is fully transparent, so the views behind show through.
-        this.setBackgroundColor(0);
-        // 1 is View.LAYER_TYPE_SOFTWARE.
-        this.setLayerType(1, null);
+        // Fully transparent, so the views behind show through.
+        this.setBackgroundColor(Color.TRANSPARENT);
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Stays null when there is no surgery or no surgery date, so the compare methods return 0.
         if (ParathyroidController.getApplicationInstance().getUser().getMySurgery() == null || !ParathyroidController.getApplicationInstance().getUser().hasSurgeryDate()) {
             operation_date = null;

@@ -99,9 +99,9 @@ public class OsteoTrackingGraphView extends BaseGraphView
             if (user.hasSurgeryDate()) {
                 final Calendar cal = Calendar.getInstance();
                 cal.setTime(user.getSurgeryDate());
-                // Field 1 is YEAR, 2 is the zero-based MONTH and 5 is the day, matching JS
-                // Date.UTC. For example, 15 March 2021 gives Date.UTC(2021,2,15).
-                result = "Date.UTC(" + cal.get(1) + "," + cal.get(2) + "," + cal.get(5) + ")";
+                // The month is zero-based, matching JS Date.UTC. For example, 15 March 2021 gives
+                // Date.UTC(2021,2,15).
+                result = "Date.UTC(" + cal.get(Calendar.YEAR) + "," + cal.get(Calendar.MONTH) + "," + cal.get(Calendar.DAY_OF_MONTH) + ")";
             } else {
                 // With no surgery date, the template receives an empty value.
                 result = "";
@@ -115,7 +115,7 @@ public class OsteoTrackingGraphView extends BaseGraphView
                 final Calendar cal = Calendar.getInstance();
                 cal.setTime(user.getSurgeryDate());
                 // Gives the short month name for the default locale, for example "Mar 15, 2021".
-                result = cal.getDisplayName(2, 1, Locale.getDefault()) + " " + cal.get(5) + ", " + cal.get(1);
+                result = cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()) + " " + cal.get(Calendar.DAY_OF_MONTH) + ", " + cal.get(Calendar.YEAR);
             }
             return result;
         }
@@ -123,7 +123,7 @@ public class OsteoTrackingGraphView extends BaseGraphView
         private String getDateString(final DexaScan scan) {
             final Calendar cal = Calendar.getInstance();
             cal.setTime(scan.getDate());
-            return "Date.UTC(" + cal.get(1) + "," + cal.get(2) + "," + cal.get(5) + ")";
+            return "Date.UTC(" + cal.get(Calendar.YEAR) + "," + cal.get(Calendar.MONTH) + "," + cal.get(Calendar.DAY_OF_MONTH) + ")";
         }
 
         String operation_date() {

@@ -93,7 +93,7 @@ public class VitaDTrackingGraphView extends BaseGraphView
                 cal.setTime(scan.getDate());
                 // y is scaled from imperial by 2.496 for metric, so 30 becomes 74.88. The label
                 // shows the stored result and its own unit string, not the converted value.
-                result.add("{x:Date.UTC(" + cal.get(1) + "," + cal.get(2) + "," + cal.get(5) + "),y:" + scan.getVitaminD().getResultinImperial() * ((VitaDTrackingGraphView.unit == Unit.imperial) ? 1.0f : 2.496f) + ",name:\"" + scan.getVitaminD().getResult() + " "+ scan.getVitaminD().getUnitString() + " : " + dateToString.format(scan.getDate())+ "\"}");
+                result.add("{x:Date.UTC(" + cal.get(Calendar.YEAR) + "," + cal.get(Calendar.MONTH) + "," + cal.get(Calendar.DAY_OF_MONTH) + "),y:" + scan.getVitaminD().getResultinImperial() * ((VitaDTrackingGraphView.unit == Unit.imperial) ? 1.0f : 2.496f) + ",name:\"" + scan.getVitaminD().getResult() + " "+ scan.getVitaminD().getUnitString() + " : " + dateToString.format(scan.getDate())+ "\"}");
             }
             return result;
         }
@@ -122,9 +122,8 @@ public class VitaDTrackingGraphView extends BaseGraphView
             if (user.hasSurgeryDate()) {
                 final Calendar cal = Calendar.getInstance();
                 cal.setTime(user.getSurgeryDate());
-                // Field 1 is YEAR, 2 is the zero-based MONTH and 5 is the day, matching JS
-                // Date.UTC.
-                result = "Date.UTC(" + cal.get(1) + "," + cal.get(2) + "," + cal.get(5) + ")";
+                // The month is zero-based, matching JS Date.UTC.
+                result = "Date.UTC(" + cal.get(Calendar.YEAR) + "," + cal.get(Calendar.MONTH) + "," + cal.get(Calendar.DAY_OF_MONTH) + ")";
             }
             // Logs an empty string when the user has no surgery date.
             Log.d(" result = ", result);
@@ -138,7 +137,7 @@ public class VitaDTrackingGraphView extends BaseGraphView
                 cal.setTime(user.getSurgeryDate());
                 // Gives the short month name for the default locale, then day and year, for
                 // example "Mar 15, 2021".
-                result = cal.getDisplayName(2, 1, Locale.getDefault()) + " " + cal.get(5) + ", " + cal.get(1);
+                result = cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()) + " " + cal.get(Calendar.DAY_OF_MONTH) + ", " + cal.get(Calendar.YEAR);
             }
             return result;
         }
