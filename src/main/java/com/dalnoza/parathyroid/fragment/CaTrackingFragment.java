@@ -47,8 +47,8 @@ public class CaTrackingFragment extends Fragment {
     }
 
     private void initView() {
-        noDataRelativeLayout = (RelativeLayout) view.findViewById(R.id.noDataRelativeLayout);
-        baseChartFrameLayout = (FrameLayout) view.findViewById(R.id.baseChartFrameLayout);
+        noDataRelativeLayout = view.findViewById(R.id.noDataRelativeLayout);
+        baseChartFrameLayout = view.findViewById(R.id.baseChartFrameLayout);
         // The overlay lookup above must come first, because getGraph() may show it.
         View _view = this.getGraph();
         // Lets the container's background show through the graph.

@@ -65,8 +65,8 @@ public class VitaDTrackingFragment extends Fragment {
 	private void initView() {
 		// Both layouts must be looked up before getGraphContainer, because getGraph may show
 		// noDataRelativeLayout.
-		noDataRelativeLayout = (RelativeLayout) view.findViewById(R.id.noDataRelativeLayout);
-		baseChartFrameLayout = (FrameLayout) view.findViewById(R.id.baseChartFrameLayout);
+		noDataRelativeLayout = view.findViewById(R.id.noDataRelativeLayout);
+		baseChartFrameLayout = view.findViewById(R.id.baseChartFrameLayout);
 		getGraphContainer();
 	}
 

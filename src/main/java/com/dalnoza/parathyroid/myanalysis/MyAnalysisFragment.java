@@ -180,9 +180,9 @@ public class MyAnalysisFragment extends Fragment
         // Built once per view creation and used only as an overlay for the tab matched by title in
         // onCheckedChanged.
         splash = inflater.inflate(R.layout.my_risks_no_tests_splash, null);
-        TextView splashText = (TextView) splash.findViewById(R.id.my_risks_no_tests_splash_text);
+        TextView splashText = splash.findViewById(R.id.my_risks_no_tests_splash_text);
         splashText.setText(R.string.my_analysis_no_test_splash);
-        TextView splashTitle = (TextView) splash.findViewById(R.id.my_risks_no_tests_splash_title);
+        TextView splashTitle = splash.findViewById(R.id.my_risks_no_tests_splash_title);
         splashTitle.setText("Not Enough Information for General Analysis");
         splashTitle.setTextColor(getResources().getColor(R.color.colorMyAnalysis));
 
@@ -265,9 +265,9 @@ public class MyAnalysisFragment extends Fragment
         initTabs();
 
         // Assigned after initTabs and before startListening, which dereferences all three.
-        myAnalysisSubtabs1 = (SegmentedRadioGroup) root.findViewById(R.id.myAnalysisSubtabs1);
-        myAnalysisSubtabs2 = (SegmentedRadioGroup) root.findViewById(R.id.myAnalysisSubtabs2);
-        myAnalysisSubtabs3 = (SegmentedRadioGroup) root.findViewById(R.id.myAnalysisSubtabs3);
+        myAnalysisSubtabs1 = root.findViewById(R.id.myAnalysisSubtabs1);
+        myAnalysisSubtabs2 = root.findViewById(R.id.myAnalysisSubtabs2);
+        myAnalysisSubtabs3 = root.findViewById(R.id.myAnalysisSubtabs3);
 
         // Replace header titles if Pro is granted permission
         if (ParathyroidApplication.isPro()) {
@@ -337,7 +337,7 @@ public class MyAnalysisFragment extends Fragment
         // during any programmatic clearing.
         ViewContent viewContent = viewMap.get(checkedId);
         
-        helpArea = (LinearLayout) root.findViewById(R.id.myAnalysisHelpArea);
+        helpArea = root.findViewById(R.id.myAnalysisHelpArea);
         
         ((TextView) root.findViewById(R.id.textViewMyAnalysisPageTitle)).setText(viewContent.getTitle());
         ((TextView) root.findViewById(R.id.textViewMyAnalysisBlurb)).setText(viewContent.getBlurb());
@@ -346,7 +346,7 @@ public class MyAnalysisFragment extends Fragment
 
         // Handle the main view area. 
         // Replace the view at IDX_CURRENT_VIEW, keeping the children before it
-        RelativeLayout mainLayout = (RelativeLayout) root.findViewById(R.id.myAnalysisMainViewContainer);
+        RelativeLayout mainLayout = root.findViewById(R.id.myAnalysisMainViewContainer);
         // The first IDX_CURRENT_VIEW children of the container stay in place, and index 2 holds
         // the previous tab's analysis view. Each tab reuses the same view instance, and a View can
         // have only one parent, so the old one is removed before the new one is added. addView at
@@ -507,7 +507,7 @@ public class MyAnalysisFragment extends Fragment
 
     private void initGeneralHelpArea() {
         // Upgrade
-        Button upgradeButton = (Button) helpArea.findViewById(R.id.myAnalysisGeneralHelpButton_Upgrade);
+        Button upgradeButton = helpArea.findViewById(R.id.myAnalysisGeneralHelpButton_Upgrade);
         // Each tap builds a new dialog and passes the position constant that selects its entry.
         // The buttons are found through helpArea, so this must run only after the General help
         // view is attached.
@@ -520,7 +520,7 @@ public class MyAnalysisFragment extends Fragment
         });
 
         // How are these determined?
-        Button howDeterminedButton = (Button) helpArea.findViewById(R.id.myAnalysisGeneralHelpButton_HowDetermined);
+        Button howDeterminedButton = helpArea.findViewById(R.id.myAnalysisGeneralHelpButton_HowDetermined);
         howDeterminedButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -530,7 +530,7 @@ public class MyAnalysisFragment extends Fragment
         });
 
         // Next steps
-        Button nextButton = (Button) helpArea.findViewById(R.id.myAnalysisGeneralHelpButton_NextSteps);
+        Button nextButton = helpArea.findViewById(R.id.myAnalysisGeneralHelpButton_NextSteps);
         nextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -546,7 +546,7 @@ public class MyAnalysisFragment extends Fragment
      */
     private void initCalciumHelpArea() {
         // How do I read?
-        Button howDoIReadButton = (Button) helpArea.findViewById(R.id.myAnalysisCalciumHelpButton_HowDoIRead);
+        Button howDoIReadButton = helpArea.findViewById(R.id.myAnalysisCalciumHelpButton_HowDoIRead);
         howDoIReadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -556,7 +556,7 @@ public class MyAnalysisFragment extends Fragment
         });
 
         // Does my age have anything to do with it?
-        Button ageEffectButton = (Button) helpArea.findViewById(R.id.myAnalysisCalciumHelpButton_EffectOfAge);
+        Button ageEffectButton = helpArea.findViewById(R.id.myAnalysisCalciumHelpButton_EffectOfAge);
         ageEffectButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -566,7 +566,7 @@ public class MyAnalysisFragment extends Fragment
         });
 
         // What statistics are being used?
-        Button statsButton = (Button) helpArea.findViewById(R.id.myAnalysisCalciumHelpButton_Statistics);
+        Button statsButton = helpArea.findViewById(R.id.myAnalysisCalciumHelpButton_Statistics);
         statsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -578,7 +578,7 @@ public class MyAnalysisFragment extends Fragment
 
     private void initPthHelpArea() {
         // How do I read?
-        Button howDoIReadButton = (Button) helpArea.findViewById(R.id.myAnalysisPthHelpButton_HowDoIRead);
+        Button howDoIReadButton = helpArea.findViewById(R.id.myAnalysisPthHelpButton_HowDoIRead);
         howDoIReadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -588,7 +588,7 @@ public class MyAnalysisFragment extends Fragment
         });
 
         // What statistics are being used?
-        Button statsButton = (Button) helpArea.findViewById(R.id.myAnalysisPthHelpButton_Statistics);
+        Button statsButton = helpArea.findViewById(R.id.myAnalysisPthHelpButton_Statistics);
         statsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -600,7 +600,7 @@ public class MyAnalysisFragment extends Fragment
 
     private void initCaPthHelpArea() {
         // How do I read?
-        Button howDoIReadButton = (Button) helpArea.findViewById(R.id.myAnalysisCalciumPthHelpButton_HowDoIRead);
+        Button howDoIReadButton = helpArea.findViewById(R.id.myAnalysisCalciumPthHelpButton_HowDoIRead);
         howDoIReadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -612,7 +612,7 @@ public class MyAnalysisFragment extends Fragment
 
     private void initUrineCaHelpArea() {
         // How do I read?
-        Button howDoIReadButton = (Button) helpArea.findViewById(R.id.myAnalysisUrineCaHelpButton_HowDoIRead);
+        Button howDoIReadButton = helpArea.findViewById(R.id.myAnalysisUrineCaHelpButton_HowDoIRead);
         howDoIReadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -622,7 +622,7 @@ public class MyAnalysisFragment extends Fragment
         });
 
         // Kidney
-        Button kidneyButton = (Button) helpArea.findViewById(R.id.myAnalysisUrineCaHelpButton_Kidney);
+        Button kidneyButton = helpArea.findViewById(R.id.myAnalysisUrineCaHelpButton_Kidney);
         kidneyButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -632,7 +632,7 @@ public class MyAnalysisFragment extends Fragment
         });
 
         // What statistics are being used?
-        Button statsButton = (Button) helpArea.findViewById(R.id.myAnalysisUrineCaHelpButton_Statistics);
+        Button statsButton = helpArea.findViewById(R.id.myAnalysisUrineCaHelpButton_Statistics);
         statsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -644,7 +644,7 @@ public class MyAnalysisFragment extends Fragment
 
     private void initVitaminDHelpArea() {
         // How should I read?
-        Button howDoIReadButton = (Button) helpArea.findViewById(R.id.myAnalysisVitaminDHelpButton_HowDoIRead);
+        Button howDoIReadButton = helpArea.findViewById(R.id.myAnalysisVitaminDHelpButton_HowDoIRead);
         howDoIReadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -654,7 +654,7 @@ public class MyAnalysisFragment extends Fragment
         });
 
         // What stats are you using?
-        Button statsButton = (Button) helpArea.findViewById(R.id.myAnalysisVitaminDHelpButton_Statistics);
+        Button statsButton = helpArea.findViewById(R.id.myAnalysisVitaminDHelpButton_Statistics);
         statsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -666,7 +666,7 @@ public class MyAnalysisFragment extends Fragment
 
     private void initCaVitaDHelpArea() {
         // How to read?
-        Button howDoIReadButton = (Button) helpArea.findViewById(R.id.myAnalysisCaVitaDHelpButton_HowDoIRead);
+        Button howDoIReadButton = helpArea.findViewById(R.id.myAnalysisCaVitaDHelpButton_HowDoIRead);
         howDoIReadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -676,7 +676,7 @@ public class MyAnalysisFragment extends Fragment
         });
 
         // Reasons
-        Button lowLevelsButton = (Button) helpArea.findViewById(R.id.myAnalysisCaVitaDHelpButton_Reasons);
+        Button lowLevelsButton = helpArea.findViewById(R.id.myAnalysisCaVitaDHelpButton_Reasons);
         lowLevelsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -686,7 +686,7 @@ public class MyAnalysisFragment extends Fragment
         });
 
         // What about...?
-        Button okButton = (Button) helpArea.findViewById(R.id.myAnalysisCaVitaDHelpButton_WhatAbout);
+        Button okButton = helpArea.findViewById(R.id.myAnalysisCaVitaDHelpButton_WhatAbout);
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -698,7 +698,7 @@ public class MyAnalysisFragment extends Fragment
 
     private void initOsteoHelpArea() {
         // How do I read?
-        Button howDoIReadButton = (Button) helpArea.findViewById(R.id.myAnalysisOsteoporosisHelpButton_HowDoIRead);
+        Button howDoIReadButton = helpArea.findViewById(R.id.myAnalysisOsteoporosisHelpButton_HowDoIRead);
         howDoIReadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -709,7 +709,7 @@ public class MyAnalysisFragment extends Fragment
 
         // What does this mean?
         Button whatDoesThisMeanButton =
-                (Button) helpArea.findViewById(R.id.myAnalysisOsteoporosisHelpButton_WhatDoesThisMean);
+                helpArea.findViewById(R.id.myAnalysisOsteoporosisHelpButton_WhatDoesThisMean);
         whatDoesThisMeanButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -725,10 +725,10 @@ public class MyAnalysisFragment extends Fragment
      */
     private void initCaTrackingHelpArea() {
         Button howDoesAgeAffectButton =
-                (Button) helpArea.findViewById(R.id.myAnalysisCalciumTrackingHelpButton_HowDoesAge);
+                helpArea.findViewById(R.id.myAnalysisCalciumTrackingHelpButton_HowDoesAge);
 
         Button howDoIButton =
-                (Button) helpArea.findViewById(R.id.myAnalysisCalciumTrackingHelpButton_HowDoI);
+                helpArea.findViewById(R.id.myAnalysisCalciumTrackingHelpButton_HowDoI);
 
         // Bind click listeners
         howDoesAgeAffectButton.setOnClickListener(new View.OnClickListener() {
@@ -750,7 +750,7 @@ public class MyAnalysisFragment extends Fragment
     }
 
     private void initVitaDTrackingHelpArea() {
-        Button shouldIButton = (Button) helpArea.findViewById(R.id.myAnalysisVitaDTrackingHelpButton_ShouldITake);
+        Button shouldIButton = helpArea.findViewById(R.id.myAnalysisVitaDTrackingHelpButton_ShouldITake);
         shouldIButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -762,7 +762,7 @@ public class MyAnalysisFragment extends Fragment
 
     private void initOsteoTrackingHelpArea() {
         Button howDoIReadButton =
-                (Button) helpArea.findViewById(R.id.myAnalysisOsteoTrackingHelpButton_HowDoIRead);
+                helpArea.findViewById(R.id.myAnalysisOsteoTrackingHelpButton_HowDoIRead);
         howDoIReadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -786,10 +786,10 @@ public class MyAnalysisFragment extends Fragment
      */
     private void enableAdvancedTabs() {
         SegmentedRadioGroup myAnalysisSubtabs2 = 
-                (SegmentedRadioGroup) root.findViewById(R.id.myAnalysisSubtabs2);
+                root.findViewById(R.id.myAnalysisSubtabs2);
 
         SegmentedRadioGroup myAnalysisSubtabs3 =
-                (SegmentedRadioGroup) root.findViewById(R.id.myAnalysisSubtabs3);
+                root.findViewById(R.id.myAnalysisSubtabs3);
 
         myAnalysisSubtabs2.enable();
         myAnalysisSubtabs3.enable();
@@ -800,10 +800,10 @@ public class MyAnalysisFragment extends Fragment
      */
     private void disableAdvancedTabs() {
         SegmentedRadioGroup myAnalysisSubtabs2 = 
-                (SegmentedRadioGroup) root.findViewById(R.id.myAnalysisSubtabs2);
+                root.findViewById(R.id.myAnalysisSubtabs2);
 
         SegmentedRadioGroup myAnalysisSubtabs3 =
-                (SegmentedRadioGroup) root.findViewById(R.id.myAnalysisSubtabs3);
+                root.findViewById(R.id.myAnalysisSubtabs3);
 
         myAnalysisSubtabs2.disable();
         myAnalysisSubtabs3.disable();

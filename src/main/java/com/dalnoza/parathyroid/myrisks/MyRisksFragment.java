@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import com.dalnoza.parathyroid.R;
 import com.dalnoza.parathyroid.application.ParathyroidController;
-import com.dalnoza.parathyroid.fonts.CustomTypefaceButton;
 import com.dalnoza.parathyroid.models.user.User;
 import com.dalnoza.parathyroid.mydata.dialogs.help.MyRisksHelpDialog;
 import com.dalnoza.parathyroid.utilities.myriskcalc.CancerCalc;
@@ -79,7 +78,7 @@ public class MyRisksFragment extends Fragment {
      */
     private void initHelpArea() {
 
-        ((SliderView) root.findViewById(R.id.myRisksSliderOsteoporosis)).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.myRisksSliderOsteoporosis).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
 
@@ -88,7 +87,7 @@ public class MyRisksFragment extends Fragment {
             }
         });
 
-        ((SliderView) root.findViewById(R.id.myRisksSliderKidneyStones)).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.myRisksSliderKidneyStones).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
                 MyRisksHelpDialog mrd = new MyRisksHelpDialog(getActivity());
@@ -96,7 +95,7 @@ public class MyRisksFragment extends Fragment {
             }
         });
 
-        ((SliderView) root.findViewById(R.id.myRisksSliderHeartDisease)).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.myRisksSliderHeartDisease).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
                 MyRisksHelpDialog mrd = new MyRisksHelpDialog(getActivity());
@@ -104,7 +103,7 @@ public class MyRisksFragment extends Fragment {
             }
         });
 
-        ((SliderView) root.findViewById(R.id.myRisksSliderHeartRhythm)).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.myRisksSliderHeartRhythm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
                 MyRisksHelpDialog mrd = new MyRisksHelpDialog(getActivity());
@@ -112,7 +111,7 @@ public class MyRisksFragment extends Fragment {
             }
         });
 
-        ((SliderView) root.findViewById(R.id.myRisksSliderCertainCancers)).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.myRisksSliderCertainCancers).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
                 MyRisksHelpDialog mrd = new MyRisksHelpDialog(getActivity());
@@ -120,7 +119,7 @@ public class MyRisksFragment extends Fragment {
             }
         });
 
-        ((SliderView) root.findViewById(R.id.myRisksSliderHighBloodPressure)).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.myRisksSliderHighBloodPressure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
                 MyRisksHelpDialog mrd = new MyRisksHelpDialog(getActivity());
@@ -128,7 +127,7 @@ public class MyRisksFragment extends Fragment {
             }
         });
 
-        ((CustomTypefaceButton) root.findViewById(R.id.bRecalculate)).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.bRecalculate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
                 ((SliderView) root.findViewById(R.id.myRisksSliderHighBloodPressure)).recalculate(null);

@@ -93,11 +93,11 @@ public abstract class GraphViewBase extends WebView {
         try {
             // The base URL lets the template resolve relative script and image paths under
             // Charts/.
-            this.loadDataWithBaseURL("file:///android_asset/Charts/", this.makeMustache(), "text/html", "UTF-8", (String) null);
+            this.loadDataWithBaseURL("file:///android_asset/Charts/", this.makeMustache(), "text/html", "UTF-8", null);
         }
         catch (IOException e) {
             // If the template cannot be read, this static error page is shown instead.
-            this.loadDataWithBaseURL("file:///android_asset/Charts/", data, "text/html", "UTF-8", (String) null);
+            this.loadDataWithBaseURL("file:///android_asset/Charts/", data, "text/html", "UTF-8", null);
         }
         // Fully transparent, so the views behind show through.
         this.setBackgroundColor(Color.TRANSPARENT);

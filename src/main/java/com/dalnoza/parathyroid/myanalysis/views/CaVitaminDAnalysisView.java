@@ -42,7 +42,7 @@ public class CaVitaminDAnalysisView extends AnalysisView {
 
         // The button's label always names the next action: "show" while the pane is hidden, "hide"
         // while it is visible.
-        final Button showButton = (Button) this.findViewById(R.id.showButton);
+        final Button showButton = this.findViewById(R.id.showButton);
         showButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,7 +57,7 @@ public class CaVitaminDAnalysisView extends AnalysisView {
             }
         });
 
-        Spinner spin = (Spinner) findViewById(R.id.spinnerMyAnalysisCaVitaminDUnits);
+        Spinner spin = findViewById(R.id.spinnerMyAnalysisCaVitaminDUnits);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context,
                 R.array.pickerStringsUnitsVitaminD, R.layout.my_analysis_spinner_text_view);
         adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
@@ -84,7 +84,7 @@ public class CaVitaminDAnalysisView extends AnalysisView {
 
         // The second picker uses the blood calcium unit list and drives the graph's X axis, while
         // the first picker drives the Y axis.
-        Spinner spin2 = (Spinner) findViewById(R.id.spinnerMyAnalysisCaVitaminDUnits2);
+        Spinner spin2 = findViewById(R.id.spinnerMyAnalysisCaVitaminDUnits2);
         ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(context,
                 R.array.pickerStringsUnitsBloodCa1, R.layout.my_analysis_spinner_text_view);
         adapter2.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);

@@ -40,7 +40,7 @@ public class CalciumAnalysisView extends AnalysisView {
     private void init(final Context context) {
         LayoutInflater.from(getContext()).inflate(R.layout.my_analysis_calcium, this);
 
-        final Button addDataButton = (Button) this.findViewById(R.id.buttonMyAnalysisCalciumEditData);
+        final Button addDataButton = this.findViewById(R.id.buttonMyAnalysisCalciumEditData);
 
         // The edit button forwards to the delegate with this panel's tab id. A delegate must be
         // set before the button is used.
@@ -51,7 +51,7 @@ public class CalciumAnalysisView extends AnalysisView {
             }
         });
 
-        final Button showButton = (Button) this.findViewById(R.id.showButton);
+        final Button showButton = this.findViewById(R.id.showButton);
         showButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,7 +66,7 @@ public class CalciumAnalysisView extends AnalysisView {
             }
         });
 
-        Spinner spin = (Spinner) findViewById(R.id.spinnerMyAnalysisCalciumUnits);
+        Spinner spin = findViewById(R.id.spinnerMyAnalysisCalciumUnits);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context,
                 R.array.pickerStringsUnitsBloodCa1, R.layout.my_analysis_spinner_text_view);
         adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);

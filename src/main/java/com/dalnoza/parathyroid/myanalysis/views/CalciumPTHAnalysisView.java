@@ -38,7 +38,7 @@ public class CalciumPTHAnalysisView extends AnalysisView {
     private void init(final Context context) {
         LayoutInflater.from(getContext()).inflate(R.layout.my_analysis_ca_pth, this);
 
-        Button addDataButton = (Button) findViewById(R.id.buttonMyAnalysisCalciumPTHEditData);
+        Button addDataButton = findViewById(R.id.buttonMyAnalysisCalciumPTHEditData);
         // A delegate must be set before this button is clicked, or notifyDelegateButtonClicked()
         // throws.
         addDataButton.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class CalciumPTHAnalysisView extends AnalysisView {
             }
         });
 
-        final Button showButton = (Button) this.findViewById(R.id.showButton);
+        final Button showButton = this.findViewById(R.id.showButton);
         showButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ public class CalciumPTHAnalysisView extends AnalysisView {
 
         // The first picker uses pickerStringsUnitsBloodCa2 and drives the Y axis. The second uses
         // pickerStringsUnitsBloodCa1 and drives the X axis.
-        Spinner spin = (Spinner) findViewById(R.id.spinnerMyAnalysisCalciumPTHUnits);
+        Spinner spin = findViewById(R.id.spinnerMyAnalysisCalciumPTHUnits);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context,
                 R.array.pickerStringsUnitsBloodCa2, R.layout.my_analysis_spinner_text_view);
         adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
@@ -89,7 +89,7 @@ public class CalciumPTHAnalysisView extends AnalysisView {
                 }
         );
 
-        Spinner spin2 = (Spinner) findViewById(R.id.spinnerMyAnalysisCalciumPTHUnits2);
+        Spinner spin2 = findViewById(R.id.spinnerMyAnalysisCalciumPTHUnits2);
         ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(context,
                 R.array.pickerStringsUnitsBloodCa1, R.layout.my_analysis_spinner_text_view);
         adapter2.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);

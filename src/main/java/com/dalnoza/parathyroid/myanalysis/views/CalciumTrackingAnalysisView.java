@@ -43,7 +43,7 @@ public class CalciumTrackingAnalysisView extends AnalysisView {
      */
     private void init(final Context context) {
 		LayoutInflater.from(getContext()).inflate(R.layout.my_analysis_calcium_tracking, this);
-		((Button) findViewById(R.id.buttonMyAnalysisCalciumTrackingEditData)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisCalciumTrackingEditData).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				notifyDelegateButtonClicked();
@@ -52,7 +52,7 @@ public class CalciumTrackingAnalysisView extends AnalysisView {
 
 		// The label names the next action. Any pane state other than VISIBLE counts as hidden and
 		// opens the pane.
-		final Button showButton = ((Button) findViewById(R.id.showButton));
+		final Button showButton = findViewById(R.id.showButton);
 		showButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -66,7 +66,7 @@ public class CalciumTrackingAnalysisView extends AnalysisView {
 			}
 		});
 
-		Spinner unit = (Spinner) findViewById(R.id.spinnerMyAnalysisCalciumTrackingUnits);
+		Spinner unit = findViewById(R.id.spinnerMyAnalysisCalciumTrackingUnits);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsBloodCa1, R.layout.my_analysis_spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
 		unit.setAdapter(adapter);
@@ -79,8 +79,8 @@ public class CalciumTrackingAnalysisView extends AnalysisView {
 		unit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-				CalciumTrackingGraphView gv = ((CalciumTrackingGraphView) findViewById(R.id.myAnalysisAdvancedCalciumView));
-				gv.changeUnit(Unit.values()[(int) position]);
+				CalciumTrackingGraphView gv = findViewById(R.id.myAnalysisAdvancedCalciumView);
+				gv.changeUnit(Unit.values()[position]);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {

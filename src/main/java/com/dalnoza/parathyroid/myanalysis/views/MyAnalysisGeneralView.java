@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.dalnoza.parathyroid.R;
 import com.dalnoza.parathyroid.application.ParathyroidController;
-import com.dalnoza.parathyroid.fonts.CustomTypefaceButton;
 import com.dalnoza.parathyroid.utilities.Diagnoser;
 import com.dalnoza.parathyroid.utilities.NotEnoughInformationException;
 import com.dalnoza.parathyroid.views.SliderView;
@@ -47,15 +46,15 @@ public class MyAnalysisGeneralView extends AnalysisView {
             e.printStackTrace();
         }
 
-		TextView title = (TextView) mRoot.findViewById(R.id.textViewGeneralDiagnosis);
-		SliderView slider = (SliderView) mRoot.findViewById(R.id.sliderViewGeneralDiagnosis);
+		TextView title = mRoot.findViewById(R.id.textViewGeneralDiagnosis);
+		SliderView slider = mRoot.findViewById(R.id.sliderViewGeneralDiagnosis);
         Log.d("MyAnalysisGeneralView", "assessment " + assessment);
 		slider.setPosition(assessment);
         title.setText(Html.fromHtml(getResources().getString(R.string.myAnalysisGeneralHeader) + " <b>" + getTitle(assessment) + "</b>"));
-        ((CustomTypefaceButton) findViewById(R.id.bRecalculate)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.bRecalculate).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SliderView slider = (SliderView) MyAnalysisGeneralView.this.findViewById(R.id.sliderViewGeneralDiagnosis);
+                SliderView slider = MyAnalysisGeneralView.this.findViewById(R.id.sliderViewGeneralDiagnosis);
                 slider.recalculate(MyAnalysisGeneralView.this.findViewById(R.id.bRecalculate));
                 // Disabled after a single recalculation. This view never enables it again.
                 MyAnalysisGeneralView.this.findViewById(R.id.bRecalculate).setEnabled(false);

@@ -37,7 +37,7 @@ public class OsteoporosisTrackingAnalysisView extends AnalysisView {
         layoutInflater.inflate(R.layout.my_analysis_osteoporosis_tracking, this);
 
 		// The label names the next action, and any state other than VISIBLE counts as hidden.
-		final Button showButton = ((Button) findViewById(R.id.showButton));
+		final Button showButton = findViewById(R.id.showButton);
 		showButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -51,7 +51,7 @@ public class OsteoporosisTrackingAnalysisView extends AnalysisView {
 			}
 		});
 
-		((Button) findViewById(R.id.buttonMyAnalysisOsteoporosisTrackingEditData)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisOsteoporosisTrackingEditData).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				notifyDelegateButtonClicked();

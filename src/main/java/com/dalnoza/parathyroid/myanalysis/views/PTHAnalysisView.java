@@ -44,7 +44,7 @@ public class PTHAnalysisView extends AnalysisView {
         layoutInflater.inflate(R.layout.my_analysis_pth, this);
 
 		// The label names the next action, and any state other than VISIBLE counts as hidden.
-		final Button showButton = ((Button) findViewById(R.id.showButton));
+		final Button showButton = findViewById(R.id.showButton);
 		showButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -58,14 +58,14 @@ public class PTHAnalysisView extends AnalysisView {
 			}
 		});
 
-		((Button) findViewById(R.id.buttonMyAnalysisPTHEditData)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisPTHEditData).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				notifyDelegateButtonClicked();
 			}
 		});
 
-		Spinner unit = (Spinner) findViewById(R.id.spinnerMyAnalysisPTHUnits);
+		Spinner unit = findViewById(R.id.spinnerMyAnalysisPTHUnits);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsBloodCa2, R.layout.my_analysis_spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
 		unit.setAdapter(adapter);
@@ -78,8 +78,8 @@ public class PTHAnalysisView extends AnalysisView {
 		unit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-				PTHGraphView gv = ((PTHGraphView) findViewById(R.id.myAnalysisPTHGraph));
-				gv.changeUnit(Unit.values()[(int) position]);
+				PTHGraphView gv = findViewById(R.id.myAnalysisPTHGraph);
+				gv.changeUnit(Unit.values()[position]);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {

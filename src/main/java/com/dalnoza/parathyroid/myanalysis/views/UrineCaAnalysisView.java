@@ -44,7 +44,7 @@ public class UrineCaAnalysisView extends AnalysisView {
         layoutInflater.inflate(R.layout.my_analysis_urine_ca, this);
 
 		// The label names the next action, and any state other than VISIBLE counts as hidden.
-		final Button showButton = ((Button) findViewById(R.id.showButton));
+		final Button showButton = findViewById(R.id.showButton);
 		showButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -58,7 +58,7 @@ public class UrineCaAnalysisView extends AnalysisView {
 			}
 		});
 
-		Spinner unit = (Spinner) findViewById(R.id.spinnerMyAnalysisUrineCaUnits);
+		Spinner unit = findViewById(R.id.spinnerMyAnalysisUrineCaUnits);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsBloodCa1, R.layout.my_analysis_spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
 		unit.setAdapter(adapter);
@@ -70,15 +70,15 @@ public class UrineCaAnalysisView extends AnalysisView {
 		unit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-				UrineCalciumGraphView gv = ((UrineCalciumGraphView) findViewById(R.id.myAnalysisUrineCalcium));
-				gv.changeUnitY(Unit.values()[(int) position]);
+				UrineCalciumGraphView gv = findViewById(R.id.myAnalysisUrineCalcium);
+				gv.changeUnitY(Unit.values()[position]);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}
 		});
 		
-		Spinner unit2 = (Spinner) findViewById(R.id.spinnerMyAnalysisUrineCaUnits2);
+		Spinner unit2 = findViewById(R.id.spinnerMyAnalysisUrineCaUnits2);
 		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(context, R.array.pickerStringsUrineCa, R.layout.my_analysis_spinner_text_view);
 		adapter2.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
 		unit2.setAdapter(adapter2);
@@ -89,8 +89,8 @@ public class UrineCaAnalysisView extends AnalysisView {
 		unit2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-				UrineCalciumGraphView gv = ((UrineCalciumGraphView) findViewById(R.id.myAnalysisUrineCalcium));
-				gv.changeUnitX(Unit.values()[(int) position]);
+				UrineCalciumGraphView gv = findViewById(R.id.myAnalysisUrineCalcium);
+				gv.changeUnitX(Unit.values()[position]);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -99,7 +99,7 @@ public class UrineCaAnalysisView extends AnalysisView {
 		
 
 		// No preselection here, so this spinner starts at its first entry.
-		Spinner stones = (Spinner) findViewById(R.id.spinnerMyAnalysisUrineCalStones);
+		Spinner stones = findViewById(R.id.spinnerMyAnalysisUrineCalStones);
 		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(context, R.array.pickerStringsUrineCalciumStones, R.layout.my_analysis_spinner_text_view);
 		adapter3.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
 		stones.setAdapter(adapter3);
@@ -107,7 +107,7 @@ public class UrineCaAnalysisView extends AnalysisView {
 		stones.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-				UrineCalciumGraphView gv = ((UrineCalciumGraphView) findViewById(R.id.myAnalysisUrineCalcium));
+				UrineCalciumGraphView gv = findViewById(R.id.myAnalysisUrineCalcium);
 				// ArrayAdapter uses each item's position as its id, so this passes the selected
 				// position.
 				gv.changeStones((int) id);

@@ -20,6 +20,6 @@ public class CancerCalc extends RiskCalculator {
         float myProbability = getUserScore(user) * probability;
 
         // Score 0.5 for a woman over 20 days gives 0.5 * 0.40 * 20 = 4.
-        return Math.round((float)myProbability * daysUntilOutcome);
+        return Math.round(myProbability * daysUntilOutcome);
     }
 }

@@ -20,6 +20,6 @@ public class HeartDiseaseCalc extends RiskCalculator {
         float myProbability = getUserScore(user) * probability;
 
         // Score 0.5 for a man over 20 days gives 0.5 * 0.70 * 20 = 7.
-        return Math.round((float)myProbability * daysUntilOutcome);
+        return Math.round(myProbability * daysUntilOutcome);
     }
 }

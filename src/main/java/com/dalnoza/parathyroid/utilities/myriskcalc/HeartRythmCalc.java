@@ -20,7 +20,7 @@ public class HeartRythmCalc extends RiskCalculator{
         float myProbability = getUserScore(user) * probability;
 
         // Score 1.0 for a woman over 25 days gives 0.76 * 25 = 19.
-        return Math.round((float)myProbability * daysUntilOutcome);
+        return Math.round(myProbability * daysUntilOutcome);
     }
 
 

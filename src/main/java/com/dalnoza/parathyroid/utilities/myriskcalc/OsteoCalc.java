@@ -23,7 +23,7 @@ public class OsteoCalc extends RiskCalculator {
         float myProbability = getUserScore(user) * probability;
 
         // Logs the same rounded value that is returned below.
-        Log.v("OsteoCalc", "" + Math.round((float)myProbability * daysUntilOutcome));
-        return Math.round((float)myProbability * daysUntilOutcome);
+        Log.v("OsteoCalc", "" + Math.round(myProbability * daysUntilOutcome));
+        return Math.round(myProbability * daysUntilOutcome);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.dalnoza.parathyroid.R;
 import com.dalnoza.parathyroid.phone.view.HeaderConfigurator;
@@ -47,13 +46,13 @@ public class AdvancedComparisonsActivity extends Activity {
 		configurator.setTitle(getResources().getString(R.string.headerLabelMyAnalysisAdvComparisons));
 		configurator.hideRightButton();
 		configurator.setBackgroundDrawable(R.drawable.mobile_myanalysis_headerbg);
-		((Button) findViewById(R.id.ButtonHeaderLeft)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ButtonHeaderLeft).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AdvancedComparisonsActivity.this.finish();
 			}
 		});
-		((Button) findViewById(R.id.ButtonHeaderLeft)).setVisibility(View.GONE);
+		findViewById(R.id.ButtonHeaderLeft).setVisibility(View.GONE);
 	}
 	
 	/**
@@ -71,49 +70,49 @@ public class AdvancedComparisonsActivity extends Activity {
 	 * Changing a number changes which analysis opens.
 	 */
 	private void initButtons() {
-		((Button) findViewById(R.id.buttonMyAnalysisCalcium)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisCalcium).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				gotoAnalysisActivity(0);
 			}
 		});
 		
-		((Button) findViewById(R.id.buttonMyAnalysisPTH)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisPTH).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				gotoAnalysisActivity(6);
 			}
 		});
 		
-		((Button) findViewById(R.id.buttonMyAnalysisCaPTH)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisCaPTH).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				gotoAnalysisActivity(1);
 			}
 		});
 		
-		((Button) findViewById(R.id.buttonMyAnalysisUrineCa)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisUrineCa).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				gotoAnalysisActivity(7);
 			}
 		});
 		
-		((Button) findViewById(R.id.buttonMyAnalysisVitaminD)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisVitaminD).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				gotoAnalysisActivity(9);
 			}
 		});
 		
-		((Button) findViewById(R.id.buttonMyAnalysisCaVitaD)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisCaVitaD).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				gotoAnalysisActivity(3);
 			}
 		});
 		
-		((Button) findViewById(R.id.buttonMyAnalysisOsteoporosis)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisOsteoporosis).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				gotoAnalysisActivity(4);

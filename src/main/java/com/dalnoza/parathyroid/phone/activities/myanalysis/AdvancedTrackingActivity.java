@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.dalnoza.parathyroid.R;
 import com.dalnoza.parathyroid.phone.view.HeaderConfigurator;
@@ -45,13 +44,13 @@ public class AdvancedTrackingActivity extends Activity {
 		configurator.setTitle(getResources().getString(R.string.headerLabelMyAnalysisAdvTracking));
 		configurator.hideRightButton();
 		configurator.setBackgroundDrawable(R.drawable.mobile_myanalysis_headerbg);
-		((Button) findViewById(R.id.ButtonHeaderLeft)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ButtonHeaderLeft).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AdvancedTrackingActivity.this.finish();
 			}
 		});
-		((Button) findViewById(R.id.ButtonHeaderLeft)).setVisibility(View.GONE);
+		findViewById(R.id.ButtonHeaderLeft).setVisibility(View.GONE);
 	}
 	
 	/**
@@ -67,21 +66,21 @@ public class AdvancedTrackingActivity extends Activity {
 	 * Tracking buttons send 2, 8 and 5 rather than consecutive keys.
 	 */
 	private void initButtons() {
-		((Button) findViewById(R.id.buttonMyAnalysisCaTracking)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisCaTracking).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				gotoAnalysisActivity(2);
 			}
 		});
 		
-		((Button) findViewById(R.id.buttonMyAnalysisVitaDTracking)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisVitaDTracking).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				gotoAnalysisActivity(8);
 			}
 		});
 		
-		((Button) findViewById(R.id.buttonMyAnalysisOsteoTracking)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisOsteoTracking).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				gotoAnalysisActivity(5);

@@ -93,8 +93,8 @@ public class HptDiagnosisActivity extends Activity {
 			percent = 0;
 		}
 		
-		SliderView slider = (SliderView) findViewById(R.id.htp_slider);
-		TextView texts = (TextView) findViewById(R.id.texts);
+		SliderView slider = findViewById(R.id.htp_slider);
+		TextView texts = findViewById(R.id.texts);
 				
 		slider.setPosition(percent);
 		

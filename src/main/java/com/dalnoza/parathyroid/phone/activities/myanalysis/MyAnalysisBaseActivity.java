@@ -3,7 +3,6 @@ package com.dalnoza.parathyroid.phone.activities.myanalysis;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -62,13 +61,13 @@ public class MyAnalysisBaseActivity extends FragmentActivity {
 		
 		// The left button gets a finish listener but is then hidden, so it stays unseen.
 		configurator.hideRightButton();
-		((Button) findViewById(R.id.ButtonHeaderLeft)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ButtonHeaderLeft).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MyAnalysisBaseActivity.this.finish();
 			}
 		});
-		((Button) findViewById(R.id.ButtonHeaderLeft)).setVisibility(View.GONE);
+		findViewById(R.id.ButtonHeaderLeft).setVisibility(View.GONE);
 		
 		
 	}

@@ -47,22 +47,22 @@ public class MyRisksActivity extends Activity {
     private void initSliders() {
         SliderView s;
         
-        s = (SliderView) findViewById(R.id.myRisksSliderOsteoporosis);
+        s = findViewById(R.id.myRisksSliderOsteoporosis);
         s.setPosition(new OsteoCalc().getCalculation(mUser, NUM_INDEX));
 
-        s = (SliderView) findViewById(R.id.myRisksSliderKidneyStones);
+        s = findViewById(R.id.myRisksSliderKidneyStones);
         s.setPosition(new KidneyStoneCalc().getCalculation(mUser, NUM_INDEX));
         
-        s = (SliderView) findViewById(R.id.myRisksSliderHeartDisease);
+        s = findViewById(R.id.myRisksSliderHeartDisease);
         s.setPosition(new HeartDiseaseCalc().getCalculation(mUser, NUM_INDEX));
         
-        s = (SliderView) findViewById(R.id.myRisksSliderHeartRhythm);
+        s = findViewById(R.id.myRisksSliderHeartRhythm);
         s.setPosition(new HeartRythmCalc().getCalculation(mUser, NUM_INDEX));
         
-        s = (SliderView) findViewById(R.id.myRisksSliderCertainCancers);
+        s = findViewById(R.id.myRisksSliderCertainCancers);
         s.setPosition(new CancerCalc().getCalculation(mUser, NUM_INDEX));
 
-        s = (SliderView) findViewById(R.id.myRisksSliderHighBloodPressure);
+        s = findViewById(R.id.myRisksSliderHighBloodPressure);
         s.setPosition(new HighBloodCalc().getCalculation(mUser, NUM_INDEX));
     }
 
