@@ -497,8 +497,7 @@ public class MyAnalysisFragment extends Fragment
         // Looks up the view in the activity, not in this fragment's root. Before the first layout
         // pass, width and height are both 0, so callers get (0, 0) until then.
         View mainView = getActivity().findViewById(R.id.mainViewContainer);
-        Point size = new Point(mainView.getWidth(), mainView.getHeight());
-        return size;
+        return new Point(mainView.getWidth(), mainView.getHeight());
     }
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -82,48 +82,42 @@ public class MyRisksFragment extends Fragment {
             @Override
             public void onClick(View paramView) {
 
-            MyRisksHelpDialog mrd = new MyRisksHelpDialog(getActivity());
-            mrd.show(POS_OSTEO);
+            new MyRisksHelpDialog(getActivity()).show(POS_OSTEO);
             }
         });
 
         root.findViewById(R.id.myRisksSliderKidneyStones).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
-                MyRisksHelpDialog mrd = new MyRisksHelpDialog(getActivity());
-                mrd.show(POS_KIDNEY);
+                new MyRisksHelpDialog(getActivity()).show(POS_KIDNEY);
             }
         });
 
         root.findViewById(R.id.myRisksSliderHeartDisease).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
-                MyRisksHelpDialog mrd = new MyRisksHelpDialog(getActivity());
-                mrd.show(POS_HEART_DISEASE);
+                new MyRisksHelpDialog(getActivity()).show(POS_HEART_DISEASE);
             }
         });
 
         root.findViewById(R.id.myRisksSliderHeartRhythm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
-                MyRisksHelpDialog mrd = new MyRisksHelpDialog(getActivity());
-                mrd.show(POS_HEART_RHYTHM);
+                new MyRisksHelpDialog(getActivity()).show(POS_HEART_RHYTHM);
             }
         });
 
         root.findViewById(R.id.myRisksSliderCertainCancers).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
-                MyRisksHelpDialog mrd = new MyRisksHelpDialog(getActivity());
-                mrd.show(POS_CERTAIN_CANCERS);
+                new MyRisksHelpDialog(getActivity()).show(POS_CERTAIN_CANCERS);
             }
         });
 
         root.findViewById(R.id.myRisksSliderHighBloodPressure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
-                MyRisksHelpDialog mrd = new MyRisksHelpDialog(getActivity());
-                mrd.show(POS_HIGH_BLOOD);
+                new MyRisksHelpDialog(getActivity()).show(POS_HIGH_BLOOD);
             }
         });
 

@@ -140,8 +140,7 @@ public abstract class BaseGraphView extends WebView {
 		    @Override
 		    public boolean onTouch(View v, MotionEvent event) {
 		    	// Only ACTION_MOVE is consumed; taps and other events still reach the WebView.
-		    	boolean isTouch = event.getAction() == MotionEvent.ACTION_MOVE;
-		    	return isTouch;
+		    	return event.getAction() == MotionEvent.ACTION_MOVE;
 		    } 
 		});
 		if(ParathyroidController.getApplicationInstance().getUser().getMySurgery() != null &&

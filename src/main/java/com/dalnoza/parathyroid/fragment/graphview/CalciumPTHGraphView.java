@@ -91,8 +91,7 @@ public class CalciumPTHGraphView extends BaseGraphView{
 		List<? extends String> user_data(){
 			String dataString = "";
 			List<String> dataList = new ArrayList<String>();
-			ParathyroidController pathyChartController = ParathyroidController.getApplicationInstance();
-			List<BloodCalciumAndPh> bloodCalciumAndPhs = pathyChartController.getBloodCalciumAndPhs();
+			List<BloodCalciumAndPh> bloodCalciumAndPhs = ParathyroidController.getApplicationInstance().getBloodCalciumAndPhs();
 			
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
 

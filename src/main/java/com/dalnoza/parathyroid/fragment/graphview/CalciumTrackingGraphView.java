@@ -58,8 +58,7 @@ public class CalciumTrackingGraphView extends BaseGraphView{
 		List<String> user_data(){
 			ArrayList<String> dataList = new ArrayList<>();
 
-			ParathyroidController pathyChartController = ParathyroidController.getApplicationInstance();
-			User user = pathyChartController.getUser();
+			User user = ParathyroidController.getApplicationInstance().getUser();
 			List<BloodCalciumAndPh> bloodCalPh = user.getBloodCalPh();
 			// Sorts the user's own list in place by date so points reach the chart in time order.
 			Collections.sort(bloodCalPh, new Comparator<BloodCalciumAndPh>(){
@@ -144,15 +143,11 @@ public class CalciumTrackingGraphView extends BaseGraphView{
 		}
 		
 		String operation_date() {
-			ParathyroidController con = ParathyroidController.getApplicationInstance();
-			String val = getOpDate(con.getUser());
-			return val;
+			return getOpDate(ParathyroidController.getApplicationInstance().getUser());
 		}
 		
 		String display_date(){
-			ParathyroidController con = ParathyroidController.getApplicationInstance();
-			String val = getOpDisplayDate(con.getUser());
-			return val;
+			return getOpDisplayDate(ParathyroidController.getApplicationInstance().getUser());
 		}
 	   
 		public int container_width(){

@@ -35,8 +35,7 @@ public abstract class GraphViewBase extends WebView {
 
     static {
         // Indexed by getColorInfoString with n - 1: 1 gives red, 2 gives grey, 3 gives blue.
-        String[] strings = { "red", "grey", "blue" };
-        colors = strings;
+        colors = new String[] { "red", "grey", "blue" };
     }
     
     public GraphViewBase(Context context) {

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.github.mustachejava.DefaultMustacheFactory;
 import com.github.mustachejava.Mustache;
-import com.github.mustachejava.MustacheFactory;
 import com.dalnoza.parathyroid.application.ParathyroidController;
 import com.dalnoza.parathyroid.models.enums.Unit;
 import com.dalnoza.parathyroid.models.tests.DexaScan;
@@ -56,8 +55,7 @@ public class OsteoTrackingGraphView extends BaseGraphView
     {
         // A missing asset throws IOException to the caller.
         final InputStreamReader stream = new InputStreamReader(this.getContext().getAssets().open("Charts/advanced-osteoporosis.html"));
-        final MustacheFactory mf = new DefaultMustacheFactory();
-        final Mustache mustache = mf.compile(stream, "Charts/advanced-osteoporosis.html");
+        final Mustache mustache = new DefaultMustacheFactory().compile(stream, "Charts/advanced-osteoporosis.html");
         final StringWriter writer = new StringWriter();
         // Template keys are resolved by name against Data's methods, so renaming a method changes
         // what the template receives.

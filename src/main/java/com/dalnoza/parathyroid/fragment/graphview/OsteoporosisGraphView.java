@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.github.mustachejava.DefaultMustacheFactory;
 import com.github.mustachejava.Mustache;
-import com.github.mustachejava.MustacheFactory;
 import com.dalnoza.parathyroid.application.ParathyroidController;
 import com.dalnoza.parathyroid.models.tests.DexaScan;
 
@@ -45,8 +44,7 @@ public class OsteoporosisGraphView extends BaseGraphView
     public String makeMustache() throws IOException
     {
         final InputStreamReader stream = new InputStreamReader(this.getContext().getAssets().open("Charts/osteoporosis.html"));
-        final MustacheFactory mf = new DefaultMustacheFactory();
-        final Mustache mustache = mf.compile(stream, "Charts/osteoporosis.html");
+        final Mustache mustache = new DefaultMustacheFactory().compile(stream, "Charts/osteoporosis.html");
         final StringWriter writer = new StringWriter();
         mustache.execute(writer, new Data()).flush();
         Log.w("HTML", writer.toString());

@@ -8,7 +8,6 @@ import androidx.collection.LongSparseArray;
 
 import com.github.mustachejava.DefaultMustacheFactory;
 import com.github.mustachejava.Mustache;
-import com.github.mustachejava.MustacheFactory;
 import com.dalnoza.parathyroid.application.ParathyroidController;
 import com.dalnoza.parathyroid.models.enums.Unit;
 import com.dalnoza.parathyroid.models.tests.BloodCalciumAndPh;
@@ -61,11 +60,9 @@ public class UrineCalciumGraphView extends BaseGraphView
     @Override
     public String makeMustache() throws IOException {
         final InputStreamReader stream = new InputStreamReader(this.getContext().getAssets().open("Charts/urine-calcium.html"));
-        final MustacheFactory mf = new DefaultMustacheFactory();
-        final Mustache mustache = mf.compile(stream, "Charts/urine-calcium.html");
+        final Mustache mustache = new DefaultMustacheFactory().compile(stream, "Charts/urine-calcium.html");
         final StringWriter writer = new StringWriter();
-        final Data data = new Data();
-        mustache.execute(writer, data).flush();
+        mustache.execute(writer, new Data()).flush();
         Log.w("HTML", writer.toString());
         return writer.toString();
     }

@@ -121,8 +121,7 @@ public class CaVitaminDAnalysisView extends AnalysisView {
                 builder3.setPositiveButton("Okay", null);
 
             /* and show the dialog */
-                AlertDialog dialog = builder3.create();
-                dialog.show();
+                builder3.create().show();
             }
         });
 
@@ -136,8 +135,7 @@ public class CaVitaminDAnalysisView extends AnalysisView {
                 builder3.setPositiveButton("Okay", null);
 
             /* and show the dialog */
-                AlertDialog dialog = builder3.create();
-                dialog.show();
+                builder3.create().show();
             }
         });
 

@@ -103,8 +103,7 @@ public class CalciumAnalysisView extends AnalysisView {
                 builder3.setPositiveButton("Okay", null);
 
             /* and show the dialog */
-                AlertDialog dialog = builder3.create();
-                dialog.show();
+                builder3.create().show();
             }
         });
     }

@@ -124,8 +124,7 @@ public class CalciumPTHAnalysisView extends AnalysisView {
                 builder3.setPositiveButton("Okay", null);
 
             /* and show the dialog */
-                AlertDialog dialog = builder3.create();
-                dialog.show();
+                builder3.create().show();
             }
         });
 
@@ -139,8 +138,7 @@ public class CalciumPTHAnalysisView extends AnalysisView {
                 builder3.setPositiveButton("Okay", null);
 
             /* and show the dialog */
-                AlertDialog dialog = builder3.create();
-                dialog.show();
+                builder3.create().show();
             }
         });
     }

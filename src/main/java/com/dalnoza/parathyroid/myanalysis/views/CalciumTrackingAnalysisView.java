@@ -79,8 +79,7 @@ public class CalciumTrackingAnalysisView extends AnalysisView {
 		unit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-				CalciumTrackingGraphView gv = findViewById(R.id.myAnalysisAdvancedCalciumView);
-				gv.changeUnit(Unit.values()[position]);
+				((CalciumTrackingGraphView) findViewById(R.id.myAnalysisAdvancedCalciumView)).changeUnit(Unit.values()[position]);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -96,8 +95,7 @@ public class CalciumTrackingAnalysisView extends AnalysisView {
                 builder.setTitle("Why?");
                 builder.setMessage("Blood calcium levels are reported in different units in different countries. Click to change the units from mg/dl to mmol/L (the normal range in mmol/L is 2.12 to 2.57).");
                 builder.setPositiveButton("Okay", null);
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
 			}
 		});
     }

@@ -33,8 +33,7 @@ public class OsteoporosisAnalysisView extends AnalysisView {
      * lookups below.
      */
     private void init(final Context context) {
-        LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        layoutInflater.inflate(R.layout.my_analysis_osteoporosis, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.my_analysis_osteoporosis, this);
 
 		// The label names the next action, and any state other than VISIBLE counts as hidden.
 		final Button showButton = findViewById(R.id.showButton);

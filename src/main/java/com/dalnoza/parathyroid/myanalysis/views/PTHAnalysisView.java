@@ -40,8 +40,7 @@ public class PTHAnalysisView extends AnalysisView {
      * Called from every constructor, so the layout is inflated before any findViewById below.
      */
     private void init(final Context context) {
-        LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        layoutInflater.inflate(R.layout.my_analysis_pth, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.my_analysis_pth, this);
 
 		// The label names the next action, and any state other than VISIBLE counts as hidden.
 		final Button showButton = findViewById(R.id.showButton);
@@ -78,8 +77,7 @@ public class PTHAnalysisView extends AnalysisView {
 		unit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-				PTHGraphView gv = findViewById(R.id.myAnalysisPTHGraph);
-				gv.changeUnit(Unit.values()[position]);
+				((PTHGraphView) findViewById(R.id.myAnalysisPTHGraph)).changeUnit(Unit.values()[position]);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -94,8 +92,7 @@ public class PTHAnalysisView extends AnalysisView {
                 builder.setTitle("Why?");
                 builder.setMessage("Blood parathyroid hormone (PTH) levels are reported in different units in different countries. Click to change the units from pg/ml to pmol/L (the normal range in pmol/L is 1.2 to 5.8).");
                 builder.setPositiveButton("Okay", null);
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
 			}
 		});
     }

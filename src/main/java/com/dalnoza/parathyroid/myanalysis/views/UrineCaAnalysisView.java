@@ -40,8 +40,7 @@ public class UrineCaAnalysisView extends AnalysisView {
      * Called from every constructor, so the layout is inflated before any findViewById below.
      */
     private void init(final Context context) {
-        LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        layoutInflater.inflate(R.layout.my_analysis_urine_ca, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.my_analysis_urine_ca, this);
 
 		// The label names the next action, and any state other than VISIBLE counts as hidden.
 		final Button showButton = findViewById(R.id.showButton);
@@ -70,8 +69,7 @@ public class UrineCaAnalysisView extends AnalysisView {
 		unit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-				UrineCalciumGraphView gv = findViewById(R.id.myAnalysisUrineCalcium);
-				gv.changeUnitY(Unit.values()[position]);
+				((UrineCalciumGraphView) findViewById(R.id.myAnalysisUrineCalcium)).changeUnitY(Unit.values()[position]);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -89,8 +87,7 @@ public class UrineCaAnalysisView extends AnalysisView {
 		unit2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-				UrineCalciumGraphView gv = findViewById(R.id.myAnalysisUrineCalcium);
-				gv.changeUnitX(Unit.values()[position]);
+				((UrineCalciumGraphView) findViewById(R.id.myAnalysisUrineCalcium)).changeUnitX(Unit.values()[position]);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -107,10 +104,9 @@ public class UrineCaAnalysisView extends AnalysisView {
 		stones.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-				UrineCalciumGraphView gv = findViewById(R.id.myAnalysisUrineCalcium);
 				// ArrayAdapter uses each item's position as its id, so this passes the selected
 				// position.
-				gv.changeStones((int) id);
+				((UrineCalciumGraphView) findViewById(R.id.myAnalysisUrineCalcium)).changeStones((int) id);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -125,8 +121,7 @@ public class UrineCaAnalysisView extends AnalysisView {
                 builder.setTitle("Why?");
                 builder.setMessage("Blood calcium levels are reported in different units in different countries. Click to change the units from mg/dl to mmol/L (the normal range in mmol/L is 2.12 to 2.57).");
                 builder.setPositiveButton("Okay", null);
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
 			}
 		});
 		// Explains the second spinner's units.
@@ -137,8 +132,7 @@ public class UrineCaAnalysisView extends AnalysisView {
                 builder.setTitle("Why?");
                 builder.setMessage("Urine calcium levels are reported in different units in different countries. Click to change the units from mg/24 hours to mmol/24 hours.");
                 builder.setPositiveButton("Okay", null);
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
 			}
 		});
     }

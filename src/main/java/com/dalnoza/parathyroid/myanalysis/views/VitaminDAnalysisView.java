@@ -88,8 +88,7 @@ public class VitaminDAnalysisView extends AnalysisView {
 		spinnerOpenPars.setAdapter(adapterL);
 		// The default unit follows the user's region. Ordinal 0 selects position 1, ordinal 1
 		// selects position 0, and ordinal 2 selects position 1 again.
-		int selection = (ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2;
-		spinnerOpenPars.setSelection(selection);
+		spinnerOpenPars.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
 		// The position indexes Unit.values() directly, so pickerStringsUnitsVitaminD must list its
 		// entries in Unit enum order.
 		spinnerOpenPars.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -111,8 +110,7 @@ public class VitaminDAnalysisView extends AnalysisView {
 		adapterIcs.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
 		spinnerBloodSample.setAdapter(adapterIcs);
 		// Same region rule as the vitamin D spinner, so both spinners start at the same position.
-		int selection2 = (ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2;
-		spinnerBloodSample.setSelection(selection2);
+		spinnerBloodSample.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
 		// The position again indexes Unit.values(), this time for the X axis, so
 		// pickerStringsUnitsBloodCa1 must follow Unit enum order too.
 		spinnerBloodSample.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

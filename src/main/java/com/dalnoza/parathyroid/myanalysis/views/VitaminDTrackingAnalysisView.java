@@ -95,8 +95,7 @@ public class VitaminDTrackingAnalysisView extends AnalysisView {
 		spinnerUnits.setAdapter(adapterL);
 		// The default unit follows the user's region. Ordinal 0 selects position 1, ordinal 1
 		// selects position 0, and ordinal 2 selects position 1 again.
-		int selection = (ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2;
-		spinnerUnits.setSelection(selection);
+		spinnerUnits.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
 		// The position indexes Unit.values() directly, so pickerStringsUnitsVitaminD must stay in
 		// Unit enum order.
 		spinnerUnits.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

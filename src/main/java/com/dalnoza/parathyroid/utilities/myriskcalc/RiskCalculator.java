@@ -13,9 +13,7 @@ public abstract class RiskCalculator {
      */
     protected float getUserScore(User user){
         try {
-            int userScore = Diagnoser.diagnose(user);
-
-            return userScore / 100.f;
+            return Diagnoser.diagnose(user) / 100.f;
         } catch (NotEnoughInformationException e) {
             return 0;
         }

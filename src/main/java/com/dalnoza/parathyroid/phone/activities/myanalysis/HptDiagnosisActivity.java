@@ -2,7 +2,6 @@ package com.dalnoza.parathyroid.phone.activities.myanalysis;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,8 +47,7 @@ public class HptDiagnosisActivity extends Activity {
 				}
 			});
 			
-			Dialog dialog = builder.create();
-			dialog.show();
+			builder.create().show();
 			
 		}
 	}

@@ -60,10 +60,8 @@ public class MyAnalysisActivity extends Activity {
 	 * area is always hidden.
 	 */
 	private void enableAdvancedButtons() {
-		View ButtonAdvComp = findViewById(R.id.ButtonMyAnalysisAdvComp);
-		ButtonAdvComp.setVisibility(View.VISIBLE);
-		View ButtonAdvTools = findViewById(R.id.ButtonMyAnalysisAdvTools);
-		ButtonAdvTools.setVisibility(View.VISIBLE);
+		findViewById(R.id.ButtonMyAnalysisAdvComp).setVisibility(View.VISIBLE);
+		findViewById(R.id.ButtonMyAnalysisAdvTools).setVisibility(View.VISIBLE);
 		findViewById(R.id.upgradeArea).setVisibility(View.GONE);
 	}
 	
