@@ -26,7 +26,7 @@ public class CalciumGraphView extends BaseGraphView{
 	/**
 	 * Static and shared by every instance; changeUnit re-renders with the new factor.
 	 */
-	private static Unit unitx = Unit.imperial;
+	private static Unit calciumUnit = Unit.imperial;
 
 	public CalciumGraphView(Context context){
 		super(context);
@@ -42,15 +42,15 @@ public class CalciumGraphView extends BaseGraphView{
 
 	public String makeMustache() throws IOException{
 		InputStreamReader reader = new InputStreamReader(getContext().getAssets().open("Charts/calcium.html"));
-		Mustache data = new DefaultMustacheFactory().compile(reader, "Charts/calcium.html");
+		Mustache mustache = new DefaultMustacheFactory().compile(reader, "Charts/calcium.html");
 		StringWriter sw = new StringWriter();
-		data.execute(sw, new Data()).flush();
+		mustache.execute(sw, new Data()).flush();
 		Log.w("HTML", sw.toString());
 		return sw.toString();
 	}
 
 	public void changeUnit(Unit unit){
-		unitx = unit;
+		calciumUnit = unit;
 		loadView();
 	}
 
@@ -66,7 +66,7 @@ public class CalciumGraphView extends BaseGraphView{
 					cal.setTime(bloodCalciumAndPh.getDate());
 					// Calendar months are 0-11, as in javascript
 					String dataString = "{x:Date.UTC(" + cal.get(Calendar.YEAR) + "," + cal.get(Calendar.MONTH) + "," + cal.get(Calendar.DAY_OF_MONTH) + ")";
-					dataString += ",y:" + bloodCalciumAndPh.getSerumBloodCalcium().getResultinImperial() * (unitx == Unit.imperial ? 1 : .2495f);
+					dataString += ",y:" + bloodCalciumAndPh.getSerumBloodCalcium().getResultinImperial() * (calciumUnit == Unit.imperial ? 1 : .2495f);
 					dataString += ",name:\"" + bloodCalciumAndPh.getSerumBloodCalcium().getResult() + " " + bloodCalciumAndPh.getSerumBloodCalcium().getUnitString() + " : " + dateFormat.format(bloodCalciumAndPh.getDate()) + "\"" +
 							getColorInfoString(compareDataToOperationDate(bloodCalciumAndPh.getDate(), operation_date)) + "}";
 					dataList.add(dataString);
@@ -76,15 +76,15 @@ public class CalciumGraphView extends BaseGraphView{
 		}
 
 		float y_min(){
-			return (unitx == Unit.imperial ? 1 : .2495f) * 7;
+			return (calciumUnit == Unit.imperial ? 1 : .2495f) * 7;
 		}
 
 		float y_max(){
-			return (unitx == Unit.imperial ? 1 : .2495f) * 14;
+			return (calciumUnit == Unit.imperial ? 1 : .2495f) * 14;
 		}
 
 		String unit_string(){
-			return unitx == Unit.imperial ? "mg/dl" : "mmol/L";
+			return calciumUnit == Unit.imperial ? "mg/dl" : "mmol/L";
 		}
 
 		public int container_width(){

@@ -39,9 +39,9 @@ public class CalciumPTHGraphView extends BaseGraphView{
 	
 	public String makeMustache() throws IOException{
 	    InputStreamReader reader = new InputStreamReader(getContext().getAssets().open("Charts/calcium-pth.html"));
-		Mustache data = new DefaultMustacheFactory().compile(reader, "Charts/calcium-pth.html");
+		Mustache mustache = new DefaultMustacheFactory().compile(reader, "Charts/calcium-pth.html");
 		StringWriter sw = new StringWriter();
-		data.execute(sw, new Data()).flush();
+		mustache.execute(sw, new Data()).flush();
 		Log.e("HTML", sw.toString());
 		return sw.toString();
 	}

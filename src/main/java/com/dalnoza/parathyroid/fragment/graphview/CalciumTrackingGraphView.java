@@ -26,7 +26,7 @@ public class CalciumTrackingGraphView extends BaseGraphView{
 	/**
 	 * Static and shared by every instance; changeUnit re-renders with the new factor.
 	 */
-	private static Unit unitx = Unit.imperial;
+	private static Unit calciumUnit = Unit.imperial;
 	
 	public CalciumTrackingGraphView(Context context){
 		super(context);
@@ -42,15 +42,15 @@ public class CalciumTrackingGraphView extends BaseGraphView{
 	
 	public String makeMustache() throws IOException{
 		InputStreamReader reader = new InputStreamReader(getContext().getAssets().open("Charts/advanced-calcium.html"));
-		Mustache data = new DefaultMustacheFactory().compile(reader, "Charts/advanced-calcium.html");
+		Mustache mustache = new DefaultMustacheFactory().compile(reader, "Charts/advanced-calcium.html");
 		StringWriter sw = new StringWriter();
-		data.execute(sw, new Data()).flush();
+		mustache.execute(sw, new Data()).flush();
 		Log.w("HTML", sw.toString());
 		return sw.toString();
 	}
 	
 	public void changeUnit(Unit unit){
-		unitx = unit;
+		calciumUnit = unit;
 		loadView();
 	}
 	
@@ -90,7 +90,7 @@ public class CalciumTrackingGraphView extends BaseGraphView{
 				dateUTC += cal.get(Calendar.DAY_OF_MONTH) + "),";
 				// y is scaled by 0.2495 when not imperial, while the label keeps the recorded
 				// value and unit.
-				dataString += "{x:" + dateUTC + "y:" + bloodCalciumAndPh.getSerumBloodCalcium().getResultinImperial() * (unitx == Unit.imperial? 1 : .2495f);
+				dataString += "{x:" + dateUTC + "y:" + bloodCalciumAndPh.getSerumBloodCalcium().getResultinImperial() * (calciumUnit == Unit.imperial? 1 : .2495f);
 				dataString += ",name:\"" + bloodCalciumAndPh.getSerumBloodCalcium().getResult() + " " + bloodCalciumAndPh.getSerumBloodCalcium().getUnitString() + " : " +  dateFormat.format(bloodCalciumAndPh.getDate());
 				dataString += "\"}";
 				dataList.add(dataString);
@@ -100,20 +100,20 @@ public class CalciumTrackingGraphView extends BaseGraphView{
 		
 		float y_min(){
 			// Not imperial: 8 × 0.2495 = 1.996 and 14 × 0.2495 = 3.493.
-			return (unitx == Unit.imperial ? 1 : .2495f) * 8;
+			return (calciumUnit == Unit.imperial ? 1 : .2495f) * 8;
 		}
 		
 		float y_max(){
-			return (unitx == Unit.imperial ? 1 : .2495f) * 14;
+			return (calciumUnit == Unit.imperial ? 1 : .2495f) * 14;
 		}
 		
 		float y_min_normal(){
 			// Normal band when not imperial: 8.8 becomes 2.1956 and 10.1 becomes 2.51995.
-			return (unitx == Unit.imperial ? 1 : .2495f) * 8.8f;
+			return (calciumUnit == Unit.imperial ? 1 : .2495f) * 8.8f;
 		}
 		
 		float y_max_normal(){
-			return (unitx == Unit.imperial ? 1 : .2495f) * 10.1f;
+			return (calciumUnit == Unit.imperial ? 1 : .2495f) * 10.1f;
 		}
 		
 		private String getOpDate(User user){

@@ -39,9 +39,9 @@ public class CalciumVitaminDGraphView extends BaseGraphView{
 	
 	public String makeMustache() throws IOException{
 	    InputStreamReader reader = new InputStreamReader(getContext().getAssets().open("Charts/calcium-vitamin-d.html"));
-		Mustache data = new DefaultMustacheFactory().compile(reader, "Charts/calcium-vitamin-d.html");
+		Mustache mustache = new DefaultMustacheFactory().compile(reader, "Charts/calcium-vitamin-d.html");
 		StringWriter sw = new StringWriter();
-		data.execute(sw, new Data()).flush();
+		mustache.execute(sw, new Data()).flush();
 		Log.w("HTML", sw.toString());
 		return sw.toString();
 	}
@@ -142,13 +142,13 @@ public class CalciumVitaminDGraphView extends BaseGraphView{
 				for (BloodCalciumAndPh item : bloodCalciumAndPhs) {
 					// The cast holds because findNearest returns an element of the list it was
 					// given.
-					VitaminD nearestVITD = (VitaminD) findNearest(item.getDate().getTime(), vitaminDs);
-					dataPairs.add(new DataPair(item.getSerumBloodCalcium(), nearestVITD.getVitaminD()));
+					VitaminD nearestVitaminD = (VitaminD) findNearest(item.getDate().getTime(), vitaminDs);
+					dataPairs.add(new DataPair(item.getSerumBloodCalcium(), nearestVitaminD.getVitaminD()));
 				}
 			} else {
 				for (VitaminD vitaminD : vitaminDs) {
-					BloodCalciumAndPh nearestCalcum = (BloodCalciumAndPh) findNearest(vitaminD.getDate().getTime(), bloodCalciumAndPhs);
-					dataPairs.add(new DataPair(nearestCalcum.getSerumBloodCalcium(), vitaminD.getVitaminD()));
+					BloodCalciumAndPh nearestCalcium = (BloodCalciumAndPh) findNearest(vitaminD.getDate().getTime(), bloodCalciumAndPhs);
+					dataPairs.add(new DataPair(nearestCalcium.getSerumBloodCalcium(), vitaminD.getVitaminD()));
 				}
 			}
 			return dataPairs;

@@ -88,7 +88,7 @@ public abstract class GraphViewBase extends WebView {
             }
         });
 
-        final String data = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /></head><body>" + "There was an error loading the chart." + "</body></html>";
+        final String errorHTML = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /></head><body>" + "There was an error loading the chart." + "</body></html>";
         try {
             // The base URL lets the template resolve relative script and image paths under
             // Charts/.
@@ -96,7 +96,7 @@ public abstract class GraphViewBase extends WebView {
         }
         catch (IOException e) {
             // If the template cannot be read, this static error page is shown instead.
-            this.loadDataWithBaseURL("file:///android_asset/Charts/", data, "text/html", "UTF-8", null);
+            this.loadDataWithBaseURL("file:///android_asset/Charts/", errorHTML, "text/html", "UTF-8", null);
         }
         // Fully transparent, so the views behind show through.
         this.setBackgroundColor(Color.TRANSPARENT);
@@ -120,22 +120,22 @@ public abstract class GraphViewBase extends WebView {
         return getColorStringForType(GraphViewBase.colors[n - 1]);
     }
 
-    private String getColorStringForType(final String str) {
-        return ",\"fillColor\":\"" + str + "\",\"states\":{\"hover\":{\"fillColor\":\"" + str + "\"}},\"color\":\"" + str + "\"";
+    private String getColorStringForType(final String color) {
+        return ",\"fillColor\":\"" + color + "\",\"states\":{\"hover\":{\"fillColor\":\"" + color + "\"}},\"color\":\"" + color + "\"";
     }
 
     // 0: no operation date, 1: before the operation, 2: within a week after it, 3: later
-    protected int compareDataToOperationDate(final Date time, Date operation_date) {
+    protected int compareDataToOperationDate(final Date item, Date operation_date) {
         if (operation_date == null) {
             return 0;
         }
-        // Both bounds are inclusive and give 2: a time equal to the operation date, or exactly
+        // Both bounds are inclusive and give 2: an item equal to the operation date, or exactly
         // seven days after it.
         final Date weekAfter = addDaysToDate(operation_date, 7);
-        if (time.before(operation_date)) {
+        if (item.before(operation_date)) {
             return 1;
         }
-        if (time.after(weekAfter)) {
+        if (item.after(weekAfter)) {
             return 3;
         }
         return 2;
@@ -144,15 +144,15 @@ public abstract class GraphViewBase extends WebView {
     /**
      * Returns 1 or 3 only when both dates fall on the same side. Any straddling pair gives 2.
      */
-    protected int compareTwoDatesToOperationDate(final Date date, final Date time, Date operation_date) {
+    protected int compareTwoDatesToOperationDate(final Date earlier, final Date later, Date operation_date) {
         if (operation_date == null) {
             return 0;
         }
         final Date weekAfter = addDaysToDate(operation_date, 7);
-        if (date.before(operation_date) && time.before(operation_date)) {
+        if (earlier.before(operation_date) && later.before(operation_date)) {
             return 1;
         }
-        if (date.after(weekAfter) && time.after(weekAfter)) {
+        if (earlier.after(weekAfter) && later.after(weekAfter)) {
             return 3;
         }
         return 2;

@@ -26,7 +26,7 @@ public class PTHGraphView extends BaseGraphView{
 	/**
 	 * Static and shared by every instance; changeUnit re-renders with the new factor.
 	 */
-	private static Unit unity = Unit.imperial;
+	private static Unit pthUnit = Unit.imperial;
 
 	public PTHGraphView(Context context){
 		super(context);
@@ -42,15 +42,15 @@ public class PTHGraphView extends BaseGraphView{
 
 	public String makeMustache() throws IOException{
 		InputStreamReader reader = new InputStreamReader(getContext().getAssets().open("Charts/pth.html"));
-		Mustache data = new DefaultMustacheFactory().compile(reader, "Charts/pth.html");
+		Mustache mustache = new DefaultMustacheFactory().compile(reader, "Charts/pth.html");
 		StringWriter sw = new StringWriter();
-		data.execute(sw, new Data()).flush();
+		mustache.execute(sw, new Data()).flush();
 		Log.w("HTML", sw.toString());
 		return sw.toString();
 	}
 
 	public void changeUnit(Unit unit){
-		unity = unit;
+		pthUnit = unit;
 		loadView();
 	}
 
@@ -66,7 +66,7 @@ public class PTHGraphView extends BaseGraphView{
 					cal.setTime(bloodCalciumAndPh.getDate());
 					// Calendar months are 0-11, as in javascript
 					String dataString = "{x:Date.UTC(" + cal.get(Calendar.YEAR) + "," + cal.get(Calendar.MONTH) + "," + cal.get(Calendar.DAY_OF_MONTH) + ")";
-					dataString += ",y:" + bloodCalciumAndPh.getBloodPH().getResultinImperial() * (unity == Unit.imperial ? 1 : 0.0877193f);
+					dataString += ",y:" + bloodCalciumAndPh.getBloodPH().getResultinImperial() * (pthUnit == Unit.imperial ? 1 : 0.0877193f);
 					dataString += ",name:\"" + bloodCalciumAndPh.getBloodPH().getResult() + " " + bloodCalciumAndPh.getBloodPH().getUnitString() + " : " + dateFormat.format(bloodCalciumAndPh.getDate()) + "\"" +
 							getColorInfoString(compareDataToOperationDate(bloodCalciumAndPh.getDate(), operation_date)) + "}";
 					dataList.add(dataString);
@@ -81,14 +81,14 @@ public class PTHGraphView extends BaseGraphView{
 
 		float y_max(){
 			// 180 pg/ml, as on the calcium x PTH chart: 15.7894745 pmol/L.
-			if(unity == Unit.imperial){
+			if(pthUnit == Unit.imperial){
 				return 180;
 			}
 			return 15.7894745f;
 		}
 
 		String unit_string(){
-			return unity == Unit.imperial ? "pg/ml" : "pmol/L";
+			return pthUnit == Unit.imperial ? "pg/ml" : "pmol/L";
 		}
 
 		public int container_width(){

@@ -35,7 +35,7 @@ public class UrineCalciumGraphView extends BaseGraphView
     /**
      * Selects the legend image: 0 means no stones, 1 means stones, any other value means both.
      */
-    private int iMode;
+    private int stonesMode;
     
     static {
         UrineCalciumGraphView.unitx = Unit.imperial;
@@ -44,17 +44,17 @@ public class UrineCalciumGraphView extends BaseGraphView
     
     public UrineCalciumGraphView(Context context) {
        super(context);
-        this.iMode = 0;
+        this.stonesMode = 0;
     }
     
     public UrineCalciumGraphView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.iMode = 0;
+        this.stonesMode = 0;
     }
     
     public UrineCalciumGraphView(Context context, AttributeSet attrs, final int defStyleAttr) {
        super(context, attrs, defStyleAttr);
-        this.iMode = 0;
+        this.stonesMode = 0;
     }
     
     @Override
@@ -78,7 +78,7 @@ public class UrineCalciumGraphView extends BaseGraphView
     }
     
     public void changeStones(final int stones) {
-        this.iMode = stones;
+        this.stonesMode = stones;
         this.loadView();
     }
     
@@ -96,10 +96,10 @@ public class UrineCalciumGraphView extends BaseGraphView
             if (bloods.isEmpty() || urines.isEmpty()) {
                 return new ArrayList<String>();
             }
-            final List<DataPair> datas = this.findCalciumUrinePairs(bloods, urines);
+            final List<DataPair> pairs = this.findCalciumUrinePairs(bloods, urines);
             final List<String> result = new ArrayList<String>();
-            for (final DataPair data : datas) {
-                result.add("{" + data.toString() + ",name:\"" + data.getFirst().getResult() + " " + data.getFirst().getUnitString() + " x " + data.getSecond().getResult() + " " + data.getSecond().getUnitString() + "\"}");
+            for (final DataPair pair : pairs) {
+                result.add("{" + pair.toString() + ",name:\"" + pair.getFirst().getResult() + " " + pair.getFirst().getUnitString() + " x " + pair.getSecond().getResult() + " " + pair.getSecond().getUnitString() + "\"}");
             }
             return result;
         }
@@ -137,14 +137,14 @@ public class UrineCalciumGraphView extends BaseGraphView
                 }
             }
             else {
-                for (final UrineCalcium urine2 : urines) {
+                for (final UrineCalcium urine : urines) {
                     final DataPair dp = new DataPair(null, null);
                     long closestTime = Calendar.getInstance().getTimeInMillis();
                     for (final BloodCalciumAndPh blood : bloods) {
-                        final long diff = Math.abs(blood.getDate().getTime() - urine2.getDate().getTime());
-                        if (diff < closestTime && blood.getSerumBloodCalcium().isSet() && urine2.getUrineCalcium().isSet()) {
+                        final long diff = Math.abs(blood.getDate().getTime() - urine.getDate().getTime());
+                        if (diff < closestTime && blood.getSerumBloodCalcium().isSet() && urine.getUrineCalcium().isSet()) {
                             dp.setSecond(blood.getSerumBloodCalcium());
-                            dp.setFirst(urine2.getUrineCalcium());
+                            dp.setFirst(urine.getUrineCalcium());
                             closestTime = diff;
                         }
                     }
@@ -185,10 +185,10 @@ public class UrineCalciumGraphView extends BaseGraphView
         
         String background() {
             String result;
-            if (UrineCalciumGraphView.this.iMode == 0) {
+            if (UrineCalciumGraphView.this.stonesMode == 0) {
                 result = "urinecalcium_noStones_legend.png";
             }
-            else if (UrineCalciumGraphView.this.iMode == 1) {
+            else if (UrineCalciumGraphView.this.stonesMode == 1) {
                 result = "urinecalcium_stones_legend.png";
             }
             else {

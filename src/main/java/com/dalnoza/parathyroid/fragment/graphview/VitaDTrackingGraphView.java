@@ -75,9 +75,9 @@ public class VitaDTrackingGraphView extends BaseGraphView
     {
         List<String> user_data() {
             final List<String> result = new ArrayList<String>();
-            final List<VitaminD> scans = ParathyroidController.getApplicationInstance().getUser().getVitD();
+            final List<VitaminD> vitaminDs = ParathyroidController.getApplicationInstance().getUser().getVitD();
             // Sorts the user's list oldest first, so points reach the chart in date order.
-            Collections.sort(scans, new Comparator<VitaminD>() {
+            Collections.sort(vitaminDs, new Comparator<VitaminD>() {
                 @Override
                 public int compare(final VitaminD o1, final VitaminD o2) {
                     return o1.getDate().compareTo(o2.getDate());
@@ -85,13 +85,13 @@ public class VitaDTrackingGraphView extends BaseGraphView
             });
             final SimpleDateFormat dateToString = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
 
-            for (final VitaminD scan : scans) {
+            for (final VitaminD vitaminD : vitaminDs) {
                 final Calendar cal = Calendar.getInstance();
                 cal.clear();
-                cal.setTime(scan.getDate());
+                cal.setTime(vitaminD.getDate());
                 // y is scaled from imperial by 2.496 for metric, so 30 becomes 74.88. The label
                 // shows the stored result and its own unit string, not the converted value.
-                result.add("{x:Date.UTC(" + cal.get(Calendar.YEAR) + "," + cal.get(Calendar.MONTH) + "," + cal.get(Calendar.DAY_OF_MONTH) + "),y:" + scan.getVitaminD().getResultinImperial() * ((VitaDTrackingGraphView.unit == Unit.imperial) ? 1.0f : 2.496f) + ",name:\"" + scan.getVitaminD().getResult() + " "+ scan.getVitaminD().getUnitString() + " : " + dateToString.format(scan.getDate())+ "\"}");
+                result.add("{x:Date.UTC(" + cal.get(Calendar.YEAR) + "," + cal.get(Calendar.MONTH) + "," + cal.get(Calendar.DAY_OF_MONTH) + "),y:" + vitaminD.getVitaminD().getResultinImperial() * ((VitaDTrackingGraphView.unit == Unit.imperial) ? 1.0f : 2.496f) + ",name:\"" + vitaminD.getVitaminD().getResult() + " "+ vitaminD.getVitaminD().getUnitString() + " : " + dateToString.format(vitaminD.getDate())+ "\"}");
             }
             return result;
         }

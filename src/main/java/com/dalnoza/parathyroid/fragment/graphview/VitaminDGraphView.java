@@ -223,21 +223,21 @@ public class VitaminDGraphView extends BaseGraphView
     }
 
     /**
-     * Returns the entry whose date is closest to val in milliseconds, or null for an empty list.
+     * Returns the entry whose date is closest to time in milliseconds, or null for an empty list.
      * Because the comparison is strict, a tie keeps the earlier entry.
      */
-    private ResultData findNearest(long val, List<? extends ResultData> list)
+    private ResultData findNearest(long time, List<? extends ResultData> list)
     {
-        ResultData saved_data = null;
-        for (ResultData data : list)
+        ResultData nearest = null;
+        for (ResultData item : list)
         {
-            if (saved_data == null ||
-                Math.abs(saved_data.getDate().getTime() - val) > Math.abs(data.getDate().getTime() - val))
+            if (nearest == null ||
+                Math.abs(nearest.getDate().getTime() - time) > Math.abs(item.getDate().getTime() - time))
             {
-                saved_data = data;
+                nearest = item;
             }
         }
-        return saved_data;
+        return nearest;
     }
 
     /**
