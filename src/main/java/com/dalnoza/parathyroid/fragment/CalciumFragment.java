@@ -50,10 +50,10 @@ public class CalciumFragment extends Fragment {
         noDataRelativeLayout = view.findViewById(R.id.noDataRelativeLayout);
         baseChartFrameLayout = view.findViewById(R.id.baseChartFrameLayout);
         // The overlay lookup above must come first, because getGraph() may show it.
-        View _view = this.getGraph();
+        View graph = this.getGraph();
         // Lets the container's background show through the graph.
-        _view.setBackgroundColor(Color.TRANSPARENT);
-        baseChartFrameLayout.addView(_view);
+        graph.setBackgroundColor(Color.TRANSPARENT);
+        baseChartFrameLayout.addView(graph);
         baseChartFrameLayout.requestLayout();
     }
 

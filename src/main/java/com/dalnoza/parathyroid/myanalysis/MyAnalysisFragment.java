@@ -685,8 +685,8 @@ public class MyAnalysisFragment extends Fragment
         });
 
         // What about...?
-        Button okButton = helpArea.findViewById(R.id.myAnalysisCaVitaDHelpButton_WhatAbout);
-        okButton.setOnClickListener(new View.OnClickListener() {
+        Button whatAboutButton = helpArea.findViewById(R.id.myAnalysisCaVitaDHelpButton_WhatAbout);
+        whatAboutButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

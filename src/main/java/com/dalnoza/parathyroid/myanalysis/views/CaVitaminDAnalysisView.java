@@ -113,29 +113,29 @@ public class CaVitaminDAnalysisView extends AnalysisView {
         this.findViewById(R.id.iLeft).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 /* first create the alertDialog using a builder */
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
-                builder3.setTitle("Why?");
-                builder3.setMessage("Vitamin D levels are reported in different units in different countries. " +
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Why?");
+                builder.setMessage("Vitamin D levels are reported in different units in different countries. " +
                         "Click to change the units from ng/ml to nmol/L. (The normal range for Vitamin D-25 " +
                         "is between 30 and 80 ng/ml and 80-200 nmol/L)");
-                builder3.setPositiveButton("Okay", null);
+                builder.setPositiveButton("Okay", null);
 
             /* and show the dialog */
-                builder3.create().show();
+                builder.create().show();
             }
         });
 
         this.findViewById(R.id.iRight).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 /* first create the alertDialog using a builder */
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
-                builder3.setTitle("Why?");
-                builder3.setMessage("Blood calcium levels are reported in different units in different countries. " +
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Why?");
+                builder.setMessage("Blood calcium levels are reported in different units in different countries. " +
                         "Click to change the units from mg/dl to mmol/L (the normal range in mmol/L is 2.12 to 2.57).");
-                builder3.setPositiveButton("Okay", null);
+                builder.setPositiveButton("Okay", null);
 
             /* and show the dialog */
-                builder3.create().show();
+                builder.create().show();
             }
         });
 

@@ -40,11 +40,11 @@ public class CalciumAnalysisView extends AnalysisView {
     private void init(final Context context) {
         LayoutInflater.from(getContext()).inflate(R.layout.my_analysis_calcium, this);
 
-        final Button addDataButton = this.findViewById(R.id.buttonMyAnalysisCalciumEditData);
+        final Button editDataButton = this.findViewById(R.id.buttonMyAnalysisCalciumEditData);
 
         // The edit button forwards to the delegate with this panel's tab id. A delegate must be
         // set before the button is used.
-        addDataButton.setOnClickListener(new OnClickListener() {
+        editDataButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 isEditClicked = true;
                 CalciumAnalysisView.this.notifyDelegateButtonClicked();
@@ -96,14 +96,14 @@ public class CalciumAnalysisView extends AnalysisView {
         this.findViewById(R.id.iLeft).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 /* first create the alertDialog using a builder */
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
-                builder3.setTitle("Why?");
-                builder3.setMessage("Blood calcium levels are reported in different units in different countries. " +
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Why?");
+                builder.setMessage("Blood calcium levels are reported in different units in different countries. " +
                         "Click to change the units from mg/dl to mmol/L (the normal range in mmol/L is 2.12 to 2.57).");
-                builder3.setPositiveButton("Okay", null);
+                builder.setPositiveButton("Okay", null);
 
             /* and show the dialog */
-                builder3.create().show();
+                builder.create().show();
             }
         });
     }

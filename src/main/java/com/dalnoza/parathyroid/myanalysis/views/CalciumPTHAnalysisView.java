@@ -38,10 +38,10 @@ public class CalciumPTHAnalysisView extends AnalysisView {
     private void init(final Context context) {
         LayoutInflater.from(getContext()).inflate(R.layout.my_analysis_ca_pth, this);
 
-        Button addDataButton = findViewById(R.id.buttonMyAnalysisCalciumPTHEditData);
+        Button editDataButton = findViewById(R.id.buttonMyAnalysisCalciumPTHEditData);
         // A delegate must be set before this button is clicked, or notifyDelegateButtonClicked()
         // throws.
-        addDataButton.setOnClickListener(new View.OnClickListener() {
+        editDataButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CalciumPTHAnalysisView.this.notifyDelegateButtonClicked();
@@ -117,28 +117,28 @@ public class CalciumPTHAnalysisView extends AnalysisView {
         this.findViewById(R.id.iLeft).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 /* first create the alertDialog using a builder */
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
-                builder3.setTitle("Why?");
-                builder3.setMessage("Blood parathyroid hormone (PTH) levels are reported in different units in different countries. " +
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Why?");
+                builder.setMessage("Blood parathyroid hormone (PTH) levels are reported in different units in different countries. " +
                         "Click to change the units from pg/ml to pmol/L (the normal range in pmol/L is 1.2 to 5.8).");
-                builder3.setPositiveButton("Okay", null);
+                builder.setPositiveButton("Okay", null);
 
             /* and show the dialog */
-                builder3.create().show();
+                builder.create().show();
             }
         });
 
         this.findViewById(R.id.iRight).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 /* first create the alertDialog using a builder */
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
-                builder3.setTitle("Why?");
-                builder3.setMessage("Blood calcium levels are reported in different units in different countries. " +
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Why?");
+                builder.setMessage("Blood calcium levels are reported in different units in different countries. " +
                         "Click to change the units from mg/dl to mmol/L (the normal range in mmol/L is 2.12 to 2.57).");
-                builder3.setPositiveButton("Okay", null);
+                builder.setPositiveButton("Okay", null);
 
             /* and show the dialog */
-                builder3.create().show();
+                builder.create().show();
             }
         });
     }

@@ -45,7 +45,7 @@ public class CalciumTrackingAnalysisView extends AnalysisView {
 		LayoutInflater.from(getContext()).inflate(R.layout.my_analysis_calcium_tracking, this);
 		findViewById(R.id.buttonMyAnalysisCalciumTrackingEditData).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				notifyDelegateButtonClicked();
 			}
 		});
@@ -66,23 +66,23 @@ public class CalciumTrackingAnalysisView extends AnalysisView {
 			}
 		});
 
-		Spinner unit = findViewById(R.id.spinnerMyAnalysisCalciumTrackingUnits);
+		Spinner unitSpinner = findViewById(R.id.spinnerMyAnalysisCalciumTrackingUnits);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsBloodCa1, R.layout.my_analysis_spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
-		unit.setAdapter(adapter);
+		unitSpinner.setAdapter(adapter);
 
 		// Preselect the unit that matches the user's region
-		unit.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
+		unitSpinner.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
 		// Region ordinal 0 preselects position 1, ordinal 1 preselects 0, and larger ordinals
 		// alternate the same way. The position indexes Unit.values() directly, so the string array
 		// must list units in Unit's declaration order.
-		unit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				((CalciumTrackingGraphView) findViewById(R.id.myAnalysisAdvancedCalciumView)).changeUnit(Unit.values()[position]);
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		

@@ -64,23 +64,23 @@ public class PTHAnalysisView extends AnalysisView {
 			}
 		});
 
-		Spinner unit = findViewById(R.id.spinnerMyAnalysisPTHUnits);
+		Spinner unitSpinner = findViewById(R.id.spinnerMyAnalysisPTHUnits);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsBloodCa2, R.layout.my_analysis_spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
-		unit.setAdapter(adapter);
+		unitSpinner.setAdapter(adapter);
 
 		// Preselect the unit that matches the user's region
-		unit.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
+		unitSpinner.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
 		// Region ordinal 0 preselects position 1 and ordinal 1 preselects 0. The position indexes
 		// Unit.values() directly, so the list from pickerStringsUnitsBloodCa2 must follow Unit's
 		// declaration order.
-		unit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				((PTHGraphView) findViewById(R.id.myAnalysisPTHGraph)).changeUnit(Unit.values()[position]);
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		

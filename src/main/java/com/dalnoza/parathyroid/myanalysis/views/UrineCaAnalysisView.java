@@ -57,59 +57,59 @@ public class UrineCaAnalysisView extends AnalysisView {
 			}
 		});
 
-		Spinner unit = findViewById(R.id.spinnerMyAnalysisUrineCaUnits);
+		Spinner unitSpinner = findViewById(R.id.spinnerMyAnalysisUrineCaUnits);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsBloodCa1, R.layout.my_analysis_spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
-		unit.setAdapter(adapter);
+		unitSpinner.setAdapter(adapter);
 
 		// Preselect the unit that matches the user's region
-		unit.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
+		unitSpinner.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
 		// Region ordinal 0 preselects position 1 and ordinal 1 preselects 0. The position indexes
 		// Unit.values(), so the array must match Unit's declaration order.
-		unit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				((UrineCalciumGraphView) findViewById(R.id.myAnalysisUrineCalcium)).changeUnitY(Unit.values()[position]);
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		
-		Spinner unit2 = findViewById(R.id.spinnerMyAnalysisUrineCaUnits2);
+		Spinner unitSpinner2 = findViewById(R.id.spinnerMyAnalysisUrineCaUnits2);
 		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(context, R.array.pickerStringsUrineCa, R.layout.my_analysis_spinner_text_view);
 		adapter2.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
-		unit2.setAdapter(adapter2);
+		unitSpinner2.setAdapter(adapter2);
 
 		// Same region mapping as the first spinner but over pickerStringsUrineCa, which must also
 		// follow Unit's order because its position indexes Unit.values().
-		unit2.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
-		unit2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		unitSpinner2.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
+		unitSpinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				((UrineCalciumGraphView) findViewById(R.id.myAnalysisUrineCalcium)).changeUnitX(Unit.values()[position]);
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		
 
 		// No preselection here, so this spinner starts at its first entry.
-		Spinner stones = findViewById(R.id.spinnerMyAnalysisUrineCalStones);
+		Spinner stonesSpinner = findViewById(R.id.spinnerMyAnalysisUrineCalStones);
 		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(context, R.array.pickerStringsUrineCalciumStones, R.layout.my_analysis_spinner_text_view);
 		adapter3.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
-		stones.setAdapter(adapter3);
+		stonesSpinner.setAdapter(adapter3);
 
-		stones.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		stonesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// ArrayAdapter uses each item's position as its id, so this passes the selected
 				// position.
 				((UrineCalciumGraphView) findViewById(R.id.myAnalysisUrineCalcium)).changeStones((int) id);
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		

@@ -79,19 +79,19 @@ public class VitaminDAnalysisView extends AnalysisView {
 		});
 		
 		// Get Spinner
-		Spinner spinnerOpenPars = findViewById(R.id.spinnerMyAnalysisVitaminDUnits);
+		Spinner spinnerVitaminDUnits = findViewById(R.id.spinnerMyAnalysisVitaminDUnits);
 		
 		// Setup spinner
-		ArrayAdapter adapterL = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsVitaminD, R.layout
+		ArrayAdapter vitaminDAdapter = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsVitaminD, R.layout
 				.my_analysis_spinner_text_view);
-		adapterL.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
-		spinnerOpenPars.setAdapter(adapterL);
+		vitaminDAdapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
+		spinnerVitaminDUnits.setAdapter(vitaminDAdapter);
 		// The default unit follows the user's region. Ordinal 0 selects position 1, ordinal 1
 		// selects position 0, and ordinal 2 selects position 1 again.
-		spinnerOpenPars.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
+		spinnerVitaminDUnits.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
 		// The position indexes Unit.values() directly, so pickerStringsUnitsVitaminD must list its
 		// entries in Unit enum order.
-		spinnerOpenPars.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinnerVitaminDUnits.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				((VitaminDGraphView) findViewById(R.id.myAnalysisVitaminDGraph)).changeUnitY(Unit
 						.values()[position]);
@@ -102,18 +102,18 @@ public class VitaminDAnalysisView extends AnalysisView {
 		});
 		
 		// Get Spinner
-		Spinner spinnerBloodSample = findViewById(R.id.spinnerMyAnalysisBloodUnits);
+		Spinner spinnerBloodUnits = findViewById(R.id.spinnerMyAnalysisBloodUnits);
 		
 		// Setup spinner
-		ArrayAdapter adapterIcs = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsBloodCa1, R
+		ArrayAdapter bloodAdapter = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsBloodCa1, R
 				.layout.my_analysis_spinner_text_view);
-		adapterIcs.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
-		spinnerBloodSample.setAdapter(adapterIcs);
+		bloodAdapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
+		spinnerBloodUnits.setAdapter(bloodAdapter);
 		// Same region rule as the vitamin D spinner, so both spinners start at the same position.
-		spinnerBloodSample.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
+		spinnerBloodUnits.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
 		// The position again indexes Unit.values(), this time for the X axis, so
 		// pickerStringsUnitsBloodCa1 must follow Unit enum order too.
-		spinnerBloodSample.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinnerBloodUnits.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				((VitaminDGraphView) findViewById(R.id.myAnalysisVitaminDGraph)).changeUnitX(Unit
 						.values()[position]);

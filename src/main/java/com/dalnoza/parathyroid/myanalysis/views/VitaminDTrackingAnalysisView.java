@@ -89,10 +89,10 @@ public class VitaminDTrackingAnalysisView extends AnalysisView {
 		Spinner spinnerUnits = findViewById(R.id.spinnerMyAnalysisVitaminDTrackingUnits);
 		
 		// Setup spinner
-		ArrayAdapter adapterL = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsVitaminD, R.layout
+		ArrayAdapter adapter = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsVitaminD, R.layout
 				.my_analysis_spinner_text_view);
-		adapterL.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
-		spinnerUnits.setAdapter(adapterL);
+		adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
+		spinnerUnits.setAdapter(adapter);
 		// The default unit follows the user's region. Ordinal 0 selects position 1, ordinal 1
 		// selects position 0, and ordinal 2 selects position 1 again.
 		spinnerUnits.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
