@@ -38,7 +38,7 @@ public class MyRisksFragment extends Fragment {
      * Every calculator gets this same value, so changing it moves all six slider positions at
      * once.
      */
-    private static final int NUM_INDEX = 100;
+    private static final int SLIDER_SCALE = 100;
 
     private View root;
     private User mUser;
@@ -66,8 +66,8 @@ public class MyRisksFragment extends Fragment {
         // The splash is added after the sliders are set up. A FrameLayout draws later children on
         // top, so it hides them when there is no user or no post-surgery tests.
         if(mUser == null || !mUser.hasTestsAfterSurgery()) {
-            FrameLayout.LayoutParams lpp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            ((FrameLayout) root.findViewById(R.id.fragment_my_risks_sliders_frame)).addView(inflater.inflate(R.layout.my_risks_no_tests_splash, null), lpp);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            ((FrameLayout) root.findViewById(R.id.fragment_my_risks_sliders_frame)).addView(inflater.inflate(R.layout.my_risks_no_tests_splash, null), layoutParams);
         }
         return root;
     }
@@ -80,7 +80,7 @@ public class MyRisksFragment extends Fragment {
 
         root.findViewById(R.id.myRisksSliderOsteoporosis).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
 
             new MyRisksHelpDialog(getActivity()).show(POS_OSTEO);
             }
@@ -88,42 +88,42 @@ public class MyRisksFragment extends Fragment {
 
         root.findViewById(R.id.myRisksSliderKidneyStones).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 new MyRisksHelpDialog(getActivity()).show(POS_KIDNEY);
             }
         });
 
         root.findViewById(R.id.myRisksSliderHeartDisease).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 new MyRisksHelpDialog(getActivity()).show(POS_HEART_DISEASE);
             }
         });
 
         root.findViewById(R.id.myRisksSliderHeartRhythm).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 new MyRisksHelpDialog(getActivity()).show(POS_HEART_RHYTHM);
             }
         });
 
         root.findViewById(R.id.myRisksSliderCertainCancers).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 new MyRisksHelpDialog(getActivity()).show(POS_CERTAIN_CANCERS);
             }
         });
 
         root.findViewById(R.id.myRisksSliderHighBloodPressure).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 new MyRisksHelpDialog(getActivity()).show(POS_HIGH_BLOOD);
             }
         });
 
         root.findViewById(R.id.bRecalculate).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 ((SliderView) root.findViewById(R.id.myRisksSliderHighBloodPressure)).recalculate(null);
                 ((SliderView) root.findViewById(R.id.myRisksSliderCertainCancers)).recalculate(null);
                 ((SliderView) root.findViewById(R.id.myRisksSliderHeartRhythm)).recalculate(null);
@@ -147,11 +147,11 @@ public class MyRisksFragment extends Fragment {
      */
     private void initSliders() {
 
-        ((SliderView) root.findViewById(R.id.myRisksSliderOsteoporosis)).setPosition(new OsteoCalc().getCalculation(mUser, NUM_INDEX));
-        ((SliderView) root.findViewById(R.id.myRisksSliderKidneyStones)).setPosition(new KidneyStoneCalc().getCalculation(mUser, NUM_INDEX));
-        ((SliderView) root.findViewById(R.id.myRisksSliderHeartDisease)).setPosition(new HeartDiseaseCalc().getCalculation(mUser, NUM_INDEX));
-        ((SliderView) root.findViewById(R.id.myRisksSliderHeartRhythm)).setPosition(new HeartRythmCalc().getCalculation(mUser, NUM_INDEX));
-        ((SliderView) root.findViewById(R.id.myRisksSliderCertainCancers)).setPosition(new CancerCalc().getCalculation(mUser, NUM_INDEX));
-        ((SliderView) root.findViewById(R.id.myRisksSliderHighBloodPressure)).setPosition(new HighBloodCalc().getCalculation(mUser, NUM_INDEX));
+        ((SliderView) root.findViewById(R.id.myRisksSliderOsteoporosis)).setPosition(new OsteoCalc().getCalculation(mUser, SLIDER_SCALE));
+        ((SliderView) root.findViewById(R.id.myRisksSliderKidneyStones)).setPosition(new KidneyStoneCalc().getCalculation(mUser, SLIDER_SCALE));
+        ((SliderView) root.findViewById(R.id.myRisksSliderHeartDisease)).setPosition(new HeartDiseaseCalc().getCalculation(mUser, SLIDER_SCALE));
+        ((SliderView) root.findViewById(R.id.myRisksSliderHeartRhythm)).setPosition(new HeartRythmCalc().getCalculation(mUser, SLIDER_SCALE));
+        ((SliderView) root.findViewById(R.id.myRisksSliderCertainCancers)).setPosition(new CancerCalc().getCalculation(mUser, SLIDER_SCALE));
+        ((SliderView) root.findViewById(R.id.myRisksSliderHighBloodPressure)).setPosition(new HighBloodCalc().getCalculation(mUser, SLIDER_SCALE));
     }
 }

@@ -6,7 +6,7 @@ import com.dalnoza.parathyroid.models.user.User;
 public class HeartRythmCalc extends RiskCalculator{
 
     @Override
-    public int getCalculation(User user, int daysUntilOutcome) {
+    public int getCalculation(User user, int scale) {
         float probability;
 
         // Null or any non-Female gender uses the 0.85 rate.
@@ -19,8 +19,8 @@ public class HeartRythmCalc extends RiskCalculator{
 
         float myProbability = getUserScore(user) * probability;
 
-        // Score 1.0 for a woman over 25 days gives 0.76 * 25 = 19.
-        return Math.round(myProbability * daysUntilOutcome);
+        // Score 1.0 for a woman at scale 25 gives 0.76 * 25 = 19.
+        return Math.round(myProbability * scale);
     }
 
 

@@ -6,7 +6,7 @@ import com.dalnoza.parathyroid.models.user.User;
 public class HighBloodCalc extends RiskCalculator {
 
     @Override
-    public int getCalculation(User user, int daysUntilOutcome) {
+    public int getCalculation(User user, int scale) {
         float probability;
 
         // Null or any non-Female gender uses the 0.90 rate.
@@ -19,7 +19,7 @@ public class HighBloodCalc extends RiskCalculator {
 
         float myProbability = getUserScore(user) * probability;
 
-        // Score 0.5 for a man over 20 days gives 0.5 * 0.90 * 20 = 9.
-        return Math.round(myProbability * daysUntilOutcome);
+        // Score 0.5 for a man at scale 20 gives 0.5 * 0.90 * 20 = 9.
+        return Math.round(myProbability * scale);
     }
 }

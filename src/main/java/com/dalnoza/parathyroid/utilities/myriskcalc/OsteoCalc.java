@@ -8,7 +8,7 @@ import com.dalnoza.parathyroid.models.user.User;
 public class OsteoCalc extends RiskCalculator {
 
     @Override
-    public int getCalculation (User user, int daysUntilOutcome) {
+    public int getCalculation (User user, int scale) {
         float probability;
 
         // Here the female rate is the higher one; null gender takes the 0.85 rate.
@@ -23,7 +23,7 @@ public class OsteoCalc extends RiskCalculator {
         float myProbability = getUserScore(user) * probability;
 
         // Logs the same rounded value that is returned below.
-        Log.v("OsteoCalc", "" + Math.round(myProbability * daysUntilOutcome));
-        return Math.round(myProbability * daysUntilOutcome);
+        Log.v("OsteoCalc", "" + Math.round(myProbability * scale));
+        return Math.round(myProbability * scale);
     }
 }

@@ -5,7 +5,7 @@ import com.dalnoza.parathyroid.utilities.Diagnoser;
 import com.dalnoza.parathyroid.utilities.NotEnoughInformationException;
 
 public abstract class RiskCalculator {
-    public abstract int getCalculation(User user, int daysUntilOutcome);
+    public abstract int getCalculation(User user, int scale);
 
     /**
      * Diagnoser score over 100, so 80 becomes 0.80; when data is missing this gives 0, making

@@ -23,7 +23,7 @@ import com.dalnoza.parathyroid.views.SliderView;
 public class MyRisksActivity extends Activity {
 
 
-    private static final int NUM_INDEX = 100;
+    private static final int SLIDER_SCALE = 100;
     private User mUser;
 
     private void initHeader() {
@@ -45,25 +45,25 @@ public class MyRisksActivity extends Activity {
     }
 
     private void initSliders() {
-        SliderView s;
+        SliderView slider;
         
-        s = findViewById(R.id.myRisksSliderOsteoporosis);
-        s.setPosition(new OsteoCalc().getCalculation(mUser, NUM_INDEX));
+        slider = findViewById(R.id.myRisksSliderOsteoporosis);
+        slider.setPosition(new OsteoCalc().getCalculation(mUser, SLIDER_SCALE));
 
-        s = findViewById(R.id.myRisksSliderKidneyStones);
-        s.setPosition(new KidneyStoneCalc().getCalculation(mUser, NUM_INDEX));
+        slider = findViewById(R.id.myRisksSliderKidneyStones);
+        slider.setPosition(new KidneyStoneCalc().getCalculation(mUser, SLIDER_SCALE));
         
-        s = findViewById(R.id.myRisksSliderHeartDisease);
-        s.setPosition(new HeartDiseaseCalc().getCalculation(mUser, NUM_INDEX));
+        slider = findViewById(R.id.myRisksSliderHeartDisease);
+        slider.setPosition(new HeartDiseaseCalc().getCalculation(mUser, SLIDER_SCALE));
         
-        s = findViewById(R.id.myRisksSliderHeartRhythm);
-        s.setPosition(new HeartRythmCalc().getCalculation(mUser, NUM_INDEX));
+        slider = findViewById(R.id.myRisksSliderHeartRhythm);
+        slider.setPosition(new HeartRythmCalc().getCalculation(mUser, SLIDER_SCALE));
         
-        s = findViewById(R.id.myRisksSliderCertainCancers);
-        s.setPosition(new CancerCalc().getCalculation(mUser, NUM_INDEX));
+        slider = findViewById(R.id.myRisksSliderCertainCancers);
+        slider.setPosition(new CancerCalc().getCalculation(mUser, SLIDER_SCALE));
 
-        s = findViewById(R.id.myRisksSliderHighBloodPressure);
-        s.setPosition(new HighBloodCalc().getCalculation(mUser, NUM_INDEX));
+        slider = findViewById(R.id.myRisksSliderHighBloodPressure);
+        slider.setPosition(new HighBloodCalc().getCalculation(mUser, SLIDER_SCALE));
     }
 
 	@Override
