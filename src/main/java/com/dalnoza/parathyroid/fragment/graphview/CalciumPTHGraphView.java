@@ -39,9 +39,9 @@ public class CalciumPTHGraphView extends BaseGraphView{
 	
 	public String makeMustache() throws IOException{
 	    InputStreamReader reader = new InputStreamReader(getContext().getAssets().open("Charts/calcium-pth.html"));
-		Mustache data = new DefaultMustacheFactory().compile(reader, "Charts/calcium-pth.html");
+		Mustache mustache = new DefaultMustacheFactory().compile(reader, "Charts/calcium-pth.html");
 		StringWriter sw = new StringWriter();
-		data.execute(sw, new Data()).flush();
+		mustache.execute(sw, new Data()).flush();
 		Log.e("HTML", sw.toString());
 		return sw.toString();
 	}
@@ -91,8 +91,7 @@ public class CalciumPTHGraphView extends BaseGraphView{
 		List<? extends String> user_data(){
 			String dataString = "";
 			List<String> dataList = new ArrayList<String>();
-			ParathyroidController pathyChartController = ParathyroidController.getApplicationInstance();
-			List<BloodCalciumAndPh> bloodCalciumAndPhs = pathyChartController.getBloodCalciumAndPhs();
+			List<BloodCalciumAndPh> bloodCalciumAndPhs = ParathyroidController.getApplicationInstance().getBloodCalciumAndPhs();
 			
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
 

@@ -8,7 +8,6 @@ import androidx.collection.LongSparseArray;
 
 import com.github.mustachejava.DefaultMustacheFactory;
 import com.github.mustachejava.Mustache;
-import com.github.mustachejava.MustacheFactory;
 import com.dalnoza.parathyroid.application.ParathyroidController;
 import com.dalnoza.parathyroid.models.enums.Unit;
 import com.dalnoza.parathyroid.models.tests.BloodCalciumAndPh;
@@ -36,7 +35,7 @@ public class UrineCalciumGraphView extends BaseGraphView
     /**
      * Selects the legend image: 0 means no stones, 1 means stones, any other value means both.
      */
-    private int iMode;
+    private int stonesMode;
     
     static {
         UrineCalciumGraphView.unitx = Unit.imperial;
@@ -45,27 +44,25 @@ public class UrineCalciumGraphView extends BaseGraphView
     
     public UrineCalciumGraphView(Context context) {
        super(context);
-        this.iMode = 0;
+        this.stonesMode = 0;
     }
     
     public UrineCalciumGraphView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.iMode = 0;
+        this.stonesMode = 0;
     }
     
     public UrineCalciumGraphView(Context context, AttributeSet attrs, final int defStyleAttr) {
        super(context, attrs, defStyleAttr);
-        this.iMode = 0;
+        this.stonesMode = 0;
     }
     
     @Override
     public String makeMustache() throws IOException {
         final InputStreamReader stream = new InputStreamReader(this.getContext().getAssets().open("Charts/urine-calcium.html"));
-        final MustacheFactory mf = new DefaultMustacheFactory();
-        final Mustache mustache = mf.compile(stream, "Charts/urine-calcium.html");
+        final Mustache mustache = new DefaultMustacheFactory().compile(stream, "Charts/urine-calcium.html");
         final StringWriter writer = new StringWriter();
-        final Data data = new Data();
-        mustache.execute(writer, data).flush();
+        mustache.execute(writer, new Data()).flush();
         Log.w("HTML", writer.toString());
         return writer.toString();
     }
@@ -81,7 +78,7 @@ public class UrineCalciumGraphView extends BaseGraphView
     }
     
     public void changeStones(final int stones) {
-        this.iMode = stones;
+        this.stonesMode = stones;
         this.loadView();
     }
     
@@ -99,10 +96,10 @@ public class UrineCalciumGraphView extends BaseGraphView
             if (bloods.isEmpty() || urines.isEmpty()) {
                 return new ArrayList<String>();
             }
-            final List<DataPair> datas = this.findCalciumUrinePairs(bloods, urines);
+            final List<DataPair> pairs = this.findCalciumUrinePairs(bloods, urines);
             final List<String> result = new ArrayList<String>();
-            for (final DataPair data : datas) {
-                result.add("{" + data.toString() + ",name:\"" + data.getFirst().getResult() + " " + data.getFirst().getUnitString() + " x " + data.getSecond().getResult() + " " + data.getSecond().getUnitString() + "\"}");
+            for (final DataPair pair : pairs) {
+                result.add("{" + pair.toString() + ",name:\"" + pair.getFirst().getResult() + " " + pair.getFirst().getUnitString() + " x " + pair.getSecond().getResult() + " " + pair.getSecond().getUnitString() + "\"}");
             }
             return result;
         }
@@ -140,14 +137,14 @@ public class UrineCalciumGraphView extends BaseGraphView
                 }
             }
             else {
-                for (final UrineCalcium urine2 : urines) {
+                for (final UrineCalcium urine : urines) {
                     final DataPair dp = new DataPair(null, null);
                     long closestTime = Calendar.getInstance().getTimeInMillis();
                     for (final BloodCalciumAndPh blood : bloods) {
-                        final long diff = Math.abs(blood.getDate().getTime() - urine2.getDate().getTime());
-                        if (diff < closestTime && blood.getSerumBloodCalcium().isSet() && urine2.getUrineCalcium().isSet()) {
+                        final long diff = Math.abs(blood.getDate().getTime() - urine.getDate().getTime());
+                        if (diff < closestTime && blood.getSerumBloodCalcium().isSet() && urine.getUrineCalcium().isSet()) {
                             dp.setSecond(blood.getSerumBloodCalcium());
-                            dp.setFirst(urine2.getUrineCalcium());
+                            dp.setFirst(urine.getUrineCalcium());
                             closestTime = diff;
                         }
                     }
@@ -188,10 +185,10 @@ public class UrineCalciumGraphView extends BaseGraphView
         
         String background() {
             String result;
-            if (UrineCalciumGraphView.this.iMode == 0) {
+            if (UrineCalciumGraphView.this.stonesMode == 0) {
                 result = "urinecalcium_noStones_legend.png";
             }
-            else if (UrineCalciumGraphView.this.iMode == 1) {
+            else if (UrineCalciumGraphView.this.stonesMode == 1) {
                 result = "urinecalcium_stones_legend.png";
             }
             else {

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.github.mustachejava.DefaultMustacheFactory;
 import com.github.mustachejava.Mustache;
-import com.github.mustachejava.MustacheFactory;
 import com.dalnoza.parathyroid.application.ParathyroidController;
 import com.dalnoza.parathyroid.models.enums.Unit;
 import com.dalnoza.parathyroid.models.tests.VitaminD;
@@ -60,8 +59,7 @@ public class VitaDTrackingGraphView extends BaseGraphView
     @Override
     public String makeMustache() throws IOException {
         final InputStreamReader stream = new InputStreamReader(this.getContext().getAssets().open("Charts/advanced-vitamind.html"));
-        final MustacheFactory mf = new DefaultMustacheFactory();
-        final Mustache mustache = mf.compile(stream, "Charts/advanced-vitamind.html");
+        final Mustache mustache = new DefaultMustacheFactory().compile(stream, "Charts/advanced-vitamind.html");
         final StringWriter writer = new StringWriter();
         mustache.execute(writer, new Data()).flush();
         Log.w("HTML", writer.toString());
@@ -77,9 +75,9 @@ public class VitaDTrackingGraphView extends BaseGraphView
     {
         List<String> user_data() {
             final List<String> result = new ArrayList<String>();
-            final List<VitaminD> scans = ParathyroidController.getApplicationInstance().getUser().getVitD();
+            final List<VitaminD> vitaminDs = ParathyroidController.getApplicationInstance().getUser().getVitD();
             // Sorts the user's list oldest first, so points reach the chart in date order.
-            Collections.sort(scans, new Comparator<VitaminD>() {
+            Collections.sort(vitaminDs, new Comparator<VitaminD>() {
                 @Override
                 public int compare(final VitaminD o1, final VitaminD o2) {
                     return o1.getDate().compareTo(o2.getDate());
@@ -87,13 +85,13 @@ public class VitaDTrackingGraphView extends BaseGraphView
             });
             final SimpleDateFormat dateToString = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
 
-            for (final VitaminD scan : scans) {
+            for (final VitaminD vitaminD : vitaminDs) {
                 final Calendar cal = Calendar.getInstance();
                 cal.clear();
-                cal.setTime(scan.getDate());
+                cal.setTime(vitaminD.getDate());
                 // y is scaled from imperial by 2.496 for metric, so 30 becomes 74.88. The label
                 // shows the stored result and its own unit string, not the converted value.
-                result.add("{x:Date.UTC(" + cal.get(1) + "," + cal.get(2) + "," + cal.get(5) + "),y:" + scan.getVitaminD().getResultinImperial() * ((VitaDTrackingGraphView.unit == Unit.imperial) ? 1.0f : 2.496f) + ",name:\"" + scan.getVitaminD().getResult() + " "+ scan.getVitaminD().getUnitString() + " : " + dateToString.format(scan.getDate())+ "\"}");
+                result.add("{x:Date.UTC(" + cal.get(Calendar.YEAR) + "," + cal.get(Calendar.MONTH) + "," + cal.get(Calendar.DAY_OF_MONTH) + "),y:" + vitaminD.getVitaminD().getResultinImperial() * ((VitaDTrackingGraphView.unit == Unit.imperial) ? 1.0f : 2.496f) + ",name:\"" + vitaminD.getVitaminD().getResult() + " "+ vitaminD.getVitaminD().getUnitString() + " : " + dateToString.format(vitaminD.getDate())+ "\"}");
             }
             return result;
         }
@@ -122,9 +120,8 @@ public class VitaDTrackingGraphView extends BaseGraphView
             if (user.hasSurgeryDate()) {
                 final Calendar cal = Calendar.getInstance();
                 cal.setTime(user.getSurgeryDate());
-                // Field 1 is YEAR, 2 is the zero-based MONTH and 5 is the day, matching JS
-                // Date.UTC.
-                result = "Date.UTC(" + cal.get(1) + "," + cal.get(2) + "," + cal.get(5) + ")";
+                // The month is zero-based, matching JS Date.UTC.
+                result = "Date.UTC(" + cal.get(Calendar.YEAR) + "," + cal.get(Calendar.MONTH) + "," + cal.get(Calendar.DAY_OF_MONTH) + ")";
             }
             // Logs an empty string when the user has no surgery date.
             Log.d(" result = ", result);
@@ -138,7 +135,7 @@ public class VitaDTrackingGraphView extends BaseGraphView
                 cal.setTime(user.getSurgeryDate());
                 // Gives the short month name for the default locale, then day and year, for
                 // example "Mar 15, 2021".
-                result = cal.getDisplayName(2, 1, Locale.getDefault()) + " " + cal.get(5) + ", " + cal.get(1);
+                result = cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()) + " " + cal.get(Calendar.DAY_OF_MONTH) + ", " + cal.get(Calendar.YEAR);
             }
             return result;
         }

@@ -42,7 +42,7 @@ public class CaVitaminDAnalysisView extends AnalysisView {
 
         // The button's label always names the next action: "show" while the pane is hidden, "hide"
         // while it is visible.
-        final Button showButton = (Button) this.findViewById(R.id.showButton);
+        final Button showButton = this.findViewById(R.id.showButton);
         showButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,7 +57,7 @@ public class CaVitaminDAnalysisView extends AnalysisView {
             }
         });
 
-        Spinner spin = (Spinner) findViewById(R.id.spinnerMyAnalysisCaVitaminDUnits);
+        Spinner spin = findViewById(R.id.spinnerMyAnalysisCaVitaminDUnits);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context,
                 R.array.pickerStringsUnitsVitaminD, R.layout.my_analysis_spinner_text_view);
         adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
@@ -84,7 +84,7 @@ public class CaVitaminDAnalysisView extends AnalysisView {
 
         // The second picker uses the blood calcium unit list and drives the graph's X axis, while
         // the first picker drives the Y axis.
-        Spinner spin2 = (Spinner) findViewById(R.id.spinnerMyAnalysisCaVitaminDUnits2);
+        Spinner spin2 = findViewById(R.id.spinnerMyAnalysisCaVitaminDUnits2);
         ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(context,
                 R.array.pickerStringsUnitsBloodCa1, R.layout.my_analysis_spinner_text_view);
         adapter2.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
@@ -113,31 +113,29 @@ public class CaVitaminDAnalysisView extends AnalysisView {
         this.findViewById(R.id.iLeft).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 /* first create the alertDialog using a builder */
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
-                builder3.setTitle("Why?");
-                builder3.setMessage("Vitamin D levels are reported in different units in different countries. " +
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Why?");
+                builder.setMessage("Vitamin D levels are reported in different units in different countries. " +
                         "Click to change the units from ng/ml to nmol/L. (The normal range for Vitamin D-25 " +
                         "is between 30 and 80 ng/ml and 80-200 nmol/L)");
-                builder3.setPositiveButton("Okay", null);
+                builder.setPositiveButton("Okay", null);
 
             /* and show the dialog */
-                AlertDialog dialog = builder3.create();
-                dialog.show();
+                builder.create().show();
             }
         });
 
         this.findViewById(R.id.iRight).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 /* first create the alertDialog using a builder */
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
-                builder3.setTitle("Why?");
-                builder3.setMessage("Blood calcium levels are reported in different units in different countries. " +
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Why?");
+                builder.setMessage("Blood calcium levels are reported in different units in different countries. " +
                         "Click to change the units from mg/dl to mmol/L (the normal range in mmol/L is 2.12 to 2.57).");
-                builder3.setPositiveButton("Okay", null);
+                builder.setPositiveButton("Okay", null);
 
             /* and show the dialog */
-                AlertDialog dialog = builder3.create();
-                dialog.show();
+                builder.create().show();
             }
         });
 

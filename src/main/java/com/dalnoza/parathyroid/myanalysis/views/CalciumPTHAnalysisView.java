@@ -38,17 +38,17 @@ public class CalciumPTHAnalysisView extends AnalysisView {
     private void init(final Context context) {
         LayoutInflater.from(getContext()).inflate(R.layout.my_analysis_ca_pth, this);
 
-        Button addDataButton = (Button) findViewById(R.id.buttonMyAnalysisCalciumPTHEditData);
+        Button editDataButton = findViewById(R.id.buttonMyAnalysisCalciumPTHEditData);
         // A delegate must be set before this button is clicked, or notifyDelegateButtonClicked()
         // throws.
-        addDataButton.setOnClickListener(new View.OnClickListener() {
+        editDataButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CalciumPTHAnalysisView.this.notifyDelegateButtonClicked();
             }
         });
 
-        final Button showButton = (Button) this.findViewById(R.id.showButton);
+        final Button showButton = this.findViewById(R.id.showButton);
         showButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ public class CalciumPTHAnalysisView extends AnalysisView {
 
         // The first picker uses pickerStringsUnitsBloodCa2 and drives the Y axis. The second uses
         // pickerStringsUnitsBloodCa1 and drives the X axis.
-        Spinner spin = (Spinner) findViewById(R.id.spinnerMyAnalysisCalciumPTHUnits);
+        Spinner spin = findViewById(R.id.spinnerMyAnalysisCalciumPTHUnits);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context,
                 R.array.pickerStringsUnitsBloodCa2, R.layout.my_analysis_spinner_text_view);
         adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
@@ -89,7 +89,7 @@ public class CalciumPTHAnalysisView extends AnalysisView {
                 }
         );
 
-        Spinner spin2 = (Spinner) findViewById(R.id.spinnerMyAnalysisCalciumPTHUnits2);
+        Spinner spin2 = findViewById(R.id.spinnerMyAnalysisCalciumPTHUnits2);
         ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(context,
                 R.array.pickerStringsUnitsBloodCa1, R.layout.my_analysis_spinner_text_view);
         adapter2.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
@@ -117,30 +117,28 @@ public class CalciumPTHAnalysisView extends AnalysisView {
         this.findViewById(R.id.iLeft).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 /* first create the alertDialog using a builder */
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
-                builder3.setTitle("Why?");
-                builder3.setMessage("Blood parathyroid hormone (PTH) levels are reported in different units in different countries. " +
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Why?");
+                builder.setMessage("Blood parathyroid hormone (PTH) levels are reported in different units in different countries. " +
                         "Click to change the units from pg/ml to pmol/L (the normal range in pmol/L is 1.2 to 5.8).");
-                builder3.setPositiveButton("Okay", null);
+                builder.setPositiveButton("Okay", null);
 
             /* and show the dialog */
-                AlertDialog dialog = builder3.create();
-                dialog.show();
+                builder.create().show();
             }
         });
 
         this.findViewById(R.id.iRight).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 /* first create the alertDialog using a builder */
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
-                builder3.setTitle("Why?");
-                builder3.setMessage("Blood calcium levels are reported in different units in different countries. " +
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Why?");
+                builder.setMessage("Blood calcium levels are reported in different units in different countries. " +
                         "Click to change the units from mg/dl to mmol/L (the normal range in mmol/L is 2.12 to 2.57).");
-                builder3.setPositiveButton("Okay", null);
+                builder.setPositiveButton("Okay", null);
 
             /* and show the dialog */
-                AlertDialog dialog = builder3.create();
-                dialog.show();
+                builder.create().show();
             }
         });
     }

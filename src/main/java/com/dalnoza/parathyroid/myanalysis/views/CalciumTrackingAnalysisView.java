@@ -43,16 +43,16 @@ public class CalciumTrackingAnalysisView extends AnalysisView {
      */
     private void init(final Context context) {
 		LayoutInflater.from(getContext()).inflate(R.layout.my_analysis_calcium_tracking, this);
-		((Button) findViewById(R.id.buttonMyAnalysisCalciumTrackingEditData)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisCalciumTrackingEditData).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				notifyDelegateButtonClicked();
 			}
 		});
 
 		// The label names the next action. Any pane state other than VISIBLE counts as hidden and
 		// opens the pane.
-		final Button showButton = ((Button) findViewById(R.id.showButton));
+		final Button showButton = findViewById(R.id.showButton);
 		showButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -66,24 +66,23 @@ public class CalciumTrackingAnalysisView extends AnalysisView {
 			}
 		});
 
-		Spinner unit = (Spinner) findViewById(R.id.spinnerMyAnalysisCalciumTrackingUnits);
+		Spinner unitSpinner = findViewById(R.id.spinnerMyAnalysisCalciumTrackingUnits);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsBloodCa1, R.layout.my_analysis_spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
-		unit.setAdapter(adapter);
+		unitSpinner.setAdapter(adapter);
 
 		// Preselect the unit that matches the user's region
-		unit.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
+		unitSpinner.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
 		// Region ordinal 0 preselects position 1, ordinal 1 preselects 0, and larger ordinals
 		// alternate the same way. The position indexes Unit.values() directly, so the string array
 		// must list units in Unit's declaration order.
-		unit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-				CalciumTrackingGraphView gv = ((CalciumTrackingGraphView) findViewById(R.id.myAnalysisAdvancedCalciumView));
-				gv.changeUnit(Unit.values()[(int) position]);
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				((CalciumTrackingGraphView) findViewById(R.id.myAnalysisAdvancedCalciumView)).changeUnit(Unit.values()[position]);
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		
@@ -96,8 +95,7 @@ public class CalciumTrackingAnalysisView extends AnalysisView {
                 builder.setTitle("Why?");
                 builder.setMessage("Blood calcium levels are reported in different units in different countries. Click to change the units from mg/dl to mmol/L (the normal range in mmol/L is 2.12 to 2.57).");
                 builder.setPositiveButton("Okay", null);
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
 			}
 		});
     }

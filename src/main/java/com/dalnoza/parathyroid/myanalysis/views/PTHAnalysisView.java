@@ -40,11 +40,10 @@ public class PTHAnalysisView extends AnalysisView {
      * Called from every constructor, so the layout is inflated before any findViewById below.
      */
     private void init(final Context context) {
-        LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        layoutInflater.inflate(R.layout.my_analysis_pth, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.my_analysis_pth, this);
 
 		// The label names the next action, and any state other than VISIBLE counts as hidden.
-		final Button showButton = ((Button) findViewById(R.id.showButton));
+		final Button showButton = findViewById(R.id.showButton);
 		showButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -58,31 +57,30 @@ public class PTHAnalysisView extends AnalysisView {
 			}
 		});
 
-		((Button) findViewById(R.id.buttonMyAnalysisPTHEditData)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.buttonMyAnalysisPTHEditData).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				notifyDelegateButtonClicked();
 			}
 		});
 
-		Spinner unit = (Spinner) findViewById(R.id.spinnerMyAnalysisPTHUnits);
+		Spinner unitSpinner = findViewById(R.id.spinnerMyAnalysisPTHUnits);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsBloodCa2, R.layout.my_analysis_spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
-		unit.setAdapter(adapter);
+		unitSpinner.setAdapter(adapter);
 
 		// Preselect the unit that matches the user's region
-		unit.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
+		unitSpinner.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
 		// Region ordinal 0 preselects position 1 and ordinal 1 preselects 0. The position indexes
 		// Unit.values() directly, so the list from pickerStringsUnitsBloodCa2 must follow Unit's
 		// declaration order.
-		unit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-				PTHGraphView gv = ((PTHGraphView) findViewById(R.id.myAnalysisPTHGraph));
-				gv.changeUnit(Unit.values()[(int) position]);
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				((PTHGraphView) findViewById(R.id.myAnalysisPTHGraph)).changeUnit(Unit.values()[position]);
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		
@@ -94,8 +92,7 @@ public class PTHAnalysisView extends AnalysisView {
                 builder.setTitle("Why?");
                 builder.setMessage("Blood parathyroid hormone (PTH) levels are reported in different units in different countries. Click to change the units from pg/ml to pmol/L (the normal range in pmol/L is 1.2 to 5.8).");
                 builder.setPositiveButton("Okay", null);
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
 			}
 		});
     }

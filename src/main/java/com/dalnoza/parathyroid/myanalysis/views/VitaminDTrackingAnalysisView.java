@@ -89,14 +89,13 @@ public class VitaminDTrackingAnalysisView extends AnalysisView {
 		Spinner spinnerUnits = findViewById(R.id.spinnerMyAnalysisVitaminDTrackingUnits);
 		
 		// Setup spinner
-		ArrayAdapter adapterL = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsVitaminD, R.layout
+		ArrayAdapter adapter = ArrayAdapter.createFromResource(context, R.array.pickerStringsUnitsVitaminD, R.layout
 				.my_analysis_spinner_text_view);
-		adapterL.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
-		spinnerUnits.setAdapter(adapterL);
+		adapter.setDropDownViewResource(R.layout.my_analysis_spinner_dropdown_text_view);
+		spinnerUnits.setAdapter(adapter);
 		// The default unit follows the user's region. Ordinal 0 selects position 1, ordinal 1
 		// selects position 0, and ordinal 2 selects position 1 again.
-		int selection = (ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2;
-		spinnerUnits.setSelection(selection);
+		spinnerUnits.setSelection((ParathyroidController.getApplicationInstance().getUser().getRegion().ordinal() + 1) % 2);
 		// The position indexes Unit.values() directly, so pickerStringsUnitsVitaminD must stay in
 		// Unit enum order.
 		spinnerUnits.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

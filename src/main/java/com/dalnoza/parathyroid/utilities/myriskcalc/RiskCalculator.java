@@ -5,7 +5,7 @@ import com.dalnoza.parathyroid.utilities.Diagnoser;
 import com.dalnoza.parathyroid.utilities.NotEnoughInformationException;
 
 public abstract class RiskCalculator {
-    public abstract int getCalculation(User user, int daysUntilOutcome);
+    public abstract int getCalculation(User user, int scale);
 
     /**
      * Diagnoser score over 100, so 80 becomes 0.80; when data is missing this gives 0, making
@@ -13,9 +13,7 @@ public abstract class RiskCalculator {
      */
     protected float getUserScore(User user){
         try {
-            int userScore = Diagnoser.diagnose(user);
-
-            return userScore / 100.f;
+            return Diagnoser.diagnose(user) / 100.f;
         } catch (NotEnoughInformationException e) {
             return 0;
         }

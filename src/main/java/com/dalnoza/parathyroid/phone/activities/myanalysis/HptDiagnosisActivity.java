@@ -2,7 +2,6 @@ package com.dalnoza.parathyroid.phone.activities.myanalysis;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,8 +47,7 @@ public class HptDiagnosisActivity extends Activity {
 				}
 			});
 			
-			Dialog dialog = builder.create();
-			dialog.show();
+			builder.create().show();
 			
 		}
 	}
@@ -93,8 +91,8 @@ public class HptDiagnosisActivity extends Activity {
 			percent = 0;
 		}
 		
-		SliderView slider = (SliderView) findViewById(R.id.htp_slider);
-		TextView texts = (TextView) findViewById(R.id.texts);
+		SliderView slider = findViewById(R.id.htp_slider);
+		TextView texts = findViewById(R.id.texts);
 				
 		slider.setPosition(percent);
 		
