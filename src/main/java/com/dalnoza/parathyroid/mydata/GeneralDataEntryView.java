@@ -52,24 +52,24 @@ public class GeneralDataEntryView extends ScrollView implements DataEntry {
 
 	private void initSpinners(Context context) {
 		// Setup BirthYear spinner
-		Spinner bySpinner = findViewById(R.id.spinnerBirthYear);
+		Spinner birthYearSpinner = findViewById(R.id.spinnerBirthYear);
 		Calendar cal = Calendar.getInstance();
 		// The list runs from MIN_BIRTH_YEAR up to the year before the current one. The current
 		// year itself is not offered.
-		int numberOfGaps = cal.get(Calendar.YEAR) - MIN_BIRTH_YEAR;
-		String[] gaps = new String[numberOfGaps];
-		for (int i = 0; i < gaps.length; i++) {
+		int numberOfYears = cal.get(Calendar.YEAR) - MIN_BIRTH_YEAR;
+		String[] years = new String[numberOfYears];
+		for (int i = 0; i < years.length; i++) {
 			// Position i holds year MIN_BIRTH_YEAR + i.
-			gaps[i] = Integer.toString(i + MIN_BIRTH_YEAR);
+			years[i] = Integer.toString(i + MIN_BIRTH_YEAR);
 		}
-		ArrayAdapter<String> byAdapter = new ArrayAdapter<>(context, R.layout.spinner_text_view, gaps);
-		byAdapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
-		bySpinner.setAdapter(byAdapter);
+		ArrayAdapter<String> birthYearAdapter = new ArrayAdapter<>(context, R.layout.spinner_text_view, years);
+		birthYearAdapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
+		birthYearSpinner.setAdapter(birthYearAdapter);
 		// Inverse of that mapping: birth year 1950 selects position 38. The stored birth year has
 		// to fall inside the listed range.
-		bySpinner.setSelection(ParathyroidController.getApplicationInstance().getUser().getBirthYear() -
+		birthYearSpinner.setSelection(ParathyroidController.getApplicationInstance().getUser().getBirthYear() -
 				MIN_BIRTH_YEAR);
-		bySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		birthYearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// The label is parsed back into the year, so the entries must stay plain integers.

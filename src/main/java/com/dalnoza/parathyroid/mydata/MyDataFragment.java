@@ -190,12 +190,12 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
           iconIds[i]));
 
     // Set up other stuff
-    SegmentedRadioGroup rg = (SegmentedRadioGroup) mRoot.findViewById(R.id.myDataSubtabs);
-    rg.setOnCheckedChangeListener(this);
+    SegmentedRadioGroup subtabs = (SegmentedRadioGroup) mRoot.findViewById(R.id.myDataSubtabs);
+    subtabs.setOnCheckedChangeListener(this);
     // RadioGroup.check() does not notify the listener when firstTab is already checked. The direct
     // call below makes sure the content is filled in either way.
-    rg.check(firstTab);
-    onCheckedChanged(rg, firstTab);
+    subtabs.check(firstTab);
+    onCheckedChanged(subtabs, firstTab);
     initTabs();
 
     return mRoot;
@@ -205,18 +205,18 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
 
   @Override
   public void onCheckedChanged(RadioGroup group, int checkedId) {
-    ViewContent overlayContent = viewMap.get(checkedId);
+    ViewContent tabContent = viewMap.get(checkedId);
     // Found in the current root, which onCreateView replaces when the view is made again.
     if (mRoot != null)
       helpArea = (LinearLayout) mRoot.findViewById(R.id.myDataHelpArea);
     if (mRoot == null)
       return;
 
-    ((TextView) mRoot.findViewById(R.id.textViewPageTitle)).setText(overlayContent.getTitle());
-    ((TextView) mRoot.findViewById(R.id.textViewBlurb)).setText(overlayContent.getBlurb());
+    ((TextView) mRoot.findViewById(R.id.textViewPageTitle)).setText(tabContent.getTitle());
+    ((TextView) mRoot.findViewById(R.id.textViewBlurb)).setText(tabContent.getBlurb());
     ((ScrollView) mRoot.findViewById(R.id.textViewBlurb).getParent()).scrollTo(0, 0);
     ((ImageView) mRoot.findViewById(R.id.imageViewPageIcon)).setImageResource(
-        overlayContent.getImage());
+        tabContent.getImage());
 
     RelativeLayout mainViewContainer = (RelativeLayout) mRoot.findViewById(R.id.mainViewContainer);
     // A view can have only one parent, so the outgoing view must be removed before another tab's
@@ -228,16 +228,16 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
         ((DataEntry) currentTab).onLeave();
       mainViewContainer.removeViewAt(IDX_CURRENT_VIEW);
     }
-    if (overlayContent.getMainView() != null)
-      mainViewContainer.addView(overlayContent.getMainView(), IDX_CURRENT_VIEW, MAIN_VIEW_PARAMS);
-    overlayContent.getMainView().invalidate();
+    if (tabContent.getMainView() != null)
+      mainViewContainer.addView(tabContent.getMainView(), IDX_CURRENT_VIEW, MAIN_VIEW_PARAMS);
+    tabContent.getMainView().invalidate();
 
     // Help views are cached in viewMap and reused. Each one must be detached from helpArea before
     // another can be attached.
     if (helpArea.getChildCount() > 0)
       helpArea.removeAllViews();
-    if (overlayContent.getHelpAreaView() != null)
-      helpArea.addView(overlayContent.getHelpAreaView(), HELP_AREA_PARAMS);
+    if (tabContent.getHelpAreaView() != null)
+      helpArea.addView(tabContent.getHelpAreaView(), HELP_AREA_PARAMS);
 
     // Listeners are set again on every switch, which replaces any earlier listener on the same
     // cached buttons. Other Scans has no case because it has no help buttons.

@@ -88,19 +88,19 @@ public class OperationDataEntryView extends RelativeLayout implements View.OnFoc
         Button reset = (Button) mRoot.findViewById(R.id.my_data_operation_reset);
         reset.setOnClickListener(this);
 
-        final TextView v = (TextView)findViewById(R.id.my_data_editTextCalendar);
-        v.setOnClickListener(new OnClickListener(){
+        final TextView dateField = (TextView)findViewById(R.id.my_data_editTextCalendar);
+        dateField.setOnClickListener(new OnClickListener(){
             public void onClick(final View v) {
                 // The dialog only stores the picked date and shows it. The model gets the date on
                 // the next focus loss, toggle change or onLeave.
-                CalendarDialog scan= new CalendarDialog(context){
+                CalendarDialog calendarDialog= new CalendarDialog(context){
 
                     public void onSubmit(Date selectedDate) {
                         date = selectedDate;
                         ((TextView) v).setText(format.format(date));
                     }
                 };
-                scan.show();
+                calendarDialog.show();
             }
         });
 
@@ -130,10 +130,10 @@ public class OperationDataEntryView extends RelativeLayout implements View.OnFoc
             date = user.getSurgeryDate();
             if(date != null)
             {
-                v.setText(format.format(date));
+                dateField.setText(format.format(date));
             }
             else{
-                v.setText("");
+                dateField.setText("");
             }
             name.setText(user.getMySurgery().getSurgeonsName());
             hospital.setText(user.getMySurgery().getHospital());
@@ -167,7 +167,7 @@ public class OperationDataEntryView extends RelativeLayout implements View.OnFoc
         }
         else{
             // The toggles are not cleared here, so after a reset they keep their last selection.
-            v.setText("");
+            dateField.setText("");
             name.setText("");
             hospital.setText("");
             timeOfOperation.setText("");

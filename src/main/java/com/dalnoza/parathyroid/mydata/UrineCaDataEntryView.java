@@ -60,11 +60,11 @@ public class UrineCaDataEntryView extends RelativeLayout implements DataEntry {
             }
         });
 
-        RelativeLayout.LayoutParams addResultParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams tableParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Places the table below the bloodCaHeader view of the shared base layout.
-        addResultParams.addRule(RelativeLayout.BELOW, R.id.bloodCaHeader);
+        tableParams.addRule(RelativeLayout.BELOW, R.id.bloodCaHeader);
 
-        addView(urineCaTable, addResultParams);
+        addView(urineCaTable, tableParams);
 
         Button addButton = (Button)findViewById(R.id.buttonAddResults);
         addButton.setOnClickListener(new OnClickListener() {

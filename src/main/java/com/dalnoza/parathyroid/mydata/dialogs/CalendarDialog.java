@@ -15,7 +15,7 @@ import java.util.GregorianCalendar;
 public class CalendarDialog {
 
     private Context context;
-    private DatePicker cal;
+    private DatePicker datePicker;
     private AlertDialog.Builder dialog;
 
     public CalendarDialog(Context context){
@@ -26,7 +26,7 @@ public class CalendarDialog {
     private void createDialog(){
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_calendar, null);
         dialog = new AlertDialog.Builder(context);
-        cal = (DatePicker)view.findViewById(R.id.calendar);
+        datePicker = (DatePicker)view.findViewById(R.id.calendar);
         dialog.setView(view);
         dialog.setTitle("Choose Date");
 
@@ -35,7 +35,7 @@ public class CalendarDialog {
             public void onClick(DialogInterface dialog, int which) {
                 // DatePicker months are zero-based like GregorianCalendar's, so they pass straight
                 // through. The result is midnight local time on the chosen day.
-                Date date = new GregorianCalendar(cal.getYear(), cal.getMonth(), cal.getDayOfMonth()).getTime();
+                Date date = new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
                 onSubmit(date);
             }
         });

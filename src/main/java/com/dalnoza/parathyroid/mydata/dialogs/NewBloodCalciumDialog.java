@@ -27,7 +27,7 @@ public class NewBloodCalciumDialog {
      * Set after the first out-of-range submission. From then on the range check is skipped, so
      * pressing Save again saves the same values. It is never reset.
      */
-    private boolean pthFailed = false;
+    private boolean failed = false;
 
     public NewBloodCalciumDialog(View mRoot){
         this.mRoot = mRoot;
@@ -128,20 +128,20 @@ public class NewBloodCalciumDialog {
         BloodCalciumAndPh info = new BloodCalciumAndPh(date, new TestData(serumCalciumResult, serumUnit), new TestData(ionizedCalciumResult, ionizedUnit), new TestData(pthResult, pthUnit));
 
         //Checks to see if values are reasonable
-        if(!pthFailed){
+        if(!failed){
             // Ranges apply to values converted to imperial: blood pH 0–250, serum calcium 7–14,
             // ionized calcium 4.4–8. Unset fields are not checked.
             if((info.getBloodPH().isSet() && (info.getBloodPH().getResultinImperial() < 0 || info.getBloodPH().getResultinImperial() > 250))
                     || (info.getSerumBloodCalcium().isSet() && (info.getSerumBloodCalcium().getResultinImperial() < 7 || info.getSerumBloodCalcium().getResultinImperial() > 14))
                     || (info.getIonizedCalcium().isSet() && (info.getIonizedCalcium().getResultinImperial() < 4.4F || info.getIonizedCalcium().getResultinImperial() > 8))) {
-                if (!pthFailed) {
+                if (!failed) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mRoot.getContext());
                     builder.setMessage("Some of the values provided seem too high or too low. Please look them over and make sure that they are correct with the correct units.");
                     builder.setTitle("Possible Errors");
                     builder.setPositiveButton("Okay", null);
                     builder.show();
                 }
-                pthFailed = true;
+                failed = true;
                 return null;
             }
         }

@@ -75,11 +75,11 @@ public class NewDexaScanDialog implements OnCheckedChangeListener{
 		curWrist = new WristData(new ScoreData(ScoreData.INVALID, ScoreData.INVALID),new ScoreData(ScoreData.INVALID, ScoreData.INVALID),new ScoreData(ScoreData.INVALID, ScoreData.INVALID),new ScoreData(ScoreData.INVALID, ScoreData.INVALID));
 		
 		createDialog(v);
-		SegmentedRadioGroup srg = (SegmentedRadioGroup) dialogLayout.findViewById(R.id.dexaScanSubtabs);
-		srg.setOnCheckedChangeListener(this);
+		SegmentedRadioGroup dexaTabs = (SegmentedRadioGroup) dialogLayout.findViewById(R.id.dexaScanSubtabs);
+		dexaTabs.setOnCheckedChangeListener(this);
 		// Calls the handler directly to attach the hip view. The dialog is not showing yet, so
 		// nothing is read from the fields; only currentView is set to the hip tab.
-		onCheckedChanged(srg, R.id.dexaScanHipTab);//set the hips view by default
+		onCheckedChanged(dexaTabs, R.id.dexaScanHipTab);//set the hips view by default
 	}
 	private void createDialog(View view) {
 		dialogLayout = (LinearLayout) LayoutInflater.from(view.getContext())
@@ -100,8 +100,8 @@ public class NewDexaScanDialog implements OnCheckedChangeListener{
 		 @Override
 		 public void onShow(DialogInterface dialog) {
 
-			 Button b = NewDexaScanDialog.this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-			 b.setOnClickListener(new View.OnClickListener() {
+			 Button saveButton = NewDexaScanDialog.this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+			 saveButton.setOnClickListener(new View.OnClickListener() {
 
 			 @Override
 			 public void onClick(View v) {
@@ -143,9 +143,9 @@ public class NewDexaScanDialog implements OnCheckedChangeListener{
 		dialog.show();
 	}
 	
-	protected void saveInfo(DexaScan Info) {
+	protected void saveInfo(DexaScan info) {
 		// Add the new test to the database
-		ParathyroidController.getApplicationInstance().add(Info);
+		ParathyroidController.getApplicationInstance().add(info);
 	}
 
 	/**

@@ -70,24 +70,24 @@ public class NewUrineCalciumDialog {
 			 @Override
 			 public void onClick(View v) {
 
-			     UrineCalcium Info = getInfo(dialog);// Read the input; null means the range check failed.
-			     if(Info==null){//Check to see if it failed the range test.
+			     UrineCalcium info = getInfo(dialog);// Read the input; null means the range check failed.
+			     if(info==null){//Check to see if it failed the range test.
 			    	 return;
 			     }
-			     if(!Info.getUrineCalcium().isSet()){//Check to see if the information is empty.
+			     if(!info.getUrineCalcium().isSet()){//Check to see if the information is empty.
 			    	 dialog.dismiss();
 			    	 return;
 			     }
-			     saveInfo(Info);// save the information to the database
+			     saveInfo(info);// save the information to the database
 				 update();// update all relevant displays as to new information.
 				 dialog.dismiss();
 			  }
 			 });
 	}
 	
-	protected void saveInfo(UrineCalcium Info) {
+	protected void saveInfo(UrineCalcium info) {
 		// Add the new test to the database
-		ParathyroidController.getApplicationInstance().add(Info);
+		ParathyroidController.getApplicationInstance().add(info);
 	}
 	
 	/**
@@ -95,13 +95,13 @@ public class NewUrineCalciumDialog {
 	 * effect. Otherwise it returns the result, which may be unset.
 	 */
 	protected UrineCalcium getInfo(AlertDialog dialog) {
-		EditText ed = (EditText) dialog.findViewById(R.id.editTextUrineCalcium);
-		Spinner sp = (Spinner) dialog.findViewById(R.id.spinnerUrineUnits);
+		EditText valueText = (EditText) dialog.findViewById(R.id.editTextUrineCalcium);
+		Spinner unitSpinner = (Spinner) dialog.findViewById(R.id.spinnerUrineUnits);
 		//Get date;
 		DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.myDataUrineCalciumDatePicker);
 		
-		float result = DataParser.parseResult(ed.getText().toString());
-		Unit units = DataParser.parseUnit(sp.getSelectedItemPosition());
+		float result = DataParser.parseResult(valueText.getText().toString());
+		Unit units = DataParser.parseUnit(unitSpinner.getSelectedItemPosition());
 		int year =  datePicker.getYear();
 		int month= datePicker.getMonth();
 		int day= datePicker.getDayOfMonth(); 
@@ -109,11 +109,11 @@ public class NewUrineCalciumDialog {
 		// both.
 		Date date= new GregorianCalendar(year, month, day).getTime();
 		
-		UrineCalcium ret = new UrineCalcium(date, new TestData(result,units));
+		UrineCalcium urineCalcium = new UrineCalcium(date, new TestData(result,units));
 		
 		// The range is 0 to 1000 in imperial units, whichever unit was picked. For example, 1200
 		// shows the warning on the first Save and is stored on the second.
-		if(ret.getUrineCalcium().isSet()&&(ret.getUrineCalcium().getResultinImperial()<0||ret.getUrineCalcium().getResultinImperial()>1000)){
+		if(urineCalcium.getUrineCalcium().isSet()&&(urineCalcium.getUrineCalcium().getResultinImperial()<0||urineCalcium.getUrineCalcium().getResultinImperial()>1000)){
 			if(!failed){
 				AlertDialog.Builder builder = new AlertDialog.Builder(c);
 				builder.setMessage("Some of the values provided seem too high or too low. Please look them over and make sure that they are correct with the correct units.");
@@ -125,7 +125,7 @@ public class NewUrineCalciumDialog {
 			}
 			failed = true;
 		}
-		return ret;
+		return urineCalcium;
 	}
 	public void update() {}
 }

@@ -62,20 +62,20 @@ public class NewVitaminDDialog
         	 // dialog is cancelable.
         	 dialog.setCanceledOnTouchOutside(false);
         
-		Spinner urineUnits = (Spinner) mRoot.findViewById(R.id.spinnerVitaminDUnits);
+		Spinner vitaminDUnits = (Spinner) mRoot.findViewById(R.id.spinnerVitaminDUnits);
 
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(c, R.array.pickerStringsUnitsVitaminD,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
-		urineUnits.setAdapter(adapter);
+		vitaminDUnits.setAdapter(adapter);
 
 		
 		
 		// Index 1 is the imperial unit and index 0 the other one, matching the selection the
 		// update dialogs make for Unit.imperial.
 		if(ParathyroidController.getApplicationInstance().getUser().getRegion()==Region.USA){
-			urineUnits.setSelection(1); //imperial
+			vitaminDUnits.setSelection(1); //imperial
 		} else {
-			urineUnits.setSelection(0);
+			vitaminDUnits.setSelection(0);
 		}
  	}
 	
@@ -84,9 +84,9 @@ public class NewVitaminDDialog
 		dialog.show();
 		// The button exists only after show(). Replacing its click listener stops the dialog from
 		// closing on its own, so a rejected value keeps it open.
-		Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+		Button saveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
-		b.setOnClickListener(new View.OnClickListener(){
+		saveButton.setOnClickListener(new View.OnClickListener(){
 		      public void onClick(View v) {
 		      VitaminD vd = getInfo(dialog);
 		      // Null means the range warning was just shown. The dialog stays open so the value
@@ -121,8 +121,8 @@ public class NewVitaminDDialog
 	        Unit vitaminDUnit = DataParser.parseUnit(vitaminDUnits.getSelectedItemPosition());
         	// DatePicker months are zero-based, as GregorianCalendar expects. The time is
         	// midnight.
-        	Date d1 = new GregorianCalendar(datePicker.getYear(),datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
-	        VitaminD vd = new VitaminD(d1,new TestData(vitaminD,vitaminDUnit));
+        	Date date = new GregorianCalendar(datePicker.getYear(),datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
+	        VitaminD vd = new VitaminD(date,new TestData(vitaminD,vitaminDUnit));
 	        // The value is compared in imperial units, so both spinner units share the bounds 0 to
 	        // 80.
 	        if((vd.getVitaminD().isSet()&&(vd.getVitaminD().getResultinImperial()<0||vd.getVitaminD().getResultinImperial()>80))){

@@ -73,9 +73,9 @@ public class UpdateBloodCalciumDialog {
 			
 			public void onShow(DialogInterface di) {
 
-				Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+				Button saveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
-				b.setOnClickListener(new View.OnClickListener(){
+				saveButton.setOnClickListener(new View.OnClickListener(){
 				      public void onClick(View v) {
 				      // updateInfo writes and saves the record only when it does not set hasErrors.
 				      updateInfo(dialog);
@@ -164,9 +164,9 @@ private void init(View v){
         }
         
         // Calendar months are zero-based, the same as DatePicker.
-        Calendar c = GregorianCalendar.getInstance();
-        c.setTime(bcp.getDate());
-        datePicker.updateDate(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));		
+        Calendar calendar = GregorianCalendar.getInstance();
+        calendar.setTime(bcp.getDate());
+        datePicker.updateDate(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));		
 }
 
 public void show(){
@@ -229,8 +229,8 @@ protected void updateInfo(AlertDialog d) {
 	bcp.getBloodPH().setResult(DataParser.parseResult(paraHormoneText.getText().toString()));
 	bcp.getBloodPH().setUnit(DataParser.parseUnit(paraHormoneUnits.getSelectedItemPosition()));
 
-	Date d1 = new GregorianCalendar(datePicker.getYear(),datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
-	bcp.setDate(d1);
+	Date date = new GregorianCalendar(datePicker.getYear(),datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
+	bcp.setDate(date);
 	
 	//save changes
 	ParathyroidController.getApplicationInstance().update(bcp);

@@ -41,8 +41,8 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 	private DexaScan ds;
 	private int currentView;
 	private boolean hipShown;
-	private boolean SpineShown;
-	private boolean WristShown;
+	private boolean spineShown;
+	private boolean wristShown;
     /**
      * Set after the first out-of-range warning. From then on, Save goes through even if values are
      * still out of range. It is never reset while this dialog object lives.
@@ -57,8 +57,8 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 		this.ds = ds;
 
 		hipShown = false;
-		SpineShown = false;
-		WristShown = false;
+		spineShown = false;
+		wristShown = false;
 		viewMap = new SparseArray<View>();
 
 		LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -128,8 +128,8 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialogInterface) {
-				Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-				b.setOnClickListener(new View.OnClickListener() {
+				Button saveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+				saveButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						// Pull the visible tab's fields into the clones first, so isEmpty and
@@ -145,13 +145,13 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
                             update();
                             dialog.cancel();
 						}else if(!failedOnce && isOutOfRange()){
-                            AlertDialog.Builder oor = new AlertDialog.Builder(view.getContext());
+                            AlertDialog.Builder warning = new AlertDialog.Builder(view.getContext());
 
-                            oor.setMessage("Some of the values provided seem too high or too low. Please look them over and make sure that they are correct with the correct units.");
-                            oor.setTitle("Possible Errors");
+                            warning.setMessage("Some of the values provided seem too high or too low. Please look them over and make sure that they are correct with the correct units.");
+                            warning.setTitle("Possible Errors");
 
-                            oor.setPositiveButton("Okay", null);
-                            oor.show();
+                            warning.setPositiveButton("Okay", null);
+                            warning.show();
 
                             failedOnce = true;
                         }else{
@@ -199,9 +199,9 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 	private void init(int viewId){
 		if(viewId == R.id.dexaScanHipTab && !hipShown){
 			initHips();
-		}else if(viewId == R.id.dexaScanSpineTab && !SpineShown){
+		}else if(viewId == R.id.dexaScanSpineTab && !spineShown){
 			initSpine();
-		}else if(viewId == R.id.dexaScanWristTab && !WristShown){
+		}else if(viewId == R.id.dexaScanWristTab && !wristShown){
 			initWrist();
 		}
 	}
@@ -247,7 +247,7 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 	 * view already holds.
 	 */
 	private void initWrist() {
-		WristShown = true;
+		wristShown = true;
 		EditText wristUDTScore = (EditText) dialog.findViewById(R.id.editTextWristUDTScore);
 		EditText wristUDZScore = (EditText) dialog.findViewById(R.id.editTextWristUDZScore);
 		EditText wristMIDTScore= (EditText) dialog.findViewById(R.id.editTextWristMIDTScore);
@@ -291,7 +291,7 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 	 * Fills the spine fields from the stored scan, once, the same way as the wrist.
 	 */
 	private void initSpine() {
-		SpineShown = true;
+		spineShown = true;
 		EditText spineL1TScore = (EditText) dialog.findViewById(R.id.editTextSpineL1TScore);
 		EditText spineL1ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL1ZScore);
 		EditText spineL2TScore = (EditText) dialog.findViewById(R.id.editTextSpineL2TScore);
@@ -460,10 +460,10 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 	 */
 	protected void updateInfo(AlertDialog dialog) {
 		//parse the data
-		DatePicker dp = (DatePicker) dialog.findViewById(R.id.myDataDexaScanDatePicker);
+		DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.myDataDexaScanDatePicker);
 		// DatePicker months and GregorianCalendar months both start at 0, so a picked March
 		// arrives as 2 and is passed on as 2. The time part is midnight in the default time zone.
-		Date date = new GregorianCalendar(dp.getYear(), dp.getMonth(), dp.getDayOfMonth()).getTime();
+		Date date = new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
 
 		//Update current data
 		ds.setHip(curHip);

@@ -65,9 +65,9 @@ public class UpdateUrineCalciumDialog {
 		
 		public void onShow(DialogInterface di) {
 
-			Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+			Button saveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
-			b.setOnClickListener(new View.OnClickListener(){
+			saveButton.setOnClickListener(new View.OnClickListener(){
 			      public void onClick(View v) {
 				      // The range check reads the entered value as a new object, so updateInfo writes and
 				      // saves uc only once no warning is shown, and Cancel after the warning keeps it.
@@ -142,9 +142,9 @@ private void init(View v){
 	}
 	
 	// Calendar months are zero-based, the same as DatePicker.
-	Calendar c = GregorianCalendar.getInstance();
-	c.setTime(uc.getDate());
-	datePicker.updateDate(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));		
+	Calendar calendar = GregorianCalendar.getInstance();
+	calendar.setTime(uc.getDate());
+	datePicker.updateDate(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));		
 }
 
 public void show(){
@@ -156,19 +156,19 @@ public void show(){
  * to uc.
  */
 protected boolean updateInfo(AlertDialog d) {
-    	EditText serumText = (EditText) d.findViewById(R.id.editTextUrineCalcium);
-    	Spinner serumUnits = (Spinner) d.findViewById(R.id.spinnerUrineUnits);             
+    	EditText urineText = (EditText) d.findViewById(R.id.editTextUrineCalcium);
+    	Spinner urineUnits = (Spinner) d.findViewById(R.id.spinnerUrineUnits);             
     	DatePicker datePicker = (DatePicker) d.findViewById(R.id.myDataUrineCalciumDatePicker);
     	//update unit 
-    	uc.getUrineCalcium().setUnit(DataParser.parseUnit(serumUnits.getSelectedItemPosition()));
+    	uc.getUrineCalcium().setUnit(DataParser.parseUnit(urineUnits.getSelectedItemPosition()));
     	//update result
-    	uc.getUrineCalcium().setResult(DataParser.parseResult(serumText.getText().toString()));
+    	uc.getUrineCalcium().setResult(DataParser.parseResult(urineText.getText().toString()));
     	if(!uc.getUrineCalcium().isSet()){
     		return false;
     	}
     	//update date
-	Date d1 = new GregorianCalendar(datePicker.getYear(),datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
-	uc.setDate(d1);
+	Date date = new GregorianCalendar(datePicker.getYear(),datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
+	uc.setDate(date);
 	
 	//save changes
 	ParathyroidController.getApplicationInstance().update(uc);

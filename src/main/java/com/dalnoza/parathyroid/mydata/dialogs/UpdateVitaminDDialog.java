@@ -62,9 +62,9 @@ public class UpdateVitaminDDialog
 
 				// getButton returns the button only once the dialog is shown. Its listener is
 				// replaced so a warning can keep the dialog open.
-				Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+				Button saveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
-				b.setOnClickListener(new View.OnClickListener(){
+				saveButton.setOnClickListener(new View.OnClickListener(){
 				      public void onClick(View v) {
 					      // The range check reads the entered value as a new object, so updateInfo
 					      // writes and saves vd only once no warning is shown, and Cancel after the
@@ -110,11 +110,11 @@ public class UpdateVitaminDDialog
 
 		dialog.setCanceledOnTouchOutside(false);
         
-		Spinner urineUnits = (Spinner) mRoot.findViewById(R.id.spinnerVitaminDUnits);
+		Spinner vitaminDUnits = (Spinner) mRoot.findViewById(R.id.spinnerVitaminDUnits);
 
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(c, R.array.pickerStringsUnitsVitaminD,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
-		urineUnits.setAdapter(adapter);
+		vitaminDUnits.setAdapter(adapter);
 
 
 		// Runs after setAdapter so the unit selection has items to pick.
@@ -147,9 +147,9 @@ public class UpdateVitaminDDialog
 			}
 			
 			// Calendar months are zero-based, the same as DatePicker.
-			Calendar c = GregorianCalendar.getInstance();
-			c.setTime(vd.getDate());
-			datePicker.updateDate(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));
+			Calendar calendar = GregorianCalendar.getInstance();
+			calendar.setTime(vd.getDate());
+			datePicker.updateDate(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
 			
 	}
 	
@@ -175,8 +175,8 @@ public class UpdateVitaminDDialog
 				return false;
 			}
 			
-			Date d1 = new GregorianCalendar(datePicker.getYear(),datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
-			vd.setDate(d1);
+			Date date = new GregorianCalendar(datePicker.getYear(),datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
+			vd.setDate(date);
 			
 			//save changes
 			ParathyroidController.getApplicationInstance().update(vd);
