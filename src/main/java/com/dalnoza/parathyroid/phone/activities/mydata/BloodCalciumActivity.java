@@ -35,8 +35,8 @@ public class BloodCalciumActivity extends Activity {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.phone_activity_my_data_table, null, false);
         setContentView(view);
         initHeader();
-        Button b = (Button) findViewById(R.id.ButtonMyDataAdd);
-        b.setOnClickListener(new View.OnClickListener(){
+        Button addButton = (Button) findViewById(R.id.ButtonMyDataAdd);
+        addButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(BloodCalciumActivity.this,BloodCalciumRowActivity.class));
@@ -63,12 +63,12 @@ public class BloodCalciumActivity extends Activity {
 					int position, long id) {
 			  	if (adapter.getItem(position) != null) { // if not blank row
 					Intent row = new Intent(BloodCalciumActivity.this, BloodCalciumRowActivity.class);
-					Bundle b = new Bundle();
-					b.putBoolean("UPDATE", true); // used to pass an update key for data change
+					Bundle extras = new Bundle();
+					extras.putBoolean("UPDATE", true); // used to pass an update key for data change
 					// The entry goes through the static DataPasser field, not the Intent. It must
 					// be set before startActivity, because the row screen reads it in onCreate.
 					DataPasser.bloodCalciumPh = (BloodCalciumAndPh) adapter.getItem(position);
-					row.putExtras(b);
+					row.putExtras(extras);
 					BloodCalciumActivity.this.startActivity(row);
 				  	BloodCalciumActivity.this.finish();
 			   	}

@@ -56,8 +56,8 @@ public class BloodCalciumRowActivity extends Activity{
 		initSpinners();
 		// Defaults to now. initUpdate overwrites it with the stored entry's date.
 		date = new Date();
-		TextView t = (TextView) findViewById(R.id.textViewTestDateContent);
-		t.setOnClickListener(new View.OnClickListener() {
+		TextView dateField = (TextView) findViewById(R.id.textViewTestDateContent);
+		dateField.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onDateFieldClicked(v);
@@ -120,27 +120,27 @@ public class BloodCalciumRowActivity extends Activity{
 	}
 	
 	private void initSpinners(){
-		Spinner s =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
+		Spinner spinner =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.pickerStringsUnitsBloodCa1, R.layout.phone_spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view);
-		s.setAdapter(adapter);
+		spinner.setAdapter(adapter);
 		// Position 1 is the imperial unit, matching the mapping in initUpdate. For update this
 		// default is overridden from the stored units.
 		if (ParathyroidController.getApplicationInstance().getUser().getRegion() == Region.USA)
-			s.setSelection(1);
-		s =(Spinner) findViewById(R.id.MyDataIonSpinner);
+			spinner.setSelection(1);
+		spinner =(Spinner) findViewById(R.id.MyDataIonSpinner);
 		adapter = ArrayAdapter.createFromResource(this, R.array.pickerStringsUnitsBloodCa1, R.layout.phone_spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view);
-		s.setAdapter(adapter);
+		spinner.setAdapter(adapter);
 		if (ParathyroidController.getApplicationInstance().getUser().getRegion() == Region.USA)
-			s.setSelection(1);
-		s =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
+			spinner.setSelection(1);
+		spinner =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
 		// The PTH spinner uses its own unit array, pickerStringsUnitsBloodCa2.
 		adapter = ArrayAdapter.createFromResource(this, R.array.pickerStringsUnitsBloodCa2, R.layout.phone_spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view);
-		s.setAdapter(adapter);
+		spinner.setAdapter(adapter);
 		if (ParathyroidController.getApplicationInstance().getUser().getRegion() == Region.USA)
-			s.setSelection(1);
+			spinner.setSelection(1);
 	}
 	
 	private void initHeader() {
@@ -166,32 +166,32 @@ public class BloodCalciumRowActivity extends Activity{
 	}
 	
 	protected BloodCalciumAndPh getInfo(){
-		EditText t = (EditText) findViewById(R.id.editTextSerumCalcium);
-		Spinner s =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
-		EditText t1 = (EditText) findViewById(R.id.editTextIonizedCa);
-		Spinner s1 =(Spinner) findViewById(R.id.MyDataIonSpinner);
-		EditText t2 = (EditText) findViewById(R.id.editTextParaHormone);
-		Spinner s2 =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
-		float res1;
-		Unit u1,u2,u3;
+		EditText serumText = (EditText) findViewById(R.id.editTextSerumCalcium);
+		Spinner serumUnits =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
+		EditText ionizedText = (EditText) findViewById(R.id.editTextIonizedCa);
+		Spinner ionizedUnits =(Spinner) findViewById(R.id.MyDataIonSpinner);
+		EditText pthText = (EditText) findViewById(R.id.editTextParaHormone);
+		Spinner pthUnits =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
+		float serumResult;
+		Unit serumUnit,ionizedUnit,pthUnit;
 		// Spinner position becomes Unit here. initUpdate assumes 1 means imperial and anything
 		// else 0, so the two must stay in step.
-		u1 =DataParser.parseUnit(s.getSelectedItemPosition());
-		res1 = DataParser.parseResult(t.getText().toString());
-		float res2 = DataParser.parseResult(t1.getText().toString());
-		u2 =DataParser.parseUnit(s1.getSelectedItemPosition());
-		float res3 = DataParser.parseResult(t2.getText().toString());
-		u3 =DataParser.parseUnit(s2.getSelectedItemPosition());
+		serumUnit =DataParser.parseUnit(serumUnits.getSelectedItemPosition());
+		serumResult = DataParser.parseResult(serumText.getText().toString());
+		float ionizedResult = DataParser.parseResult(ionizedText.getText().toString());
+		ionizedUnit =DataParser.parseUnit(ionizedUnits.getSelectedItemPosition());
+		float pthResult = DataParser.parseResult(pthText.getText().toString());
+		pthUnit =DataParser.parseUnit(pthUnits.getSelectedItemPosition());
 		// Argument order is date, serum calcium, ionized calcium, then the PTH field's value,
 		// which lives in the getBloodPH slot.
-		return new BloodCalciumAndPh(date,new TestData(res1, u1),new TestData(res2, u2),new TestData(res3, u3));
+		return new BloodCalciumAndPh(date,new TestData(serumResult, serumUnit),new TestData(ionizedResult, ionizedUnit),new TestData(pthResult, pthUnit));
 	}
 
 	private void initUpdate(){
 		View view = findViewById(R.id.delete);
 		view.setVisibility(View.VISIBLE);				
-		Button b = (Button) findViewById(R.id.add);
-		b.setText("Update");
+		Button addButton = (Button) findViewById(R.id.add);
+		addButton.setText("Update");
 		Button delete= (Button) findViewById(R.id.delete);
 		delete.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -199,53 +199,53 @@ public class BloodCalciumRowActivity extends Activity{
 				displayConfirmationDialog();
 			}	
 		});
-		EditText t = (EditText) findViewById(R.id.editTextSerumCalcium);
-		Spinner s =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
-		EditText t1 = (EditText) findViewById(R.id.editTextIonizedCa);
-		Spinner s1 =(Spinner) findViewById(R.id.MyDataIonSpinner);
-		EditText t2 = (EditText) findViewById(R.id.editTextParaHormone);
-		Spinner s2 =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
-		TextView t3 = (TextView) findViewById(R.id.textViewTestDateContent);
+		EditText serumText = (EditText) findViewById(R.id.editTextSerumCalcium);
+		Spinner serumUnits =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
+		EditText ionizedText = (EditText) findViewById(R.id.editTextIonizedCa);
+		Spinner ionizedUnits =(Spinner) findViewById(R.id.MyDataIonSpinner);
+		EditText pthText = (EditText) findViewById(R.id.editTextParaHormone);
+		Spinner pthUnits =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
+		TextView dateText = (TextView) findViewById(R.id.textViewTestDateContent);
 		if(bcp.getSerumBloodCalcium().getUnit() == Unit.imperial)
-			s.setSelection(1);
+			serumUnits.setSelection(1);
 		else
-			s.setSelection(0);
+			serumUnits.setSelection(0);
 		if(bcp.getIonizedCalcium().getUnit() == Unit.imperial)
-			s1.setSelection(1);
+			ionizedUnits.setSelection(1);
 		else
-			s1.setSelection(0);
+			ionizedUnits.setSelection(0);
 		if(bcp.getBloodPH().getUnit() == Unit.imperial)
-			s2.setSelection(1);
+			pthUnits.setSelection(1);
 		else
-			s2.setSelection(0);
+			pthUnits.setSelection(0);
 		// Unset values leave their field empty instead of showing a number.
 		if(bcp.getSerumBloodCalcium().isSet())
-			t.setText(Float.toString(bcp.getSerumBloodCalcium().getResult()));
+			serumText.setText(Float.toString(bcp.getSerumBloodCalcium().getResult()));
 		if(bcp.getIonizedCalcium().isSet())
-			t1.setText(Float.toString(bcp.getIonizedCalcium().getResult()));
+			ionizedText.setText(Float.toString(bcp.getIonizedCalcium().getResult()));
 		if(bcp.getBloodPH().isSet())
-			t2.setText(Float.toString(bcp.getBloodPH().getResult()));
+			pthText.setText(Float.toString(bcp.getBloodPH().getResult()));
 		date = bcp.getDate();
-		t3.setText(format.format(date));
+		dateText.setText(format.format(date));
 	}
 	
 	protected boolean updateInfo(){
-		EditText t = (EditText) findViewById(R.id.editTextSerumCalcium);
-		Spinner s =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
-		EditText t1 = (EditText) findViewById(R.id.editTextIonizedCa);
-		Spinner s1 =(Spinner) findViewById(R.id.MyDataIonSpinner);
-		EditText t2 = (EditText) findViewById(R.id.editTextParaHormone);
-		Spinner s2 =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
-		Unit u1,u2,u3;
-		u1 =DataParser.parseUnit(s.getSelectedItemPosition());
-		u2 =DataParser.parseUnit(s1.getSelectedItemPosition());
-		u3 =DataParser.parseUnit(s2.getSelectedItemPosition());
-		bcp.getSerumBloodCalcium().setUnit(u1);
-		bcp.getIonizedCalcium().setUnit(u2);
-		bcp.getBloodPH().setUnit(u3);
-		bcp.getBloodPH().setResult(DataParser.parseResult(t2.getText().toString()));
-		bcp.getSerumBloodCalcium().setResult(DataParser.parseResult(t.getText().toString()));
-		bcp.getIonizedCalcium().setResult(DataParser.parseResult(t1.getText().toString()));
+		EditText serumText = (EditText) findViewById(R.id.editTextSerumCalcium);
+		Spinner serumUnits =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
+		EditText ionizedText = (EditText) findViewById(R.id.editTextIonizedCa);
+		Spinner ionizedUnits =(Spinner) findViewById(R.id.MyDataIonSpinner);
+		EditText pthText = (EditText) findViewById(R.id.editTextParaHormone);
+		Spinner pthUnits =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
+		Unit serumUnit,ionizedUnit,pthUnit;
+		serumUnit =DataParser.parseUnit(serumUnits.getSelectedItemPosition());
+		ionizedUnit =DataParser.parseUnit(ionizedUnits.getSelectedItemPosition());
+		pthUnit =DataParser.parseUnit(pthUnits.getSelectedItemPosition());
+		bcp.getSerumBloodCalcium().setUnit(serumUnit);
+		bcp.getIonizedCalcium().setUnit(ionizedUnit);
+		bcp.getBloodPH().setUnit(pthUnit);
+		bcp.getBloodPH().setResult(DataParser.parseResult(pthText.getText().toString()));
+		bcp.getSerumBloodCalcium().setResult(DataParser.parseResult(serumText.getText().toString()));
+		bcp.getIonizedCalcium().setResult(DataParser.parseResult(ionizedText.getText().toString()));
 		bcp.setDate(date);
 		ParathyroidController.getApplicationInstance().update(bcp);
 		return true;

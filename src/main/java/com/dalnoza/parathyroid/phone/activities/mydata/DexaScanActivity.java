@@ -47,8 +47,8 @@ public class DexaScanActivity extends Activity {
     	ViewGroup view = (ViewGroup) inflater.inflate(R.layout.phone_activity_my_data_table,null,false);
     	setContentView(view);
         initHeader();
-        Button b = (Button) findViewById(R.id.ButtonMyDataAdd);
-        b.setOnClickListener(new View.OnClickListener(){
+        Button addButton = (Button) findViewById(R.id.ButtonMyDataAdd);
+        addButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				// The view argument is not used by onDateFieldClicked here, so null is passed.
@@ -73,14 +73,14 @@ public class DexaScanActivity extends Activity {
 					long id) {
 			   	// getItem returns null for the blank padding rows added by setMinSize.
 			   	if(adapter.getItem(position) != null) { // if not blank row
-			   		Intent result = new Intent(DexaScanActivity.this,DexaScanResultsActivity.class);
+			   		Intent resultIntent = new Intent(DexaScanActivity.this,DexaScanResultsActivity.class);
 			   		// The scan is passed through DataPasser. Its date, as epoch milliseconds, and
 			   		// its ID also go as extras for the results screen.
 			   		DataPasser.dexaScan = (DexaScan) adapter.getItem(position);
-			   		result.putExtra("DexaUpdate", true);
-			   		result.putExtra("DexaScanDate", DataPasser.dexaScan.getDate().getTime());
-			   		result.putExtra("DexaUpdateID", DataPasser.dexaScan.getID());	
-					DexaScanActivity.this.startActivity(result);
+			   		resultIntent.putExtra("DexaUpdate", true);
+			   		resultIntent.putExtra("DexaScanDate", DataPasser.dexaScan.getDate().getTime());
+			   		resultIntent.putExtra("DexaUpdateID", DataPasser.dexaScan.getID());	
+					DexaScanActivity.this.startActivity(resultIntent);
 					DexaScanActivity.this.finish();
 			   	}
 			}

@@ -90,12 +90,12 @@ public class DexaScanHipsSelectionActivity extends Activity {
 		EditText wardsZScoreField = (EditText)findViewById(R.id.editTextHipWardsZScore);
 		
 		
-		EditText troTScoreField = (EditText)findViewById(R.id.editTextHipTrochantorTScore);
-		EditText troZScoreField = (EditText)findViewById(R.id.editTextHipTrochantorZScore);
+		EditText trochantorTScoreField = (EditText)findViewById(R.id.editTextHipTrochantorTScore);
+		EditText trochantorZScoreField = (EditText)findViewById(R.id.editTextHipTrochantorZScore);
 		
 		
-		EditText shaTScoreField = (EditText)findViewById(R.id.editTextHipShaftTScore);
-		EditText shaZScoreField = (EditText)findViewById(R.id.editTextHipShaftZScore);		
+		EditText shaftTScoreField = (EditText)findViewById(R.id.editTextHipShaftTScore);
+		EditText shaftZScoreField = (EditText)findViewById(R.id.editTextHipShaftZScore);		
 		
 		EditText totalTScoreField = (EditText)findViewById(R.id.editTextHipTotalTScore);
 		EditText totalZScoreField = (EditText)findViewById(R.id.editTextHipTotalZScore);
@@ -112,11 +112,11 @@ public class DexaScanHipsSelectionActivity extends Activity {
 		curHip.getWards().setTScore(DataParser.parseScore(wardsTScoreField.getText().toString()));
 		curHip.getWards().setZScore(DataParser.parseScore(wardsZScoreField.getText().toString()));
 		
-		curHip.getTrochantor().setTScore(DataParser.parseScore(troTScoreField.getText().toString()));
-		curHip.getTrochantor().setZScore(DataParser.parseScore(troZScoreField.getText().toString()));		
+		curHip.getTrochantor().setTScore(DataParser.parseScore(trochantorTScoreField.getText().toString()));
+		curHip.getTrochantor().setZScore(DataParser.parseScore(trochantorZScoreField.getText().toString()));		
 		
-		curHip.getShaft().setTScore(DataParser.parseScore(shaTScoreField.getText().toString()));
-		curHip.getShaft().setZScore(DataParser.parseScore(shaZScoreField.getText().toString()));
+		curHip.getShaft().setTScore(DataParser.parseScore(shaftTScoreField.getText().toString()));
+		curHip.getShaft().setZScore(DataParser.parseScore(shaftZScoreField.getText().toString()));
 		
 		curHip.getTotal().setTScore(DataParser.parseScore(totalTScoreField.getText().toString()));
 		curHip.getTotal().setZScore(DataParser.parseScore(totalZScoreField.getText().toString()));
@@ -144,12 +144,12 @@ public class DexaScanHipsSelectionActivity extends Activity {
 		EditText wardsZScoreField = (EditText)findViewById(R.id.editTextHipWardsZScore);
 		
 		
-		EditText troTScoreField = (EditText)findViewById(R.id.editTextHipTrochantorTScore);
-		EditText troZScoreField = (EditText)findViewById(R.id.editTextHipTrochantorZScore);
+		EditText trochantorTScoreField = (EditText)findViewById(R.id.editTextHipTrochantorTScore);
+		EditText trochantorZScoreField = (EditText)findViewById(R.id.editTextHipTrochantorZScore);
 		
 		
-		EditText shaTScoreField = (EditText)findViewById(R.id.editTextHipShaftTScore);
-		EditText shaZScoreField = (EditText)findViewById(R.id.editTextHipShaftZScore);		
+		EditText shaftTScoreField = (EditText)findViewById(R.id.editTextHipShaftTScore);
+		EditText shaftZScoreField = (EditText)findViewById(R.id.editTextHipShaftZScore);		
 		
 		EditText totalTScoreField = (EditText)findViewById(R.id.editTextHipTotalTScore);
 		EditText totalZScoreField = (EditText)findViewById(R.id.editTextHipTotalZScore);
@@ -183,17 +183,17 @@ public class DexaScanHipsSelectionActivity extends Activity {
 		
 		
 		if(ds.getHip().getTrochantor().getTScore() != ScoreData.INVALID)
-			troTScoreField.setText(Float.toString(ds.getHip().getTrochantor().getTScore()));
+			trochantorTScoreField.setText(Float.toString(ds.getHip().getTrochantor().getTScore()));
 		
 		if(ds.getHip().getTrochantor().getZScore() != ScoreData.INVALID)
-			troZScoreField.setText(Float.toString(ds.getHip().getTrochantor().getZScore()));
+			trochantorZScoreField.setText(Float.toString(ds.getHip().getTrochantor().getZScore()));
 		
 		
 		if(ds.getHip().getShaft().getTScore() != ScoreData.INVALID)
-			shaTScoreField.setText(Float.toString(ds.getHip().getShaft().getTScore()));
+			shaftTScoreField.setText(Float.toString(ds.getHip().getShaft().getTScore()));
 		
 		if(ds.getHip().getShaft().getZScore() != ScoreData.INVALID)
-			shaZScoreField.setText(Float.toString(ds.getHip().getShaft().getZScore()));
+			shaftZScoreField.setText(Float.toString(ds.getHip().getShaft().getZScore()));
 		
 		
 		if(ds.getHip().getTotal().getTScore() != ScoreData.INVALID)

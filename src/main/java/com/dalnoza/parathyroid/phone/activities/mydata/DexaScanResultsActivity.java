@@ -152,8 +152,8 @@ public class DexaScanResultsActivity extends Activity
 			}
 		});
 		
-		final View view = (Button) this.findViewById(R.id.add);
-		view.setOnClickListener(new View.OnClickListener()
+		final View addButton = (Button) this.findViewById(R.id.add);
+		addButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -181,11 +181,11 @@ public class DexaScanResultsActivity extends Activity
 					{
 						// The dialog is posted rather than shown inline, but the flag below is set
 						// at once, before the dialog appears.
-						view.post(new Runnable()
+						addButton.post(new Runnable()
 						{
 							public void run()
 							{
-								AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+								AlertDialog.Builder builder = new AlertDialog.Builder(addButton.getContext());
 								builder.setMessage("Some of the values provided seem too high or " + 
 										"too low. Please look them over and make sure that they are correct with the correct units.");
 								builder.setTitle("Possible Errors");

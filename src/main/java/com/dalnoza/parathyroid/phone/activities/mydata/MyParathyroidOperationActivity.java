@@ -114,7 +114,7 @@ public class MyParathyroidOperationActivity extends Activity implements
 		config.setTitle(getResources().getString(R.string.headerLabelParaOp));
 		config.setRightButton("?", new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 		config.hideLeftButton();
@@ -126,29 +126,29 @@ public class MyParathyroidOperationActivity extends Activity implements
 				.getUser().getMySurgery();
 
 		Spinner timeUnits = (Spinner) findViewById(R.id.spinnerProcedureDuration);
-		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(
+		ArrayAdapter<CharSequence> timeUnitsAdapter = ArrayAdapter.createFromResource(
 				this, R.array.timeUnits, R.layout.phone_spinner_text_view_small);
-		adapter1.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
-		timeUnits.setAdapter(adapter1);
+		timeUnitsAdapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
+		timeUnits.setAdapter(timeUnitsAdapter);
 
 		Spinner lengthUnits = (Spinner) findViewById(R.id.spinnerLengthOfScar);
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(
+		ArrayAdapter<CharSequence> lengthUnitsAdapter = ArrayAdapter.createFromResource(
 				this, R.array.lengthUnits, R.layout.phone_spinner_text_view_small);
-		adapter2.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
-		lengthUnits.setAdapter(adapter2);
+		lengthUnitsAdapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
+		lengthUnits.setAdapter(lengthUnitsAdapter);
 
 		Spinner daysUnits = (Spinner) findViewById(R.id.spinnerHospitalStay);
-		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(
+		ArrayAdapter<CharSequence> daysUnitsAdapter = ArrayAdapter.createFromResource(
 				this, R.array.stayUnits, R.layout.phone_spinner_text_view_small);
-		adapter3.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
-		daysUnits.setAdapter(adapter3);
+		daysUnitsAdapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
+		daysUnits.setAdapter(daysUnitsAdapter);
 
 		Spinner numTumors = (Spinner) findViewById(R.id.spinnerNumGlands);
-		ArrayAdapter<CharSequence> adapter4 = ArrayAdapter
+		ArrayAdapter<CharSequence> numTumorsAdapter = ArrayAdapter
 				.createFromResource(this, R.array.numGlandsChoices,
 						R.layout.phone_spinner_text_view_small);
-		adapter4.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
-		numTumors.setAdapter(adapter4);
+		numTumorsAdapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
+		numTumors.setAdapter(numTumorsAdapter);
 
 		if (surgery != null) {
 			// Units flag true maps to position 0, and update() writes true only for position 0, so
@@ -237,9 +237,9 @@ public class MyParathyroidOperationActivity extends Activity implements
 	 */
 	public void onDateFieldClicked(final View v) {
 		new CalendarDialog(this) {
-			public void onSubmit(Date d) {
-				date = d;
-				((TextView) v).setText(format.format(d));
+			public void onSubmit(Date selectedDate) {
+				date = selectedDate;
+				((TextView) v).setText(format.format(selectedDate));
 			}
 		}.show();
 	}
@@ -271,20 +271,20 @@ public class MyParathyroidOperationActivity extends Activity implements
 		builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// Deletes the stored surgery and clears it. init() then blanks the fields, but the unit
 				// spinners keep their last selection because init() never touches them.
 				if (user.getMySurgery() != null)
 					ParathyroidController.getApplicationInstance().remove(user.getMySurgery());
 				user.setMySurgery(null);
 				init();
-				arg0.dismiss();
+				dialog.dismiss();
 			}
 		});
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 				dialog.dismiss();
 			}

@@ -39,7 +39,7 @@ public class UrineCalciumActivity extends Activity {
 		
 		add.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(UrineCalciumActivity.this, UrineCalciumRowActivity.class));
 				// Closes this screen, so it is not left on the back stack under the row editor.
 				finish();
@@ -90,7 +90,7 @@ public class UrineCalciumActivity extends Activity {
 		config.setBackgroundDrawable(R.drawable.mobile_mydata_headerbg);
 		config.setRightButton("?", new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent intent = new Intent(UrineCalciumActivity.this, PhoneHelpActivity.class);
 				intent.putExtra("title", "More Information");

@@ -244,19 +244,19 @@ public class VitDRowActivity extends Activity
 	}
 	
 	private void initHeader() {
-		HeaderConfigurator helpHeader = new HeaderConfigurator(this);
-		helpHeader.setTitle(getResources().getStringArray(R.array.myData_VitaminD)[0]);
-		helpHeader.setBackgroundColor(0xFF699E4B);
-		helpHeader.hideRightButton();
-		helpHeader.setBackgroundDrawable(R.drawable.mobile_mydata_headerbg);
-		helpHeader.setLeftButton("Cancel", new View.OnClickListener() {
+		HeaderConfigurator header = new HeaderConfigurator(this);
+		header.setTitle(getResources().getStringArray(R.array.myData_VitaminD)[0]);
+		header.setBackgroundColor(0xFF699E4B);
+		header.hideRightButton();
+		header.setBackgroundDrawable(R.drawable.mobile_mydata_headerbg);
+		header.setLeftButton("Cancel", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				done();
 			}
 		});
-		helpHeader.hideRightButton();
+		header.hideRightButton();
 	}
 
 	/**
