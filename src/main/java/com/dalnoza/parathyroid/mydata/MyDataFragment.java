@@ -5,7 +5,6 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -153,13 +152,13 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
     String[] titles = getResources().getStringArray(R.array.myDataTitles);
     String[] blurbs = getResources().getStringArray(R.array.myDataBlurbs);
     View[] mainViews = new View[] {
-        (View) new GeneralDataEntryView(this.getActivity()),
-        (View) new BloodCaDataEntryView(this.getActivity()),
-        (View) new UrineCaDataEntryView(this.getActivity()),
-        (View) new VitaminDDataEntryView(this.getActivity()),
-        (View) new DexaScanDataEntryView(this.getActivity()),
-        (View) new OtherScansView(this.getActivity()),
-        (View) new OperationDataEntryView(this.getActivity())
+        new GeneralDataEntryView(this.getActivity()),
+        new BloodCaDataEntryView(this.getActivity()),
+        new UrineCaDataEntryView(this.getActivity()),
+        new VitaminDDataEntryView(this.getActivity()),
+        new DexaScanDataEntryView(this.getActivity()),
+        new OtherScansView(this.getActivity()),
+        new OperationDataEntryView(this.getActivity())
     };
     // The Other Scans tab has no help strip, so its slot is null and the help area stays empty for
     // it.
@@ -295,7 +294,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
 
   // Help caption interactions
   private void initGeneralHelpArea() {
-    ((Button) helpArea.findViewById(R.id.myDataGeneralHelpButton_WhyImportant))
+    helpArea.findViewById(R.id.myDataGeneralHelpButton_WhyImportant)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -306,7 +305,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
     });
   }
   private void initBloodCaHelpArea() {
-    ((Button) helpArea.findViewById(R.id.myDataBloodCaHelpButton_HowMany))
+    helpArea.findViewById(R.id.myDataBloodCaHelpButton_HowMany)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -315,7 +314,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
         new MyDataBloodCalciumHelpDialog(getActivity()).show(POS_BLOOD_CA_HOW_MANY);
       }
     });
-    ((Button) helpArea.findViewById(R.id.myDataBloodCaHelpButton_Where))
+    helpArea.findViewById(R.id.myDataBloodCaHelpButton_Where)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -323,7 +322,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
         new MyDataBloodCalciumHelpDialog(getActivity()).show(POS_BLOOD_CA_WHERE);
       }
     });
-    ((Button) helpArea.findViewById(R.id.myDataBloodCaHelpButton_Understanding))
+    helpArea.findViewById(R.id.myDataBloodCaHelpButton_Understanding)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -331,7 +330,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
         new MyDataBloodCalciumHelpDialog(getActivity()).show(POS_BLOOD_CA_UNDERSTANDING);
       }
     });
-    ((Button) helpArea.findViewById(R.id.myDataBloodCaHelpButton_SerumVsIonized))
+    helpArea.findViewById(R.id.myDataBloodCaHelpButton_SerumVsIonized)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -341,7 +340,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
     });
   }
   private void initUrineCaHelpArea() {
-    ((Button) helpArea.findViewById(R.id.myDataUrineCaHelpButton_DoINeed))
+    helpArea.findViewById(R.id.myDataUrineCaHelpButton_DoINeed)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -349,7 +348,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
         new MyDataUrineCalciumHelpDialog(getActivity()).show(POS_URINE_CA_DO_I_NEED);
       }
     });
-    ((Button) helpArea.findViewById(R.id.myDataUrineCaHelpButton_GettingTested))
+    helpArea.findViewById(R.id.myDataUrineCaHelpButton_GettingTested)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -357,7 +356,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
         new MyDataUrineCalciumHelpDialog(getActivity()).show(POS_URINE_CA_GETTING_TESTED);
       }
     });
-    ((Button) helpArea.findViewById(R.id.myDataUrineCaHelpButton_FindingResults))
+    helpArea.findViewById(R.id.myDataUrineCaHelpButton_FindingResults)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -365,7 +364,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
         new MyDataUrineCalciumHelpDialog(getActivity()).show(POS_URINE_CA_FINDING_RESULTS);
       }
     });
-    ((Button) helpArea.findViewById(R.id.myDataUrineCaHelpButton_KidneyStones))
+    helpArea.findViewById(R.id.myDataUrineCaHelpButton_KidneyStones)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -375,7 +374,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
     });
   }
   private void initVitaminDHelpArea() {
-    ((Button) helpArea.findViewById(R.id.myDataVitaminDHelpButton_DoINeed))
+    helpArea.findViewById(R.id.myDataVitaminDHelpButton_DoINeed)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -383,7 +382,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
         new MyDataVitaminDHelpDialog(getActivity()).show(POS_VITAMIN_D_DO_I_NEED);
       }
     });
-    ((Button) helpArea.findViewById(R.id.myDataVitaminDHelpButton_GettingTested))
+    helpArea.findViewById(R.id.myDataVitaminDHelpButton_GettingTested)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -391,7 +390,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
         new MyDataVitaminDHelpDialog(getActivity()).show(POS_VITAMIN_D_GETTING_TESTED);
       }
     });
-    ((Button) helpArea.findViewById(R.id.myDataVitaminDHelpButton_FindingResults))
+    helpArea.findViewById(R.id.myDataVitaminDHelpButton_FindingResults)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -399,7 +398,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
         new MyDataVitaminDHelpDialog(getActivity()).show(POS_VITAMIN_D_FINDING_RESULTS);
       }
     });
-    ((Button) helpArea.findViewById(R.id.myDataVitaminDHelpButton_TakingVitaD))
+    helpArea.findViewById(R.id.myDataVitaminDHelpButton_TakingVitaD)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -409,7 +408,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
     });
   }
   private void initDexaHelpArea() {
-    ((Button) helpArea.findViewById(R.id.myDataDexaHelpButton_DoINeed))
+    helpArea.findViewById(R.id.myDataDexaHelpButton_DoINeed)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -417,7 +416,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
         new MyDataDexaScanHelpDialog(getActivity()).show(POS_DEXA_DO_I_NEED);
       }
     });
-    ((Button) helpArea.findViewById(R.id.myDataDexaHelpButton_GettingTested))
+    helpArea.findViewById(R.id.myDataDexaHelpButton_GettingTested)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -425,7 +424,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
         new MyDataDexaScanHelpDialog(getActivity()).show(POS_DEXA_GETTING_TESTED);
       }
     });
-    ((Button) helpArea.findViewById(R.id.myDataDexaHelpButton_FindingResults))
+    helpArea.findViewById(R.id.myDataDexaHelpButton_FindingResults)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -435,7 +434,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
     });
   }
   private void initOperationHelpArea() {
-    ((Button) helpArea.findViewById(R.id.myDataOperationHelpButton_Date))
+    helpArea.findViewById(R.id.myDataOperationHelpButton_Date)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -444,7 +443,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
         new MyDataSurgeryHelpDialog(getActivity()).show(POS_OPERATION_SURGEON_NAME);
       }
     });
-    ((Button) helpArea.findViewById(R.id.myDataOperationHelpButton_Details))
+    helpArea.findViewById(R.id.myDataOperationHelpButton_Details)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -452,7 +451,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
         new MyDataSurgeryHelpDialog(getActivity()).show(POS_OPERATION_DETAILS);
       }
     });
-    ((Button) helpArea.findViewById(R.id.myDataOperationHelpButton_Voice))
+    helpArea.findViewById(R.id.myDataOperationHelpButton_Voice)
     .setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -492,6 +491,6 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
    */
   private View getCurrentView() {
     RelativeLayout mainViewContainer = (RelativeLayout) mRoot.findViewById(R.id.mainViewContainer);
-    return (View) mainViewContainer.getChildAt(IDX_CURRENT_VIEW);
+    return mainViewContainer.getChildAt(IDX_CURRENT_VIEW);
   }
 }

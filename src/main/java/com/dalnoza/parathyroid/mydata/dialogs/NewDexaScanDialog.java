@@ -168,7 +168,7 @@ public class NewDexaScanDialog implements OnCheckedChangeListener{
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if(viewMap.get(checkedId)==null) return;
-		if (((LinearLayout) dialogLayout.findViewById(R.id.dexaList)) == null)
+		if (dialogLayout.findViewById(R.id.dexaList) == null)
 			return;
 		LinearLayout list = (LinearLayout) dialogLayout.findViewById(R.id.dexaList);
 		

@@ -152,7 +152,7 @@ public class DexaScanResultsActivity extends Activity
 			}
 		});
 		
-		final View addButton = (Button) this.findViewById(R.id.add);
+		final View addButton = this.findViewById(R.id.add);
 		addButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

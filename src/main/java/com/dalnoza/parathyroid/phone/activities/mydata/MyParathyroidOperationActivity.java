@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -53,7 +52,7 @@ public class MyParathyroidOperationActivity extends Activity implements
 		// adapter yet. initSpinners() sets them again once the adapters exist. On reset, init()
 		// runs after the adapters exist, so its selections take effect.
 		initSpinners();
-		((Button) findViewById(R.id.phone_my_data_operation_reset)).setOnClickListener(this);
+		findViewById(R.id.phone_my_data_operation_reset).setOnClickListener(this);
 	}
 
 	private void init() {

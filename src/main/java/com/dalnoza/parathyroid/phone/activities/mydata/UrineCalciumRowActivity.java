@@ -77,7 +77,7 @@ public class UrineCalciumRowActivity extends Activity
 		// date, so this assignment must come before it.
 		date = new Date();
 		
-		((TextView)findViewById(R.id.textViewTestDateContent)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.textViewTestDateContent).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				onDateFieldClicked(v);
@@ -103,7 +103,7 @@ public class UrineCalciumRowActivity extends Activity
 	{
 		findViewById(R.id.delete).setVisibility(View.VISIBLE);
 		((Button)findViewById(R.id.add)).setText("Update");
-		((Button)findViewById(R.id.delete)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				displayConfirmationDialog();	

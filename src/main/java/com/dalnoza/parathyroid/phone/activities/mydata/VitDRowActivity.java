@@ -75,7 +75,7 @@ public class VitDRowActivity extends Activity
 		// record's own date.
 		date = new Date();
 		
-		((TextView)findViewById(R.id.textViewTestDateContent)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.textViewTestDateContent).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				onDateFieldClicked(v);
@@ -190,7 +190,7 @@ public class VitDRowActivity extends Activity
 	{
 		findViewById(R.id.delete).setVisibility(View.VISIBLE);
 		((Button)findViewById(R.id.add)).setText("Update");
-		((Button)findViewById(R.id.delete)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				displayConfirmationDialog();	

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.dalnoza.parathyroid.R;
@@ -41,7 +40,7 @@ public class VitaminDActivity extends Activity
 				
 		initHeader();
 		
-		((Button)findViewById(R.id.ButtonMyDataAdd)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ButtonMyDataAdd).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				// No UPDATE extra is passed, so the row screen builds a new entry. The list is
