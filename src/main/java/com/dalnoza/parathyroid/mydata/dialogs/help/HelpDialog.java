@@ -129,9 +129,7 @@ public class HelpDialog
 	
 	private List<String> getHeaders(int headers)
 	{
-		List<String> headerList = new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(headers)));
-
-		return headerList;
+		return new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(headers)));
 	}	
 	
 	protected CharSequence getTitle()

@@ -106,9 +106,7 @@ public class DexaScanResultsActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				DexaScanResultsActivity act = DexaScanResultsActivity.this;
-				
-				act.displayConfirmationDialog();
+				displayConfirmationDialog();
 			}
 		});
 	}
@@ -273,9 +271,7 @@ public class DexaScanResultsActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				DexaScanResultsActivity act = DexaScanResultsActivity.this;
-				
-				act.displayConfirmationDialog();
+				displayConfirmationDialog();
 			}
 		});
 		

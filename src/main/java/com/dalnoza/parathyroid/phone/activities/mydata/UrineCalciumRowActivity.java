@@ -298,8 +298,7 @@ public class UrineCalciumRowActivity extends Activity
 		
 		TestData calcium = new TestData(result, unit);
 		
-		UrineCalcium uc = new UrineCalcium(date, calcium);
-		return uc;
+		return new UrineCalcium(date, calcium);
 	}
 
 	@Override

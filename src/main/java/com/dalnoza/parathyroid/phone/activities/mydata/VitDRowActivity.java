@@ -284,8 +284,7 @@ public class VitDRowActivity extends Activity
 		
 		TestData vitaminD = new TestData(result, unit);
 		
-		VitaminD vd = new VitaminD(date, vitaminD);
-		return vd;
+		return new VitaminD(date, vitaminD);
 	}
 	
 	protected void done()
