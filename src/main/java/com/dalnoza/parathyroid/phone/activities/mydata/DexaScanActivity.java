@@ -103,7 +103,7 @@ public class DexaScanActivity extends Activity {
 			public void onClick(View v) {
 				Intent help = new Intent(DexaScanActivity.this, PhoneHelpActivity.class);
 				help.putExtra("title", "More Information");
-				help.putExtra("header_color", -9855413);
+				help.putExtra("header_color", 0xFF699E4B);
 				help.putExtra("header_back", R.drawable.mobile_mydata_headerbg);
 				help.putExtra("item_back", R.layout.phone_list_item_help_mydata);
 				help.putExtra("headers", R.array.helpMyDataDexaScanTitles);
