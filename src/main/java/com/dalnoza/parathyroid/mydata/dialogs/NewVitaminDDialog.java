@@ -42,10 +42,10 @@ public class NewVitaminDDialog
 	}
 
 	private void createDialog(Context c) {
-		View mRoot = LayoutInflater.from(c).inflate(R.layout.my_data_vitamin_d_enter_results, null);		
+		View dialogView = LayoutInflater.from(c).inflate(R.layout.my_data_vitamin_d_enter_results, null);		
         	dialog = new AlertDialog.Builder(c)
     		.setTitle("Enter Data")
-		.setView(mRoot)
+		.setView(dialogView)
 		.setCancelable(true)
 		.setPositiveButton("Save", new DialogInterface.OnClickListener() {public void onClick(DialogInterface di, int which)
 			{
@@ -62,7 +62,7 @@ public class NewVitaminDDialog
         	 // dialog is cancelable.
         	 dialog.setCanceledOnTouchOutside(false);
         
-		Spinner vitaminDUnits = (Spinner) mRoot.findViewById(R.id.spinnerVitaminDUnits);
+		Spinner vitaminDUnits = (Spinner) dialogView.findViewById(R.id.spinnerVitaminDUnits);
 
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(c, R.array.pickerStringsUnitsVitaminD,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);

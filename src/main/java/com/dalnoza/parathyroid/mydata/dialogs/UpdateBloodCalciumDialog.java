@@ -43,12 +43,11 @@ public class UpdateBloodCalciumDialog {
   }
   
   private void createDialog(View v) {
-    	// This local view shadows the field. The field keeps the caller's view.
-    	View mRoot = LayoutInflater.from(v.getContext()).inflate(R.layout.my_data_blood_ca_enter_results, null);    		
+    	View dialogView = LayoutInflater.from(v.getContext()).inflate(R.layout.my_data_blood_ca_enter_results, null);    		
 
 	dialog = new AlertDialog.Builder(v.getContext())
 		.setTitle("Enter Data")
-		.setView(mRoot)
+		.setView(dialogView)
 		.setCancelable(true)
 		.setPositiveButton("Save", null)
 		.setNegativeButton("Cancel", new DialogInterface.OnClickListener(){
@@ -90,27 +89,27 @@ public class UpdateBloodCalciumDialog {
 			}
 		});
         
-		Spinner serumUnits = (Spinner) mRoot.findViewById(R.id.spinnerSerumUnits);
+		Spinner serumUnits = (Spinner) dialogView.findViewById(R.id.spinnerSerumUnits);
 	
 		// Serum and ionized calcium share one unit list. The hormone spinner uses a different one.
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(v.getContext(), R.array.pickerStringsUnitsBloodCa1,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
 		serumUnits.setAdapter(adapter);
 
-		Spinner ionizedCaUnits = (Spinner) mRoot.findViewById(R.id.spinnerIonizedCaUnits);
+		Spinner ionizedCaUnits = (Spinner) dialogView.findViewById(R.id.spinnerIonizedCaUnits);
 	
 		adapter = ArrayAdapter.createFromResource(v.getContext(), R.array.pickerStringsUnitsBloodCa1,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
 		ionizedCaUnits.setAdapter(adapter);
 	
-		Spinner paraHormoneUnits = (Spinner) mRoot.findViewById(R.id.spinnerParaHormoneUnits);
+		Spinner paraHormoneUnits = (Spinner) dialogView.findViewById(R.id.spinnerParaHormoneUnits);
 	
 		adapter = ArrayAdapter.createFromResource(v.getContext(), R.array.pickerStringsUnitsBloodCa2,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
 		paraHormoneUnits.setAdapter(adapter);
         
         // Must run after the adapters are set, because setSelection needs the spinner items.
-        init(mRoot);
+        init(dialogView);
 		
 }
 

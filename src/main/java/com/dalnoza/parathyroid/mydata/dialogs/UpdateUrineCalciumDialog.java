@@ -40,11 +40,11 @@ public class UpdateUrineCalciumDialog {
   }
   
   private void createDialog(Context c) {
-    	View mRoot = LayoutInflater.from(c).inflate(R.layout.my_data_urine_ca_enter_results, null);    		
+    	View dialogView = LayoutInflater.from(c).inflate(R.layout.my_data_urine_ca_enter_results, null);    		
 
 	dialog = new AlertDialog.Builder(c)
 		.setTitle("Enter Data")
-		.setView(mRoot)
+		.setView(dialogView)
 		.setCancelable(true)
 		.setPositiveButton("Save", null)
 		.setNegativeButton("Cancel", new DialogInterface.OnClickListener(){
@@ -109,14 +109,14 @@ public class UpdateUrineCalciumDialog {
         
 	dialog.setCanceledOnTouchOutside(false);
 	
-	Spinner urineUnits = (Spinner) mRoot.findViewById(R.id.spinnerUrineUnits);
+	Spinner urineUnits = (Spinner) dialogView.findViewById(R.id.spinnerUrineUnits);
 
 	ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(c, R.array.pickerStringsUnitsUrineCa,R.layout.spinner_text_view);
 	adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
 	urineUnits.setAdapter(adapter);
         
 	// Must follow setAdapter so setSelection has items to pick.
-	init(mRoot);
+	init(dialogView);
 		
 }
 

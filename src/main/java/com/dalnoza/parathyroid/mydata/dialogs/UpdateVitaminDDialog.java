@@ -40,10 +40,10 @@ public class UpdateVitaminDDialog
 	}
 
 	private void createDialog(Context c) {
-		View mRoot = LayoutInflater.from(c).inflate(R.layout.my_data_vitamin_d_enter_results, null);		
+		View dialogView = LayoutInflater.from(c).inflate(R.layout.my_data_vitamin_d_enter_results, null);		
         	dialog = new AlertDialog.Builder(c)
     		.setTitle("Enter Data")
-		.setView(mRoot)
+		.setView(dialogView)
 		.setCancelable(true)
 		.setPositiveButton("Save", null).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which)
 			{
@@ -110,7 +110,7 @@ public class UpdateVitaminDDialog
 
 		dialog.setCanceledOnTouchOutside(false);
         
-		Spinner vitaminDUnits = (Spinner) mRoot.findViewById(R.id.spinnerVitaminDUnits);
+		Spinner vitaminDUnits = (Spinner) dialogView.findViewById(R.id.spinnerVitaminDUnits);
 
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(c, R.array.pickerStringsUnitsVitaminD,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
@@ -118,7 +118,7 @@ public class UpdateVitaminDDialog
 
 
 		// Runs after setAdapter so the unit selection has items to pick.
-		init(mRoot);
+		init(dialogView);
 		
  	}
 	
