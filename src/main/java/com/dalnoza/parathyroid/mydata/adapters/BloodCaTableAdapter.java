@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Table adapter for blood calcium results: date, serum calcium, ionized calcium and blood pH on
+ * Table adapter for blood calcium results: date, serum calcium, ionized calcium and PTH on
  * each row.
  */
 public class BloodCaTableAdapter extends TableRowAdapter {

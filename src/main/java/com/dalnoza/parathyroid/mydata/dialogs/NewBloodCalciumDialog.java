@@ -129,7 +129,7 @@ public class NewBloodCalciumDialog {
 
         //Checks to see if values are reasonable
         if(!failed){
-            // Ranges apply to values converted to imperial: blood pH 0–250, serum calcium 7–14,
+            // Ranges apply to values converted to imperial: PTH 0–250, serum calcium 7–14,
             // ionized calcium 4.4–8. Unset fields are not checked.
             if((info.getBloodPH().isSet() && (info.getBloodPH().getResultinImperial() < 0 || info.getBloodPH().getResultinImperial() > 250))
                     || (info.getSerumBloodCalcium().isSet() && (info.getSerumBloodCalcium().getResultinImperial() < 7 || info.getSerumBloodCalcium().getResultinImperial() > 14))
