@@ -43,12 +43,11 @@ public class UpdateBloodCalciumDialog {
   }
   
   private void createDialog(View v) {
-    	// This local view shadows the field. The field keeps the caller's view.
-    	View mRoot = LayoutInflater.from(v.getContext()).inflate(R.layout.my_data_blood_ca_enter_results, null);    		
+    	View dialogView = LayoutInflater.from(v.getContext()).inflate(R.layout.my_data_blood_ca_enter_results, null);    		
 
 	dialog = new AlertDialog.Builder(v.getContext())
 		.setTitle("Enter Data")
-		.setView(mRoot)
+		.setView(dialogView)
 		.setCancelable(true)
 		.setPositiveButton("Save", null)
 		.setNegativeButton("Cancel", new DialogInterface.OnClickListener(){
@@ -73,9 +72,9 @@ public class UpdateBloodCalciumDialog {
 			
 			public void onShow(DialogInterface di) {
 
-				Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+				Button saveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
-				b.setOnClickListener(new View.OnClickListener(){
+				saveButton.setOnClickListener(new View.OnClickListener(){
 				      public void onClick(View v) {
 				      // updateInfo writes and saves the record only when it does not set hasErrors.
 				      updateInfo(dialog);
@@ -90,27 +89,27 @@ public class UpdateBloodCalciumDialog {
 			}
 		});
         
-		Spinner serumUnits = (Spinner) mRoot.findViewById(R.id.spinnerSerumUnits);
+		Spinner serumUnits = (Spinner) dialogView.findViewById(R.id.spinnerSerumUnits);
 	
 		// Serum and ionized calcium share one unit list. The hormone spinner uses a different one.
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(v.getContext(), R.array.pickerStringsUnitsBloodCa1,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
 		serumUnits.setAdapter(adapter);
 
-		Spinner ionizedCaUnits = (Spinner) mRoot.findViewById(R.id.spinnerIonizedCaUnits);
+		Spinner ionizedCaUnits = (Spinner) dialogView.findViewById(R.id.spinnerIonizedCaUnits);
 	
 		adapter = ArrayAdapter.createFromResource(v.getContext(), R.array.pickerStringsUnitsBloodCa1,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
 		ionizedCaUnits.setAdapter(adapter);
 	
-		Spinner paraHormoneUnits = (Spinner) mRoot.findViewById(R.id.spinnerParaHormoneUnits);
+		Spinner paraHormoneUnits = (Spinner) dialogView.findViewById(R.id.spinnerParaHormoneUnits);
 	
 		adapter = ArrayAdapter.createFromResource(v.getContext(), R.array.pickerStringsUnitsBloodCa2,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
 		paraHormoneUnits.setAdapter(adapter);
         
         // Must run after the adapters are set, because setSelection needs the spinner items.
-        init(mRoot);
+        init(dialogView);
 		
 }
 
@@ -164,9 +163,9 @@ private void init(View v){
         }
         
         // Calendar months are zero-based, the same as DatePicker.
-        Calendar c = GregorianCalendar.getInstance();
-        c.setTime(bcp.getDate());
-        datePicker.updateDate(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));		
+        Calendar calendar = GregorianCalendar.getInstance();
+        calendar.setTime(bcp.getDate());
+        datePicker.updateDate(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));		
 }
 
 public void show(){
@@ -229,8 +228,8 @@ protected void updateInfo(AlertDialog d) {
 	bcp.getBloodPH().setResult(DataParser.parseResult(paraHormoneText.getText().toString()));
 	bcp.getBloodPH().setUnit(DataParser.parseUnit(paraHormoneUnits.getSelectedItemPosition()));
 
-	Date d1 = new GregorianCalendar(datePicker.getYear(),datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
-	bcp.setDate(d1);
+	Date date = new GregorianCalendar(datePicker.getYear(),datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
+	bcp.setDate(date);
 	
 	//save changes
 	ParathyroidController.getApplicationInstance().update(bcp);

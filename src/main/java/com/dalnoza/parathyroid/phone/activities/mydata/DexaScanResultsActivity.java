@@ -106,9 +106,7 @@ public class DexaScanResultsActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				DexaScanResultsActivity act = DexaScanResultsActivity.this;
-				
-				act.displayConfirmationDialog();
+				displayConfirmationDialog();
 			}
 		});
 	}
@@ -152,8 +150,8 @@ public class DexaScanResultsActivity extends Activity
 			}
 		});
 		
-		final View view = (Button) this.findViewById(R.id.add);
-		view.setOnClickListener(new View.OnClickListener()
+		final View addButton = this.findViewById(R.id.add);
+		addButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -181,11 +179,11 @@ public class DexaScanResultsActivity extends Activity
 					{
 						// The dialog is posted rather than shown inline, but the flag below is set
 						// at once, before the dialog appears.
-						view.post(new Runnable()
+						addButton.post(new Runnable()
 						{
 							public void run()
 							{
-								AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+								AlertDialog.Builder builder = new AlertDialog.Builder(addButton.getContext());
 								builder.setMessage("Some of the values provided seem too high or " + 
 										"too low. Please look them over and make sure that they are correct with the correct units.");
 								builder.setTitle("Possible Errors");
@@ -273,9 +271,7 @@ public class DexaScanResultsActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				DexaScanResultsActivity act = DexaScanResultsActivity.this;
-				
-				act.displayConfirmationDialog();
+				displayConfirmationDialog();
 			}
 		});
 		

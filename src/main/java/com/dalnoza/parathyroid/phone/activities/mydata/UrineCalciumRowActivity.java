@@ -77,7 +77,7 @@ public class UrineCalciumRowActivity extends Activity
 		// date, so this assignment must come before it.
 		date = new Date();
 		
-		((TextView)findViewById(R.id.textViewTestDateContent)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.textViewTestDateContent).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				onDateFieldClicked(v);
@@ -103,7 +103,7 @@ public class UrineCalciumRowActivity extends Activity
 	{
 		findViewById(R.id.delete).setVisibility(View.VISIBLE);
 		((Button)findViewById(R.id.add)).setText("Update");
-		((Button)findViewById(R.id.delete)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				displayConfirmationDialog();	
@@ -259,19 +259,19 @@ public class UrineCalciumRowActivity extends Activity
 	}
 	
 	private void initHeader() {
-		HeaderConfigurator helpHeader = new HeaderConfigurator(this);
-		helpHeader.setTitle(getResources().getStringArray(R.array.myData_UrineCa)[0]);
-		helpHeader.setBackgroundColor(0xFF699E4B);
-		helpHeader.hideRightButton();
-		helpHeader.setBackgroundDrawable(R.drawable.mobile_mydata_headerbg);
-		helpHeader.setLeftButton("Cancel", new View.OnClickListener() {
+		HeaderConfigurator header = new HeaderConfigurator(this);
+		header.setTitle(getResources().getStringArray(R.array.myData_UrineCa)[0]);
+		header.setBackgroundColor(0xFF699E4B);
+		header.hideRightButton();
+		header.setBackgroundDrawable(R.drawable.mobile_mydata_headerbg);
+		header.setLeftButton("Cancel", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				done();
 			}
 		});
-		helpHeader.hideRightButton();
+		header.hideRightButton();
 	}
 
 	/**
@@ -298,8 +298,7 @@ public class UrineCalciumRowActivity extends Activity
 		
 		TestData calcium = new TestData(result, unit);
 		
-		UrineCalcium uc = new UrineCalcium(date, calcium);
-		return uc;
+		return new UrineCalcium(date, calcium);
 	}
 
 	@Override

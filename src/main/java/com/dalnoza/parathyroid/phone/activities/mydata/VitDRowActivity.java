@@ -75,7 +75,7 @@ public class VitDRowActivity extends Activity
 		// record's own date.
 		date = new Date();
 		
-		((TextView)findViewById(R.id.textViewTestDateContent)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.textViewTestDateContent).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				onDateFieldClicked(v);
@@ -190,7 +190,7 @@ public class VitDRowActivity extends Activity
 	{
 		findViewById(R.id.delete).setVisibility(View.VISIBLE);
 		((Button)findViewById(R.id.add)).setText("Update");
-		((Button)findViewById(R.id.delete)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				displayConfirmationDialog();	
@@ -244,19 +244,19 @@ public class VitDRowActivity extends Activity
 	}
 	
 	private void initHeader() {
-		HeaderConfigurator helpHeader = new HeaderConfigurator(this);
-		helpHeader.setTitle(getResources().getStringArray(R.array.myData_VitaminD)[0]);
-		helpHeader.setBackgroundColor(0xFF699E4B);
-		helpHeader.hideRightButton();
-		helpHeader.setBackgroundDrawable(R.drawable.mobile_mydata_headerbg);
-		helpHeader.setLeftButton("Cancel", new View.OnClickListener() {
+		HeaderConfigurator header = new HeaderConfigurator(this);
+		header.setTitle(getResources().getStringArray(R.array.myData_VitaminD)[0]);
+		header.setBackgroundColor(0xFF699E4B);
+		header.hideRightButton();
+		header.setBackgroundDrawable(R.drawable.mobile_mydata_headerbg);
+		header.setLeftButton("Cancel", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				done();
 			}
 		});
-		helpHeader.hideRightButton();
+		header.hideRightButton();
 	}
 
 	/**
@@ -284,8 +284,7 @@ public class VitDRowActivity extends Activity
 		
 		TestData vitaminD = new TestData(result, unit);
 		
-		VitaminD vd = new VitaminD(date, vitaminD);
-		return vd;
+		return new VitaminD(date, vitaminD);
 	}
 	
 	protected void done()
