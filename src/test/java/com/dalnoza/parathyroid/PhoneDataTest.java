@@ -178,7 +178,7 @@ public class PhoneDataTest extends AppTest {
 		click(row, R.id.add);
 		BloodCalciumActivity list = next(row, BloodCalciumActivity.class);
 		assertTrue(row(list, 0), row(list, 0).contains("|10.5 mg/dl||7.0 pmol/L|"));
-		float pth = ParathyroidController.getApplicationInstance().getUser().getBloodCalPh().get(0).getBloodPH().getResultinImperial();
+		float pth = ParathyroidController.getApplicationInstance().getUser().getBloodCalPh().get(0).getParathyroidHormone().getResultinImperial();
 		row = tap(list, 0, BloodCalciumRowActivity.class);
 		set(row, R.id.editTextIonizedCa, "1.2");
 		spinner(row, R.id.MyDataIonSpinner).setSelection(0);
@@ -187,7 +187,7 @@ public class PhoneDataTest extends AppTest {
 		assertTrue(row(list, 0), row(list, 0).contains("|10.5 mg/dl|1.2 mmol/L|7.0 pmol/L|"));
 
 		assertEquals("metric PTH the same after a restart", pth,
-				restart().getBloodCalPh().get(0).getBloodPH().getResultinImperial(), 0.001f);
+				restart().getBloodCalPh().get(0).getParathyroidHormone().getResultinImperial(), 0.001f);
 		assertTrue(checked(R.id.ButtonMyDataBloodCalcium));
 		list = open(R.id.ButtonMyDataBloodCalcium, BloodCalciumActivity.class);
 		assertTrue(row(list, 0), row(list, 0).contains("|10.5 mg/dl|1.2 mmol/L|7.0 pmol/L|"));

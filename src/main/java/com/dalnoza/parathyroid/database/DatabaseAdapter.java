@@ -290,8 +290,8 @@ public class DatabaseAdapter {
 	 */
 	public ContentValues getContent(BloodCalciumAndPh t, String user) {
 		ContentValues values = new ContentValues();
-		values.put("blood_ph", t.getBloodPH().getResult());
-		values.put("blood_ph_unit", t.getBloodPH().getUnit().ordinal());
+		values.put("blood_ph", t.getParathyroidHormone().getResult());
+		values.put("blood_ph_unit", t.getParathyroidHormone().getUnit().ordinal());
 		values.put("ionized_calcium", t.getIonizedCalcium().getResult());
 		values.put("ionized_calcium_unit", t.getIonizedCalcium().getUnit().ordinal());
 		values.put("serum_blood_calcium", t.getSerumBloodCalcium().getResult());

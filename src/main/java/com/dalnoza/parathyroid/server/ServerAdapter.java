@@ -72,9 +72,9 @@ public class ServerAdapter {
         try {
             for (BloodCalciumAndPh loop : list) {
                 JSONObject obj = new JSONObject();
-                if (loop.getBloodPH().isSet()) {
-                    obj.put("parathyroidHormone", loop.getBloodPH().getResult());
-                    obj.put("parathyroidHormoneUnit", loop.getBloodPH().getUnitString());
+                if (loop.getParathyroidHormone().isSet()) {
+                    obj.put("parathyroidHormone", loop.getParathyroidHormone().getResult());
+                    obj.put("parathyroidHormoneUnit", loop.getParathyroidHormone().getUnitString());
                 }
                 if (loop.getSerumBloodCalcium().isSet()) {
                     obj.put("serumCalcium", loop.getSerumBloodCalcium().getResult());

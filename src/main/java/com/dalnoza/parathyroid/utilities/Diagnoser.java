@@ -37,13 +37,13 @@ public class Diagnoser {
 
         LookUpTable lookUpTable = ParathyroidController.getApplicationInstance().getLookUpTable();
 
-        float pH = phAverage(user);
+        float pth = pthAverage(user);
 
         // This averages up to three of the highest serum calcium values. With no set readings it
         // is the sentinel from average, which lookUp receives as is.
         float serumCalciumAverage = Diagnoser.average(topThreeCalcium);
 
-        result += lookUpTable.lookUp(pH, serumCalciumAverage);
+        result += lookUpTable.lookUp(pth, serumCalciumAverage);
         // Without a surgery date every rating counts. With one, only urine and ionized calcium
         // count, and their windows start a week after surgery.
         if (!user.hasSurgeryDate()) {
@@ -222,36 +222,36 @@ public class Diagnoser {
     }
 
     /**
-     * Gets the average of the three most recent pH values for the user
+     * Gets the average of the three most recent PTH values for the user
      *
      * @param user current user who's average is to be calculated
      * @return the resulting average
      */
-    private static float phAverage(User user) {
-        List<BloodCalciumAndPh> phs = new LinkedList<BloodCalciumAndPh>();
+    private static float pthAverage(User user) {
+        List<BloodCalciumAndPh> pths = new LinkedList<BloodCalciumAndPh>();
         for (BloodCalciumAndPh b : getPastThreeYearsBloodCalcium(user)) {
-            // Readings without a set pH are skipped so they do not pull the average.
-            if(b.getBloodPH().isSet()) {
-                phs.add(b);
+            // Readings without a set PTH are skipped so they do not pull the average.
+            if(b.getParathyroidHormone().isSet()) {
+                pths.add(b);
             }
             Log.w("ADD", "PH DATE: " + b.getDate().toLocaleString() + ":" + b.toString());
         }
         // Sorted newest first, so the loop below takes the three most recent readings.
-        Collections.sort(phs, new Comparator<BloodCalciumAndPh>() {
+        Collections.sort(pths, new Comparator<BloodCalciumAndPh>() {
             @Override
             public int compare(BloodCalciumAndPh bloodCalciumAndPh, BloodCalciumAndPh bloodCalciumAndPh2) {
                 return bloodCalciumAndPh2.getDate().compareTo(bloodCalciumAndPh.getDate());
             }
         });
 
-        List<TestData> phRatings = new LinkedList<TestData>();
-        for (int i = 0; i < (phs.size() < 3 ? phs.size() : 3); i++){
-            Log.w("USE", "PH " + phs.get(i).getBloodPH() +"  DATE: "+ phs.get(i).getDate().toLocaleString() + ":" + phs.get(i).toString());
-            phRatings.add(phs.get(i).getBloodPH());
+        List<TestData> pthRatings = new LinkedList<TestData>();
+        for (int i = 0; i < (pths.size() < 3 ? pths.size() : 3); i++){
+            Log.w("USE", "PH " + pths.get(i).getParathyroidHormone() +"  DATE: "+ pths.get(i).getDate().toLocaleString() + ":" + pths.get(i).toString());
+            pthRatings.add(pths.get(i).getParathyroidHormone());
 
         }
 
-        return average(phRatings);
+        return average(pthRatings);
     }
 
     /**

@@ -98,12 +98,12 @@ public class CalciumPTHGraphView extends BaseGraphView{
 			for (BloodCalciumAndPh bloodCalciumAndPh : bloodCalciumAndPhs) {
 				// Only records with both pH and calcium set become points. The point uses imperial
 				// values scaled for the axes; the label shows each result as recorded with its unit.
-				if(bloodCalciumAndPh.getBloodPH().isSet() && bloodCalciumAndPh.getSerumBloodCalcium().isSet()){
+				if(bloodCalciumAndPh.getParathyroidHormone().isSet() && bloodCalciumAndPh.getSerumBloodCalcium().isSet()){
 					dataString = "";
 					dataString += "{x:" + bloodCalciumAndPh.getSerumBloodCalcium().getResultinImperial() * (unitx == Unit.imperial ? 1 : .2495f);
-					dataString += ",y:" + bloodCalciumAndPh.getBloodPH().getResultinImperial() * (unity == Unit.imperial ? 1 : 0.0877193f);
+					dataString += ",y:" + bloodCalciumAndPh.getParathyroidHormone().getResultinImperial() * (unity == Unit.imperial ? 1 : 0.0877193f);
 					dataString += ",name:\"" + bloodCalciumAndPh.getSerumBloodCalcium().getResult() + " " + bloodCalciumAndPh.getSerumBloodCalcium().getUnitString() + 
-							" x " + bloodCalciumAndPh.getBloodPH().getResult() + " " + bloodCalciumAndPh.getBloodPH().getUnitString() + " : " + dateFormat.format(bloodCalciumAndPh.getDate()) + "\"" +
+							" x " + bloodCalciumAndPh.getParathyroidHormone().getResult() + " " + bloodCalciumAndPh.getParathyroidHormone().getUnitString() + " : " + dateFormat.format(bloodCalciumAndPh.getDate()) + "\"" +
 							getColorInfoString(compareDataToOperationDate(bloodCalciumAndPh.getDate(), operation_date)) + "}";
 					dataList.add(dataString);
 				}

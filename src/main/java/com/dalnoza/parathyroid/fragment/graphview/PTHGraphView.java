@@ -62,12 +62,12 @@ public class PTHGraphView extends BaseGraphView{
 			Calendar cal = Calendar.getInstance();
 
 			for (BloodCalciumAndPh bloodCalciumAndPh : bloodCalciumAndPhs) {
-				if(bloodCalciumAndPh.getBloodPH().isSet()){
+				if(bloodCalciumAndPh.getParathyroidHormone().isSet()){
 					cal.setTime(bloodCalciumAndPh.getDate());
 					// Calendar months are 0-11, as in javascript
 					String dataString = "{x:Date.UTC(" + cal.get(Calendar.YEAR) + "," + cal.get(Calendar.MONTH) + "," + cal.get(Calendar.DAY_OF_MONTH) + ")";
-					dataString += ",y:" + bloodCalciumAndPh.getBloodPH().getResultinImperial() * (pthUnit == Unit.imperial ? 1 : 0.0877193f);
-					dataString += ",name:\"" + bloodCalciumAndPh.getBloodPH().getResult() + " " + bloodCalciumAndPh.getBloodPH().getUnitString() + " : " + dateFormat.format(bloodCalciumAndPh.getDate()) + "\"" +
+					dataString += ",y:" + bloodCalciumAndPh.getParathyroidHormone().getResultinImperial() * (pthUnit == Unit.imperial ? 1 : 0.0877193f);
+					dataString += ",name:\"" + bloodCalciumAndPh.getParathyroidHormone().getResult() + " " + bloodCalciumAndPh.getParathyroidHormone().getUnitString() + " : " + dateFormat.format(bloodCalciumAndPh.getDate()) + "\"" +
 							getColorInfoString(compareDataToOperationDate(bloodCalciumAndPh.getDate(), operation_date)) + "}";
 					dataList.add(dataString);
 				}

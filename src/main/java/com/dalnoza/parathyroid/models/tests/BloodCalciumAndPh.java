@@ -12,7 +12,7 @@ import java.util.Date;
 public class BloodCalciumAndPh extends ResultData {
 	private TestData serumBloodCalcium;
 	private TestData ionizedCalcium;
-	private TestData bloodPH;
+	private TestData parathyroidHormone;
 	
 	/**
 	 * Bounds passed to the ionized calcium reading through setMin and setMax.
@@ -27,16 +27,16 @@ public class BloodCalciumAndPh extends ResultData {
 	private static final float MAX_CAL = 20f;
 	
 	/**
-	 * Bounds passed to the bloodPH reading.
+	 * Bounds passed to the parathyroidHormone reading.
 	 */
-	private static final float MIN_PH = 1f;
-	private static final float MAX_PH = 300f;
+	private static final float MIN_PTH = 1f;
+	private static final float MAX_PTH = 300f;
 	
 	/**
 	 * Used when the id is already known. Each reading gets its conversion factor, an imperial and
 	 * a metric unit string, its bounds and the shared date.
 	 */
-	public BloodCalciumAndPh(int id, Date date, TestData bloodCal, TestData ionizedCalcium, TestData bloodPH) {
+	public BloodCalciumAndPh(int id, Date date, TestData bloodCal, TestData ionizedCalcium, TestData parathyroidHormone) {
 		this.id = id;
 		this.date = date;
 		this.serumBloodCalcium = bloodCal;
@@ -58,21 +58,21 @@ public class BloodCalciumAndPh extends ResultData {
 		this.ionizedCalcium.setMax(MAX_ION);
 		this.ionizedCalcium.setDate(date);
 		
-		this.bloodPH = bloodPH;
-		this.bloodPH.setConversionFactor(0.0877193f);
+		this.parathyroidHormone = parathyroidHormone;
+		this.parathyroidHormone.setConversionFactor(0.0877193f);
 		
-		this.bloodPH.addUnitString("pg/ml", Unit.imperial);
-		this.bloodPH.addUnitString("pmol/L", Unit.metric);
+		this.parathyroidHormone.addUnitString("pg/ml", Unit.imperial);
+		this.parathyroidHormone.addUnitString("pmol/L", Unit.metric);
 		
-		this.bloodPH.setMin(MIN_PH);
-		this.bloodPH.setMax(MAX_PH);
-		this.bloodPH.setDate(date);
+		this.parathyroidHormone.setMin(MIN_PTH);
+		this.parathyroidHormone.setMax(MAX_PTH);
+		this.parathyroidHormone.setDate(date);
 	}
 	
 	/**
 	 * Starts with id -1 and does not call setDate on any of the readings.
 	 */
-	public BloodCalciumAndPh(Date date, TestData bloodCal, TestData ionizedCalcium, TestData bloodPH) {
+	public BloodCalciumAndPh(Date date, TestData bloodCal, TestData ionizedCalcium, TestData parathyroidHormone) {
 		this.id = -1;
 		this.date = date;
 		this.serumBloodCalcium = bloodCal;
@@ -94,14 +94,14 @@ public class BloodCalciumAndPh extends ResultData {
 		this.ionizedCalcium.setMin(MIN_ION);
 		this.ionizedCalcium.setMax(MAX_ION);
 
-		this.bloodPH = bloodPH;
-		this.bloodPH.setConversionFactor(0.0877193f);
+		this.parathyroidHormone = parathyroidHormone;
+		this.parathyroidHormone.setConversionFactor(0.0877193f);
 		
-		this.bloodPH.addUnitString("pg/ml", Unit.imperial);
-		this.bloodPH.addUnitString("pmol/L", Unit.metric);
+		this.parathyroidHormone.addUnitString("pg/ml", Unit.imperial);
+		this.parathyroidHormone.addUnitString("pmol/L", Unit.metric);
 		
-		this.bloodPH.setMin(MIN_PH);
-		this.bloodPH.setMax(MAX_PH);
+		this.parathyroidHormone.setMin(MIN_PTH);
+		this.parathyroidHormone.setMax(MAX_PTH);
 	}
 	
 	public TestData getSerumBloodCalcium() {
@@ -112,8 +112,8 @@ public class BloodCalciumAndPh extends ResultData {
 		return ionizedCalcium;
 	}
 
-	public TestData getBloodPH() {
-		return bloodPH;
+	public TestData getParathyroidHormone() {
+		return parathyroidHormone;
 	}
 
 	/**
@@ -129,10 +129,10 @@ public class BloodCalciumAndPh extends ResultData {
 		if (getClass() != obj.getClass())
 			return false;
 		BloodCalciumAndPh other = (BloodCalciumAndPh) obj;
-		if (bloodPH == null) {
-			if (other.bloodPH != null)
+		if (parathyroidHormone == null) {
+			if (other.parathyroidHormone != null)
 				return false;
-		} else if (!bloodPH.equals(other.bloodPH))
+		} else if (!parathyroidHormone.equals(other.parathyroidHormone))
 			return false;
 		if (date == null) {
 			if (other.date != null)

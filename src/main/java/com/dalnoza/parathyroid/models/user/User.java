@@ -311,7 +311,7 @@ public class User {
         boolean hasCal = false;
         for(BloodCalciumAndPh result : this.getBloodCalPh())
         {
-            if(result.getBloodPH().isSet() || result.getSerumBloodCalcium().isSet())
+            if(result.getParathyroidHormone().isSet() || result.getSerumBloodCalcium().isSet())
             {
                 hasCal = true;
                 break;

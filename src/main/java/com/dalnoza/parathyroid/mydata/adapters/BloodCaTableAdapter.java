@@ -28,7 +28,7 @@ public class BloodCaTableAdapter extends TableRowAdapter {
 	private static final int IDX_SERUM_BLOOD_CA = 1;
 	private static final int IDX_ION_CA = 2;
 	/**
-	 * This column shows the getBloodPH value.
+	 * This column shows the getParathyroidHormone value.
 	 */
 	private static final int IDX_BLOOD_PARA = 3;
 
@@ -65,8 +65,8 @@ public class BloodCaTableAdapter extends TableRowAdapter {
 			cells[IDX_SERUM_BLOOD_CA].setText(entry.getSerumBloodCalcium().toString());
 		if (entry.getIonizedCalcium().isSet())
 			cells[IDX_ION_CA].setText(entry.getIonizedCalcium().toString());
-		if (entry.getBloodPH().isSet())
-			cells[IDX_BLOOD_PARA].setText(entry.getBloodPH().toString());
+		if (entry.getParathyroidHormone().isSet())
+			cells[IDX_BLOOD_PARA].setText(entry.getParathyroidHormone().toString());
 		
 		for (int i = 0; i < cells.length; i++) {
 			row.addView(cells[i], new TableRow.LayoutParams(0, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, getColumnWeight(i)));

@@ -86,7 +86,7 @@ public class NewBloodCalciumDialog {
 
                 // If none of the three results is set, the dialog closes without saving or calling
                 // update().
-                if (info.getBloodPH().isSet() || info.getIonizedCalcium().isSet() || info.getSerumBloodCalcium().isSet()) {
+                if (info.getParathyroidHormone().isSet() || info.getIonizedCalcium().isSet() || info.getSerumBloodCalcium().isSet()) {
                     saveInfo(info);
                     update();
                     dialog.dismiss();
@@ -131,7 +131,7 @@ public class NewBloodCalciumDialog {
         if(!failed){
             // Ranges apply to values converted to imperial: PTH 0–250, serum calcium 7–14,
             // ionized calcium 4.4–8. Unset fields are not checked.
-            if((info.getBloodPH().isSet() && (info.getBloodPH().getResultinImperial() < 0 || info.getBloodPH().getResultinImperial() > 250))
+            if((info.getParathyroidHormone().isSet() && (info.getParathyroidHormone().getResultinImperial() < 0 || info.getParathyroidHormone().getResultinImperial() > 250))
                     || (info.getSerumBloodCalcium().isSet() && (info.getSerumBloodCalcium().getResultinImperial() < 7 || info.getSerumBloodCalcium().getResultinImperial() > 14))
                     || (info.getIonizedCalcium().isSet() && (info.getIonizedCalcium().getResultinImperial() < 4.4F || info.getIonizedCalcium().getResultinImperial() > 8))) {
                 if (!failed) {

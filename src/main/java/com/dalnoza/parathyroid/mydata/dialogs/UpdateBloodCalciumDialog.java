@@ -143,7 +143,7 @@ private void init(View v){
         	ionizedUnits.setSelection(0);
         }
         // set unit for Parathyroid hormone
-        if(bcp.getBloodPH().getUnit()==Unit.imperial){
+        if(bcp.getParathyroidHormone().getUnit()==Unit.imperial){
         	paraHormoneUnits.setSelection(1);
         }else{
         	paraHormoneUnits.setSelection(0);
@@ -158,8 +158,8 @@ private void init(View v){
         if(bcp.getIonizedCalcium().isSet()){
         	ionizedText.setText(Float.toString(bcp.getIonizedCalcium().getResult()));
         }
-        if(bcp.getBloodPH().isSet()){
-        	paraHormoneText.setText(Float.toString(bcp.getBloodPH().getResult()));
+        if(bcp.getParathyroidHormone().isSet()){
+        	paraHormoneText.setText(Float.toString(bcp.getParathyroidHormone().getResult()));
         }
         
         // Calendar months are zero-based, the same as DatePicker.
@@ -198,7 +198,7 @@ protected void updateInfo(AlertDialog d) {
 			new TestData(DataParser.parseResult(ionizedText.getText().toString()), DataParser.parseUnit(ionizedUnits.getSelectedItemPosition())),
 			new TestData(DataParser.parseResult(paraHormoneText.getText().toString()), DataParser.parseUnit(paraHormoneUnits.getSelectedItemPosition())));
 	//check if nums are in the correct range
-	if((entered.getBloodPH().isSet()&&(entered.getBloodPH().getResultinImperial()<0||entered.getBloodPH().getResultinImperial()>250))||
+	if((entered.getParathyroidHormone().isSet()&&(entered.getParathyroidHormone().getResultinImperial()<0||entered.getParathyroidHormone().getResultinImperial()>250))||
 			(entered.getSerumBloodCalcium().isSet()&&(entered.getSerumBloodCalcium().getResultinImperial()<7||entered.getSerumBloodCalcium().getResultinImperial()>14))||
 			(entered.getIonizedCalcium().isSet()&&(entered.getIonizedCalcium().getResultinImperial()<4.4F||entered.getIonizedCalcium().getResultinImperial()>8.0))){
 		// Imperial bounds: hormone 0 to 250, serum 7 to 14, ionized 4.4 to 8.0. Unset fields are
@@ -225,8 +225,8 @@ protected void updateInfo(AlertDialog d) {
 	bcp.getIonizedCalcium().setResult(DataParser.parseResult(ionizedText.getText().toString()));
 	bcp.getIonizedCalcium().setUnit(DataParser.parseUnit(ionizedUnits.getSelectedItemPosition()));
 	//update parathyroid
-	bcp.getBloodPH().setResult(DataParser.parseResult(paraHormoneText.getText().toString()));
-	bcp.getBloodPH().setUnit(DataParser.parseUnit(paraHormoneUnits.getSelectedItemPosition()));
+	bcp.getParathyroidHormone().setResult(DataParser.parseResult(paraHormoneText.getText().toString()));
+	bcp.getParathyroidHormone().setUnit(DataParser.parseUnit(paraHormoneUnits.getSelectedItemPosition()));
 
 	Date date = new GregorianCalendar(datePicker.getYear(),datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
 	bcp.setDate(date);

@@ -83,7 +83,7 @@ public class BloodCalciumRowActivity extends Activity{
 					bcp = entered;
 				// A form with all three values empty adds nothing in add mode and deletes the
 				// existing entry in update mode.
-				if(!entered.getBloodPH().isSet() && !entered.getIonizedCalcium().isSet() && !entered.getSerumBloodCalcium().isSet()) {
+				if(!entered.getParathyroidHormone().isSet() && !entered.getIonizedCalcium().isSet() && !entered.getSerumBloodCalcium().isSet()) {
 					// Unusual Clause - if all entered values are null then no data
 					if(update)
 						ParathyroidController.getApplicationInstance().remove(bcp); // remove current object
@@ -183,7 +183,7 @@ public class BloodCalciumRowActivity extends Activity{
 		float pthResult = DataParser.parseResult(pthText.getText().toString());
 		pthUnit =DataParser.parseUnit(pthUnits.getSelectedItemPosition());
 		// Argument order is date, serum calcium, ionized calcium, then the PTH field's value,
-		// which lives in the getBloodPH slot.
+		// which lives in the getParathyroidHormone slot.
 		return new BloodCalciumAndPh(date,new TestData(serumResult, serumUnit),new TestData(ionizedResult, ionizedUnit),new TestData(pthResult, pthUnit));
 	}
 
@@ -214,7 +214,7 @@ public class BloodCalciumRowActivity extends Activity{
 			ionizedUnits.setSelection(1);
 		else
 			ionizedUnits.setSelection(0);
-		if(bcp.getBloodPH().getUnit() == Unit.imperial)
+		if(bcp.getParathyroidHormone().getUnit() == Unit.imperial)
 			pthUnits.setSelection(1);
 		else
 			pthUnits.setSelection(0);
@@ -223,8 +223,8 @@ public class BloodCalciumRowActivity extends Activity{
 			serumText.setText(Float.toString(bcp.getSerumBloodCalcium().getResult()));
 		if(bcp.getIonizedCalcium().isSet())
 			ionizedText.setText(Float.toString(bcp.getIonizedCalcium().getResult()));
-		if(bcp.getBloodPH().isSet())
-			pthText.setText(Float.toString(bcp.getBloodPH().getResult()));
+		if(bcp.getParathyroidHormone().isSet())
+			pthText.setText(Float.toString(bcp.getParathyroidHormone().getResult()));
 		date = bcp.getDate();
 		dateText.setText(format.format(date));
 	}
@@ -242,8 +242,8 @@ public class BloodCalciumRowActivity extends Activity{
 		pthUnit =DataParser.parseUnit(pthUnits.getSelectedItemPosition());
 		bcp.getSerumBloodCalcium().setUnit(serumUnit);
 		bcp.getIonizedCalcium().setUnit(ionizedUnit);
-		bcp.getBloodPH().setUnit(pthUnit);
-		bcp.getBloodPH().setResult(DataParser.parseResult(pthText.getText().toString()));
+		bcp.getParathyroidHormone().setUnit(pthUnit);
+		bcp.getParathyroidHormone().setResult(DataParser.parseResult(pthText.getText().toString()));
 		bcp.getSerumBloodCalcium().setResult(DataParser.parseResult(serumText.getText().toString()));
 		bcp.getIonizedCalcium().setResult(DataParser.parseResult(ionizedText.getText().toString()));
 		bcp.setDate(date);
@@ -253,10 +253,10 @@ public class BloodCalciumRowActivity extends Activity{
 	
 	public boolean isInRange(BloodCalciumAndPh bcp) {
 		if(bcp == null) return true;
-		// All bounds apply to imperial values and are inclusive. The getBloodPH slot must be
+		// All bounds apply to imperial values and are inclusive. The getParathyroidHormone slot must be
 		// 0–250, serum 7–14 and ionized 4.4–8. For example, serum 14.5 fails. Unset values are
 		// skipped, and a null bcp passes.
-		return !((bcp.getBloodPH().isSet() && (bcp.getBloodPH().getResultinImperial() < 0 || bcp.getBloodPH().getResultinImperial() > 250))
+		return !((bcp.getParathyroidHormone().isSet() && (bcp.getParathyroidHormone().getResultinImperial() < 0 || bcp.getParathyroidHormone().getResultinImperial() > 250))
 				|| (bcp.getSerumBloodCalcium().isSet() && (bcp.getSerumBloodCalcium().getResultinImperial() < 7 || bcp.getSerumBloodCalcium().getResultinImperial() > 14)) 
 				|| (bcp.getIonizedCalcium().isSet() && (bcp.getIonizedCalcium().getResultinImperial() < 4.4F || bcp.getIonizedCalcium().getResultinImperial() > 8)));
 	}
