@@ -70,22 +70,22 @@ public class ServerAdapter {
         url.addParam("userID", user.getID());
         JSONArray bloodCalTestList = new JSONArray();
         try {
-            for (BloodCalciumAndPh loop : list) {
+            for (BloodCalciumAndPh bloodTest : list) {
                 JSONObject obj = new JSONObject();
-                if (loop.getBloodPH().isSet()) {
-                    obj.put("parathyroidHormone", loop.getBloodPH().getResult());
-                    obj.put("parathyroidHormoneUnit", loop.getBloodPH().getUnitString());
+                if (bloodTest.getBloodPH().isSet()) {
+                    obj.put("parathyroidHormone", bloodTest.getBloodPH().getResult());
+                    obj.put("parathyroidHormoneUnit", bloodTest.getBloodPH().getUnitString());
                 }
-                if (loop.getSerumBloodCalcium().isSet()) {
-                    obj.put("serumCalcium", loop.getSerumBloodCalcium().getResult());
-                    obj.put("serumCalciumUnit", loop.getSerumBloodCalcium().getUnitString());
+                if (bloodTest.getSerumBloodCalcium().isSet()) {
+                    obj.put("serumCalcium", bloodTest.getSerumBloodCalcium().getResult());
+                    obj.put("serumCalciumUnit", bloodTest.getSerumBloodCalcium().getUnitString());
                 }
-                if (loop.getIonizedCalcium().isSet()) {
-                    obj.put("ionizedCalcium", loop.getIonizedCalcium().getResult());
-                    obj.put("ionizedCalciumUnit", loop.getIonizedCalcium().getUnitString());
+                if (bloodTest.getIonizedCalcium().isSet()) {
+                    obj.put("ionizedCalcium", bloodTest.getIonizedCalcium().getResult());
+                    obj.put("ionizedCalciumUnit", bloodTest.getIonizedCalcium().getUnitString());
                 }
-                obj.put("dateTaken", parseDate(loop.getDate()));
-                obj.put("databaseID", loop.getID());
+                obj.put("dateTaken", formatDate(bloodTest.getDate()));
+                obj.put("databaseID", bloodTest.getID());
                 bloodCalTestList.put(obj);
             }
         } catch (JSONException e) {
@@ -102,14 +102,14 @@ public class ServerAdapter {
         url.addParam("userID", user.getID());
         JSONArray urineCalTestList = new JSONArray();
         try {
-            for (UrineCalcium loop : list) {
+            for (UrineCalcium urineTest : list) {
                 JSONObject obj = new JSONObject();
-                if (loop.getUrineCalcium().isSet()) {
-                    obj.put("urineCalcium", loop.getUrineCalcium().getResult());
-                    obj.put("urineCalciumUnit", loop.getUrineCalcium().getUnitString());
+                if (urineTest.getUrineCalcium().isSet()) {
+                    obj.put("urineCalcium", urineTest.getUrineCalcium().getResult());
+                    obj.put("urineCalciumUnit", urineTest.getUrineCalcium().getUnitString());
                 }
-                obj.put("dateTaken", parseDate(loop.getDate()));
-                obj.put("databaseID", loop.getID());
+                obj.put("dateTaken", formatDate(urineTest.getDate()));
+                obj.put("databaseID", urineTest.getID());
                 urineCalTestList.put(obj);
             }
         } catch (JSONException e) {
@@ -126,14 +126,14 @@ public class ServerAdapter {
         url.addParam("userID", user.getID());
         JSONArray vitaminDTestList = new JSONArray();
         try {
-            for (VitaminD loop : list) {
+            for (VitaminD vitaminDTest : list) {
                 JSONObject obj = new JSONObject();
-                if (loop.getVitaminD().isSet()) {
-                    obj.put("vitaminD", loop.getVitaminD().getResult());
-                    obj.put("vitaminDUnit", loop.getVitaminD().getUnitString());
+                if (vitaminDTest.getVitaminD().isSet()) {
+                    obj.put("vitaminD", vitaminDTest.getVitaminD().getResult());
+                    obj.put("vitaminDUnit", vitaminDTest.getVitaminD().getUnitString());
                 }
-                obj.put("dateTaken", parseDate(loop.getDate()));
-                obj.put("databaseID", loop.getID());
+                obj.put("dateTaken", formatDate(vitaminDTest.getDate()));
+                obj.put("databaseID", vitaminDTest.getID());
                 vitaminDTestList.put(obj);
             }
         } catch (JSONException e) {
@@ -150,31 +150,31 @@ public class ServerAdapter {
         url.addParam("userID", user.getID());
         JSONArray dexaJSONArray = new JSONArray();
         try {
-            for (DexaScan loop : list) {
+            for (DexaScan scan : list) {
                 JSONObject obj = new JSONObject();
 
-                obj.put("lowestTScore", loop.getOsteoScore());
+                obj.put("lowestTScore", scan.getOsteoScore());
 
-                if (loop.getHip().isValid()) {
+                if (scan.getHip().isValid()) {
                     obj.put("hasHipValue", 1);
-                    putHipValue(loop, obj);
+                    putHipValue(scan, obj);
                 } else {
                     obj.put("hasHipValue", 0);
                 }
-                if (loop.getSpine().isValid()) {
+                if (scan.getSpine().isValid()) {
                     obj.put("hasSpineValue", 1);
-                    putSpineValue(loop, obj);
+                    putSpineValue(scan, obj);
                 } else {
                     obj.put("hasSpineValue", 0);
                 }
-                if (loop.getWrist().isValid()) {
+                if (scan.getWrist().isValid()) {
                     obj.put("hasWristValue", 1);
-                    putWristValue(loop, obj);
+                    putWristValue(scan, obj);
                 } else {
                     obj.put("hasWristValue", 0);
                 }
-                obj.put("dateTaken", parseDate(loop.getDate()));
-                obj.put("databaseID", loop.getID());
+                obj.put("dateTaken", formatDate(scan.getDate()));
+                obj.put("databaseID", scan.getID());
                 dexaJSONArray.put(obj);
             }
         } catch (JSONException e) {
@@ -207,7 +207,7 @@ public class ServerAdapter {
             operationObj.put("hospitalStayUnit", mySurgery.getTimeInHospital().getUnits() ? 1 : 0);
 
             if (mySurgery.getDate() != null) {
-                operationObj.put("dateTaken", parseDate(mySurgery.getDate()));
+                operationObj.put("dateTaken", formatDate(mySurgery.getDate()));
             }
 
         } catch (JSONException e) {
@@ -222,8 +222,8 @@ public class ServerAdapter {
         new SendEverythingTask().execute(user);
     }
 
-    private static void putWristValue(DexaScan loop, JSONObject obj) {
-        WristData wrist = loop.getWrist();
+    private static void putWristValue(DexaScan scan, JSONObject obj) {
+        WristData wrist = scan.getWrist();
         try {
 
             if (wrist.getMid().hasValidT()) {
@@ -255,8 +255,8 @@ public class ServerAdapter {
         }
     }
 
-    private static void putSpineValue(DexaScan loop, JSONObject obj) {
-        SpineData spine = loop.getSpine();
+    private static void putSpineValue(DexaScan scan, JSONObject obj) {
+        SpineData spine = scan.getSpine();
         try {
 
             if (spine.getL1().hasValidT()) {
@@ -331,8 +331,8 @@ public class ServerAdapter {
         }
     }
 
-    private static void putHipValue(DexaScan loop, JSONObject obj) {
-        HipData hip = loop.getHip();
+    private static void putHipValue(DexaScan scan, JSONObject obj) {
+        HipData hip = scan.getHip();
         try {
 
             if (hip.getNeck().getTScore() != ScoreData.INVALID) {
@@ -396,7 +396,7 @@ public class ServerAdapter {
         }
     }
 
-    private static String parseDate(Date date) {
+    private static String formatDate(Date date) {
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         cal.setTime(date);
         return cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH) + "T" + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE)
