@@ -73,25 +73,25 @@ public class ArticleList  implements ArticlesLoadedDelegate{
 	}
 	
 	private List<Article> getArticles(){
-		List<Article> mArticles = new ArrayList<Article>();
+		List<Article> storedArticles = new ArrayList<Article>();
 		DatabaseAdapter databaseAdapter = new DatabaseAdapter(context);
 		databaseAdapter.open();
 	    Cursor articleCursor = databaseAdapter.getCurserforArticles();
 	    
 	    if(articleCursor!=null&&articleCursor.getCount()>0)for(int i =0;i<articleCursor.getCount();i++){
-	    	mArticles.add(CursorParser.getArticleFromCursor(articleCursor));	
+	    	storedArticles.add(CursorParser.getArticleFromCursor(articleCursor));	
 	    	articleCursor.moveToNext();
 	    }
 	    articleCursor.close();
 	    databaseAdapter.close();
-	    return mArticles;
+	    return storedArticles;
 	}
 	
 	@Override
-	public void newArticlesLoaded(List<Article> mArticles) {
+	public void newArticlesLoaded(List<Article> newArticles) {
 		// Each new article is stored before it is appended. Delegates are notified once, after the
 		// whole batch, even when the batch is empty.
-		for(Article a: mArticles){
+		for(Article a: newArticles){
 			createArticle(a);
 			articles.add(a);
 		}

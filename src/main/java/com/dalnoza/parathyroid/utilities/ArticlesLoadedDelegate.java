@@ -7,5 +7,5 @@ import java.util.List;
  * them.
  */
 public interface ArticlesLoadedDelegate {
-	public void newArticlesLoaded(List<Article> mArticles);
+	public void newArticlesLoaded(List<Article> newArticles);
 }
