@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class WordPressLoaderTask extends AsyncTask<Void, Void, List<Article>> {
 	
 	private static final int STARTING_COUNT = 17;
-	private static final String ID_PATH = "count";
+	private static final String COUNT_FILE = "count";
 	private static final String URL = System.getProperty("parathyroid.url.wordpress", "http://www.articles.example/");
 	private Context context;
 	private ArticlesLoadedDelegate delegate;
@@ -61,8 +61,7 @@ public class WordPressLoaderTask extends AsyncTask<Void, Void, List<Article>> {
 	}
 	
 	private Article getArticleFromJsonObject(JSONObject postJson) throws JSONException{
-		Article article = new Article(postJson.getString("title"), escape(postJson.getString("content")));
-		return article;
+		return new Article(postJson.getString("title"), escape(postJson.getString("content")));
 	}
 	
 	private String escape(String text){
@@ -109,7 +108,7 @@ public class WordPressLoaderTask extends AsyncTask<Void, Void, List<Article>> {
 	private int loadOldCount(){
 		int count = STARTING_COUNT;
 		try{
-			File file = new File(context.getFilesDir(), ID_PATH);
+			File file = new File(context.getFilesDir(), COUNT_FILE);
 			InputStream oldFile = new FileInputStream(file);
 			ObjectInputStream inputStream = new ObjectInputStream(oldFile);
 			count = inputStream.readInt();
@@ -126,7 +125,7 @@ public class WordPressLoaderTask extends AsyncTask<Void, Void, List<Article>> {
 	
 	private void saveCount(int count){
 		try {
-			File file = new File(context.getFilesDir(), ID_PATH);
+			File file = new File(context.getFilesDir(), COUNT_FILE);
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			ObjectOutputStream outputStream = new ObjectOutputStream(fileOutputStream);
 			outputStream.writeInt(count);
