@@ -69,7 +69,7 @@ public class LookUpTable {
 			OkHttpClient.Builder okHBuilder = new OkHttpClient.Builder();
 
 			final OkHttpClient okHttpClient;
-			if (Build.VERSION.SDK_INT > 19) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 				new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
 						.tlsVersions(TlsVersion.TLS_1_2)
 						.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
@@ -128,16 +128,16 @@ public class LookUpTable {
 					final List<Integer> updateDates = new ArrayList<>();
 
 					// Each line is "fileName,version"; collect files whose version changed
-					String split[] = res.split("(\r\n|\r|\n)");
-					for (String s : split)
+					String lines[] = res.split("(\r\n|\r|\n)");
+					for (String line : lines)
 					{
-						String temp[] = s.split(",");
-						if (temp.length == 2)
+						String fields[] = line.split(",");
+						if (fields.length == 2)
 						{
-							if (Integer.parseInt(temp[1]) != updatePrefs.getInt(temp[0], 0))
+							if (Integer.parseInt(fields[1]) != updatePrefs.getInt(fields[0], 0))
 							{
-								updates.add(temp[0]);
-								updateDates.add(Integer.parseInt(temp[1]));
+								updates.add(fields[0]);
+								updateDates.add(Integer.parseInt(fields[1]));
 							}
 						}
 					}
@@ -238,12 +238,11 @@ public class LookUpTable {
 			}
 			BufferedReader reader = new BufferedReader(input);
 			String line;
-			List<String[]> temp = new ArrayList<String[]>();
+			List<String[]> rows = new ArrayList<String[]>();
 			while ((line = reader.readLine()) != null) {
-				String[] seperated = line.split("\t");
-				temp.add(seperated);
+				rows.add(line.split("\t"));
 			}
-			table = temp.toArray(new String[1][1]);
+			table = rows.toArray(new String[1][1]);
 
 		} catch (IOException e) {
 			e.printStackTrace();
