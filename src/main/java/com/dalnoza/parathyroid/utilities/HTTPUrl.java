@@ -177,8 +177,8 @@ public class HTTPUrl {
 	private String getPost(String request, String postParameters)
 			throws java.io.IOException {
 
-		URL obj = new URL(request);
-		HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+		URL url = new URL(request);
+		HttpURLConnection con = (HttpURLConnection) url.openConnection();
 		con.setRequestMethod(requestType);
 
 		if (contentType != null)
@@ -209,7 +209,7 @@ public class HTTPUrl {
 		if (con.getResponseCode() == 307) {
 
 			// the Location header holds the new location. Redirects resend the same body to it.
-			fileDownloaded = getPost(new URL(obj, con.getHeaderField("Location")).toString(), postParameters);
+			fileDownloaded = getPost(new URL(url, con.getHeaderField("Location")).toString(), postParameters);
 
 		}
 
