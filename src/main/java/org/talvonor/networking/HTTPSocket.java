@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -15,7 +16,6 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.BasicHttpContext;
@@ -250,21 +250,19 @@ public class HTTPSocket
 	@SuppressWarnings("deprecation")
 	public void executeAsync(ThreadMode mode, final HTTPCallback caller)
 	{
-		final HTTPSocket thisCarrier = this;
-		
 		// Calls arrive on the worker thread in this order: onConnect, then exactly one of
 		// onReceive or onError, then onDisconnect.
 		final Runnable runner = new Runnable() {
 			public void run() {
-				caller.onConnect(thisCarrier);
+				caller.onConnect(HTTPSocket.this);
 				Result result = downloadData();
 				// Null data is the only failure signal. An empty body still goes to onReceive as a
 				// zero-length array.
 				if(result.data!=null)
-					caller.onReceive(thisCarrier, result.data, result.code);
+					caller.onReceive(HTTPSocket.this, result.data, result.code);
 				else
-					caller.onError(thisCarrier, result.code);
-				caller.onDisconnect(thisCarrier);
+					caller.onError(HTTPSocket.this, result.code);
+				caller.onDisconnect(HTTPSocket.this);
 			}
 		};
 		
@@ -274,8 +272,7 @@ public class HTTPSocket
 				if(!execThread.isAlive())
 					execThread.start();
 			} catch(IllegalThreadStateException ex) {
-				Thread localNewThread = new Thread(mainRunner);
-				localNewThread.start();
+				new Thread(mainRunner).start();
 			}
 		}
 
@@ -292,8 +289,7 @@ public class HTTPSocket
 				if(!execThread.isAlive())
 					execThread.start();
 			} catch(IllegalThreadStateException ex) {
-				Thread localNewThread = new Thread(mainRunner);
-				localNewThread.start();
+				new Thread(mainRunner).start();
 			}
 		}
 		
@@ -345,7 +341,7 @@ public class HTTPSocket
 			request.setHeader("Content-type", (this.contentType == null) ? "application/octet-stream" : this.contentType);
 		
 		try{
-			BasicHttpResponse response = (BasicHttpResponse) httpClient.execute(request, httpContext);
+			HttpResponse response = httpClient.execute(request, httpContext);
 			
 			// Download whatever was sent
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -27,10 +27,10 @@ public class HTTPValue extends BasicNameValuePair
 		super(newname, Float.toString(newvalue));
 	}
 	public HTTPValue(String newname, long newvalue) {
-		super(newname, "" + Long.toString(newvalue));
+		super(newname, Long.toString(newvalue));
 	}
 	
 	public HTTPValue(String newname, double newvalue) {
-		super(newname, "" + Double.toString(newvalue));
+		super(newname, Double.toString(newvalue));
 	}
 }
