@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.dalnoza.parathyroid.application.ParathyroidApplication;
+import com.dalnoza.parathyroid.models.tests.data.TestData;
 import com.dalnoza.parathyroid.models.user.User;
 
 import java.io.BufferedOutputStream;
@@ -266,7 +267,7 @@ public class LookUpTable {
 			float truncatedPh = ((int) (ph * 10000))/10000f;
 			for (int i = INDEX_FIRST; i < table[1].length; i++) {
 				Log.w("PH",truncatedPh+" PH Value"+table[1][i]);
-				if (table[1][i].equals("-") && ph == -33434234) {
+				if (table[1][i].equals("-") && ph == TestData.INVALID) {
 					return i;
 				}
 				if (table[1][i].contains("+")) {
