@@ -189,7 +189,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
           iconIds[i]));
 
     // Set up other stuff
-    SegmentedRadioGroup subtabs = (SegmentedRadioGroup) mRoot.findViewById(R.id.myDataSubtabs);
+    SegmentedRadioGroup subtabs = mRoot.findViewById(R.id.myDataSubtabs);
     subtabs.setOnCheckedChangeListener(this);
     // RadioGroup.check() does not notify the listener when firstTab is already checked. The direct
     // call below makes sure the content is filled in either way.
@@ -207,7 +207,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
     ViewContent tabContent = viewMap.get(checkedId);
     // Found in the current root, which onCreateView replaces when the view is made again.
     if (mRoot != null)
-      helpArea = (LinearLayout) mRoot.findViewById(R.id.myDataHelpArea);
+      helpArea = mRoot.findViewById(R.id.myDataHelpArea);
     if (mRoot == null)
       return;
 
@@ -217,7 +217,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
     ((ImageView) mRoot.findViewById(R.id.imageViewPageIcon)).setImageResource(
         tabContent.getImage());
 
-    RelativeLayout mainViewContainer = (RelativeLayout) mRoot.findViewById(R.id.mainViewContainer);
+    RelativeLayout mainViewContainer = mRoot.findViewById(R.id.mainViewContainer);
     // A view can have only one parent, so the outgoing view must be removed before another tab's
     // view, or the same one again, is added here. onLeave runs first so the outgoing view still
     // has its parent when it finishes.
@@ -490,7 +490,7 @@ public class MyDataFragment extends Fragment implements RadioGroup.OnCheckedChan
    * children.
    */
   private View getCurrentView() {
-    RelativeLayout mainViewContainer = (RelativeLayout) mRoot.findViewById(R.id.mainViewContainer);
+    RelativeLayout mainViewContainer = mRoot.findViewById(R.id.mainViewContainer);
     return mainViewContainer.getChildAt(IDX_CURRENT_VIEW);
   }
 }

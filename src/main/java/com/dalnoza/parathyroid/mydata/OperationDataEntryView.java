@@ -85,10 +85,10 @@ public class OperationDataEntryView extends RelativeLayout implements View.OnFoc
     private void init() {
         user = ParathyroidController.getApplicationInstance().getUser();
 
-        Button reset = (Button) mRoot.findViewById(R.id.my_data_operation_reset);
+        Button reset = mRoot.findViewById(R.id.my_data_operation_reset);
         reset.setOnClickListener(this);
 
-        final TextView dateField = (TextView)findViewById(R.id.my_data_editTextCalendar);
+        final TextView dateField = findViewById(R.id.my_data_editTextCalendar);
         dateField.setOnClickListener(new OnClickListener(){
             public void onClick(final View v) {
                 // The dialog only stores the picked date and shows it. The model gets the date on
@@ -107,17 +107,17 @@ public class OperationDataEntryView extends RelativeLayout implements View.OnFoc
         EditText name,   hospital,   scarLength,   inHospital,   tumors,   timeOfOperation;
         SegmentedRadioGroup timeUnit, scarUnit, hospUnit, voiceLoss;
 
-        name            = (EditText) mRoot.findViewById(R.id.editTextSurgeonName);
-        hospital        = (EditText) mRoot.findViewById(R.id.editTextHospital);
-        scarLength      = (EditText) mRoot.findViewById(R.id.editTextLengthOfScar);
-        inHospital      = (EditText) mRoot.findViewById(R.id.editTextHowLongInHospital);
-        tumors          = (EditText) mRoot.findViewById(R.id.editTextHowManyRemoved);
-        timeOfOperation = (EditText) mRoot.findViewById(R.id.editTextDurationOfOperation);
+        name            = mRoot.findViewById(R.id.editTextSurgeonName);
+        hospital        = mRoot.findViewById(R.id.editTextHospital);
+        scarLength      = mRoot.findViewById(R.id.editTextLengthOfScar);
+        inHospital      = mRoot.findViewById(R.id.editTextHowLongInHospital);
+        tumors          = mRoot.findViewById(R.id.editTextHowManyRemoved);
+        timeOfOperation = mRoot.findViewById(R.id.editTextDurationOfOperation);
 
-        timeUnit = (SegmentedRadioGroup) mRoot.findViewById(R.id.toggleDurationOfOperationUnits);
-        scarUnit = (SegmentedRadioGroup) mRoot.findViewById(R.id.toggleLengthOfScarUnits);
-        hospUnit = (SegmentedRadioGroup) mRoot.findViewById(R.id.toggleHowLongInHospital);
-        voiceLoss = (SegmentedRadioGroup) mRoot.findViewById(R.id.toggleLossOfVoice);
+        timeUnit = mRoot.findViewById(R.id.toggleDurationOfOperationUnits);
+        scarUnit = mRoot.findViewById(R.id.toggleLengthOfScarUnits);
+        hospUnit = mRoot.findViewById(R.id.toggleHowLongInHospital);
+        voiceLoss = mRoot.findViewById(R.id.toggleLossOfVoice);
         // Detached while the surgery loads, so no check below writes toggles not yet loaded.
         timeUnit.setOnCheckedChangeListener(null);
         scarUnit.setOnCheckedChangeListener(null);
@@ -220,17 +220,17 @@ public class OperationDataEntryView extends RelativeLayout implements View.OnFoc
         EditText name,   hospital,   scarLength,   inHospital,   tumors,   timeOfOperation;
         SegmentedRadioGroup timeUnit, scarUnit, hospUnit, voiceLoss;
 
-        name             = (EditText) mRoot.findViewById(R.id.editTextSurgeonName);
-        hospital         = (EditText) mRoot.findViewById(R.id.editTextHospital);
-        scarLength       = (EditText) mRoot.findViewById(R.id.editTextLengthOfScar);
-        inHospital       = (EditText) mRoot.findViewById(R.id.editTextHowLongInHospital);
-        tumors           = (EditText) mRoot.findViewById(R.id.editTextHowManyRemoved);
-        timeOfOperation  = (EditText) mRoot.findViewById(R.id.editTextDurationOfOperation);
+        name             = mRoot.findViewById(R.id.editTextSurgeonName);
+        hospital         = mRoot.findViewById(R.id.editTextHospital);
+        scarLength       = mRoot.findViewById(R.id.editTextLengthOfScar);
+        inHospital       = mRoot.findViewById(R.id.editTextHowLongInHospital);
+        tumors           = mRoot.findViewById(R.id.editTextHowManyRemoved);
+        timeOfOperation  = mRoot.findViewById(R.id.editTextDurationOfOperation);
 
-        timeUnit = (SegmentedRadioGroup) mRoot.findViewById(R.id.toggleDurationOfOperationUnits);
-        scarUnit = (SegmentedRadioGroup) mRoot.findViewById(R.id.toggleLengthOfScarUnits);
-        hospUnit = (SegmentedRadioGroup) mRoot.findViewById(R.id.toggleHowLongInHospital);
-        voiceLoss= (SegmentedRadioGroup) mRoot.findViewById(R.id.toggleLossOfVoice);
+        timeUnit = mRoot.findViewById(R.id.toggleDurationOfOperationUnits);
+        scarUnit = mRoot.findViewById(R.id.toggleLengthOfScarUnits);
+        hospUnit = mRoot.findViewById(R.id.toggleHowLongInHospital);
+        voiceLoss= mRoot.findViewById(R.id.toggleLossOfVoice);
 
         Surgery surgery = user.getMySurgery();
 

@@ -66,7 +66,7 @@ public class UrineCaDataEntryView extends RelativeLayout implements DataEntry {
 
         addView(urineCaTable, tableParams);
 
-        Button addButton = (Button)findViewById(R.id.buttonAddResults);
+        Button addButton = findViewById(R.id.buttonAddResults);
         addButton.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {

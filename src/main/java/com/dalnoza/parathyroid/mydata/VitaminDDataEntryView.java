@@ -63,7 +63,7 @@ public class VitaminDDataEntryView extends RelativeLayout implements DataEntry{
 		params.addRule(RelativeLayout.BELOW, R.id.bloodCaHeader);
 		addView(table, params);
 		
-		Button addButton = (Button)findViewById(R.id.buttonAddResults);
+		Button addButton = findViewById(R.id.buttonAddResults);
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -26,7 +26,7 @@ public class CalendarDialog {
     private void createDialog(){
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_calendar, null);
         dialog = new AlertDialog.Builder(context);
-        datePicker = (DatePicker)view.findViewById(R.id.calendar);
+        datePicker = view.findViewById(R.id.calendar);
         dialog.setView(view);
         dialog.setTitle("Choose Date");
 

@@ -45,19 +45,19 @@ public class NewBloodCalciumDialog {
         // cancelable.
         dialog.setCanceledOnTouchOutside(false);
 
-        Spinner serumUnitSpinner = (Spinner)dialogView.findViewById(R.id.spinnerSerumUnits);
+        Spinner serumUnitSpinner = dialogView.findViewById(R.id.spinnerSerumUnits);
         ArrayAdapter<CharSequence> serumUnitAdapter = ArrayAdapter.createFromResource(root.getContext(),
                 R.array.pickerStringsUnitsBloodCa1, R.layout.spinner_text_view);
         serumUnitAdapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
         serumUnitSpinner.setAdapter(serumUnitAdapter);
 
-        Spinner ionizedCaUnitSpinner = (Spinner)dialogView.findViewById(R.id.spinnerIonizedCaUnits);
+        Spinner ionizedCaUnitSpinner = dialogView.findViewById(R.id.spinnerIonizedCaUnits);
         ArrayAdapter<CharSequence> ionizedCaUnitAdapter = ArrayAdapter.createFromResource(root.getContext(),
                 R.array.pickerStringsUnitsBloodCa1, R.layout.spinner_text_view);
         ionizedCaUnitAdapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
         ionizedCaUnitSpinner.setAdapter(ionizedCaUnitAdapter);
 
-        Spinner paraHormoneUnitSpinner = (Spinner)dialogView.findViewById(R.id.spinnerParaHormoneUnits);
+        Spinner paraHormoneUnitSpinner = dialogView.findViewById(R.id.spinnerParaHormoneUnits);
         ArrayAdapter<CharSequence> paraHorUnitAdapter = ArrayAdapter.createFromResource(root.getContext(),
                 R.array.pickerStringsUnitsBloodCa2, R.layout.spinner_text_view);
         paraHorUnitAdapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
@@ -104,16 +104,16 @@ public class NewBloodCalciumDialog {
     }
 
     protected BloodCalciumAndPh getInfo(AlertDialog dialog) {
-        EditText serumCalciumEditText = (EditText) dialog.findViewById(R.id.editTextSerumCalcium);
-        Spinner serumCalciumUnitSpinner = (Spinner) dialog.findViewById(R.id.spinnerSerumUnits);
+        EditText serumCalciumEditText = dialog.findViewById(R.id.editTextSerumCalcium);
+        Spinner serumCalciumUnitSpinner = dialog.findViewById(R.id.spinnerSerumUnits);
 
-        EditText ionizedCalciumEditText = (EditText) dialog.findViewById(R.id.editTextIonizedCa);
-        Spinner ionizedCalciumUnitSpinner = (Spinner) dialog.findViewById(R.id.spinnerIonizedCaUnits);
+        EditText ionizedCalciumEditText = dialog.findViewById(R.id.editTextIonizedCa);
+        Spinner ionizedCalciumUnitSpinner = dialog.findViewById(R.id.spinnerIonizedCaUnits);
 
-        EditText parathyroidHormoneEditText = (EditText) dialog.findViewById(R.id.editTextParaHormone);
-        Spinner parathyroidHormoneUnitSpinner = (Spinner) dialog.findViewById(R.id.spinnerParaHormoneUnits);
+        EditText parathyroidHormoneEditText = dialog.findViewById(R.id.editTextParaHormone);
+        Spinner parathyroidHormoneUnitSpinner = dialog.findViewById(R.id.spinnerParaHormoneUnits);
 
-        DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.myDataBloodCalciumDatePicker);
+        DatePicker datePicker = dialog.findViewById(R.id.myDataBloodCalciumDatePicker);
 
         // Spinner positions match the order of the unit string arrays.
         Unit serumUnit = DataParser.parseUnit(serumCalciumUnitSpinner.getSelectedItemPosition());

@@ -75,7 +75,7 @@ public class NewDexaScanDialog implements OnCheckedChangeListener{
 		curWrist = new WristData(new ScoreData(ScoreData.INVALID, ScoreData.INVALID),new ScoreData(ScoreData.INVALID, ScoreData.INVALID),new ScoreData(ScoreData.INVALID, ScoreData.INVALID),new ScoreData(ScoreData.INVALID, ScoreData.INVALID));
 		
 		createDialog(v);
-		SegmentedRadioGroup dexaTabs = (SegmentedRadioGroup) dialogLayout.findViewById(R.id.dexaScanSubtabs);
+		SegmentedRadioGroup dexaTabs = dialogLayout.findViewById(R.id.dexaScanSubtabs);
 		dexaTabs.setOnCheckedChangeListener(this);
 		// Calls the handler directly to attach the hip view. The dialog is not showing yet, so
 		// nothing is read from the fields; only currentView is set to the hip tab.
@@ -170,7 +170,7 @@ public class NewDexaScanDialog implements OnCheckedChangeListener{
 		if(viewMap.get(checkedId)==null) return;
 		if (dialogLayout.findViewById(R.id.dexaList) == null)
 			return;
-		LinearLayout list = (LinearLayout) dialogLayout.findViewById(R.id.dexaList);
+		LinearLayout list = dialogLayout.findViewById(R.id.dexaList);
 		
 		// Before the dialog is shown nothing has been typed, so there is nothing to copy. After
 		// that, the tab being left must be saved before currentView changes, or its input is lost.
@@ -205,14 +205,14 @@ public class NewDexaScanDialog implements OnCheckedChangeListener{
 	 * view is attached to dexaList.
 	 */
 	private void setWrist() {
-		EditText wristUD_T = (EditText) dialog.findViewById(R.id.editTextWristUDTScore);
-		EditText wristUD_Z = (EditText) dialog.findViewById(R.id.editTextWristUDZScore);
-		EditText wristMid_T = (EditText) dialog.findViewById(R.id.editTextWristMIDTScore);
-		EditText wristMid_Z = (EditText) dialog.findViewById(R.id.editTextWristMIDZScore);
-		EditText wrist1_3_T = (EditText) dialog.findViewById(R.id.editTextWrist1_3TScore);
-		EditText wrist1_3_Z = (EditText) dialog.findViewById(R.id.editTextWrist1_3ZScore);
-		EditText wristTotal_T = (EditText) dialog.findViewById(R.id.editTextWristTotalTScore);
-		EditText wristTotal_Z = (EditText) dialog.findViewById(R.id.editTextWristTotalZScore);
+		EditText wristUD_T = dialog.findViewById(R.id.editTextWristUDTScore);
+		EditText wristUD_Z = dialog.findViewById(R.id.editTextWristUDZScore);
+		EditText wristMid_T = dialog.findViewById(R.id.editTextWristMIDTScore);
+		EditText wristMid_Z = dialog.findViewById(R.id.editTextWristMIDZScore);
+		EditText wrist1_3_T = dialog.findViewById(R.id.editTextWrist1_3TScore);
+		EditText wrist1_3_Z = dialog.findViewById(R.id.editTextWrist1_3ZScore);
+		EditText wristTotal_T = dialog.findViewById(R.id.editTextWristTotalTScore);
+		EditText wristTotal_Z = dialog.findViewById(R.id.editTextWristTotalZScore);
 
 		curWrist.getUd().setTScore(DataParser.parseScore(wristUD_T.getText().toString()));
 		curWrist.getUd().setZScore(DataParser.parseScore(wristUD_Z.getText().toString()));
@@ -233,28 +233,28 @@ public class NewDexaScanDialog implements OnCheckedChangeListener{
 	 */
 	private void setSpine() {
 
-		EditText spineL1_T = (EditText) dialog.findViewById(R.id.editTextSpineL1TScore);
-		EditText spineL1_Z = (EditText) dialog.findViewById(R.id.editTextSpineL1ZScore);
-		EditText spineL2_T = (EditText) dialog.findViewById(R.id.editTextSpineL2TScore);
-		EditText spineL2_Z = (EditText) dialog.findViewById(R.id.editTextSpineL2ZScore);
-		EditText spineL3_T = (EditText) dialog.findViewById(R.id.editTextSpineL3TScore);
-		EditText spineL3_Z = (EditText) dialog.findViewById(R.id.editTextSpineL3ZScore);
-		EditText spineL4_T = (EditText) dialog.findViewById(R.id.editTextSpineL4TScore);
-		EditText spineL4_Z = (EditText) dialog.findViewById(R.id.editTextSpineL4ZScore);
-		EditText spineL1_L2_T = (EditText) dialog.findViewById(R.id.editTextSpineL1L2TScore);
-		EditText spineL1_L2_Z = (EditText) dialog.findViewById(R.id.editTextSpineL1L2ZScore);
-		EditText spineL1_L3_T = (EditText) dialog.findViewById(R.id.editTextSpineL1L3TScore);
-		EditText spineL1_L3_Z = (EditText) dialog.findViewById(R.id.editTextSpineL1L3ZScore);
-		EditText spineL1_L4_T = (EditText) dialog.findViewById(R.id.editTextSpineL1L4TScore);
-		EditText spineL1_L4_Z = (EditText) dialog.findViewById(R.id.editTextSpineL1L4ZScore);
-		EditText spineL2_L3_T = (EditText) dialog.findViewById(R.id.editTextSpineL2L3TScore);
-		EditText spineL2_L3_Z = (EditText) dialog.findViewById(R.id.editTextSpineL2L3ZScore);
-		EditText spineL2_L4_T = (EditText) dialog.findViewById(R.id.editTextSpineL2L4TScore);
-		EditText spineL2_L4_Z = (EditText) dialog.findViewById(R.id.editTextSpineL2L4ZScore);
-		EditText spineL3_L4_T = (EditText) dialog.findViewById(R.id.editTextSpineL3L4TScore);
-		EditText spineL3_L4_Z = (EditText) dialog.findViewById(R.id.editTextSpineL3L4ZScore);
-		EditText spineTotal_T = (EditText) dialog.findViewById(R.id.editTextSpineTotalTScore);
-		EditText spineTotal_Z = (EditText) dialog.findViewById(R.id.editTextSpineTotalZScore);
+		EditText spineL1_T = dialog.findViewById(R.id.editTextSpineL1TScore);
+		EditText spineL1_Z = dialog.findViewById(R.id.editTextSpineL1ZScore);
+		EditText spineL2_T = dialog.findViewById(R.id.editTextSpineL2TScore);
+		EditText spineL2_Z = dialog.findViewById(R.id.editTextSpineL2ZScore);
+		EditText spineL3_T = dialog.findViewById(R.id.editTextSpineL3TScore);
+		EditText spineL3_Z = dialog.findViewById(R.id.editTextSpineL3ZScore);
+		EditText spineL4_T = dialog.findViewById(R.id.editTextSpineL4TScore);
+		EditText spineL4_Z = dialog.findViewById(R.id.editTextSpineL4ZScore);
+		EditText spineL1_L2_T = dialog.findViewById(R.id.editTextSpineL1L2TScore);
+		EditText spineL1_L2_Z = dialog.findViewById(R.id.editTextSpineL1L2ZScore);
+		EditText spineL1_L3_T = dialog.findViewById(R.id.editTextSpineL1L3TScore);
+		EditText spineL1_L3_Z = dialog.findViewById(R.id.editTextSpineL1L3ZScore);
+		EditText spineL1_L4_T = dialog.findViewById(R.id.editTextSpineL1L4TScore);
+		EditText spineL1_L4_Z = dialog.findViewById(R.id.editTextSpineL1L4ZScore);
+		EditText spineL2_L3_T = dialog.findViewById(R.id.editTextSpineL2L3TScore);
+		EditText spineL2_L3_Z = dialog.findViewById(R.id.editTextSpineL2L3ZScore);
+		EditText spineL2_L4_T = dialog.findViewById(R.id.editTextSpineL2L4TScore);
+		EditText spineL2_L4_Z = dialog.findViewById(R.id.editTextSpineL2L4ZScore);
+		EditText spineL3_L4_T = dialog.findViewById(R.id.editTextSpineL3L4TScore);
+		EditText spineL3_L4_Z = dialog.findViewById(R.id.editTextSpineL3L4ZScore);
+		EditText spineTotal_T = dialog.findViewById(R.id.editTextSpineTotalTScore);
+		EditText spineTotal_Z = dialog.findViewById(R.id.editTextSpineTotalZScore);
 		
 		curSpine.getL1().setTScore(DataParser.parseScore(spineL1_T.getText().toString()));
 		curSpine.getL1().setZScore(DataParser.parseScore(spineL1_Z.getText().toString()));
@@ -294,20 +294,20 @@ public class NewDexaScanDialog implements OnCheckedChangeListener{
 	 * Same as setWrist for the hip: this must only run while the hip view is attached.
 	 */
 	private void setHips() {
-		EditText hipNeck_T = (EditText) dialog.findViewById(R.id.editTextHipNeckTScore);
-		EditText hipNeck_Z = (EditText) dialog.findViewById(R.id.editTextHipNeckZScore);
-		EditText hipUpperNeck_T = (EditText) dialog.findViewById(R.id.editTextHipUpperNeckTScore);
-		EditText hipUpperNeck_Z = (EditText) dialog.findViewById(R.id.editTextHipUpperNeckZScore);
-		EditText hipLowerNeck_T = (EditText) dialog.findViewById(R.id.editTextHipLowerNeckTScore);
-		EditText hipLowerNeck_Z = (EditText) dialog.findViewById(R.id.editTextHipLowerNeckZScore);
-		EditText hipWards_T = (EditText) dialog.findViewById(R.id.editTextHipWardsTScore);
-		EditText hipWards_Z = (EditText) dialog.findViewById(R.id.editTextHipWardsZScore);
-		EditText hipTrochantor_T = (EditText) dialog.findViewById(R.id.editTextHipTrochantorTScore);
-		EditText hipTrochantor_Z = (EditText) dialog.findViewById(R.id.editTextHipTrochantorZScore);
-		EditText hipShaft_T = (EditText) dialog.findViewById(R.id.editTextHipShaftTScore);
-		EditText hipShaft_Z = (EditText) dialog.findViewById(R.id.editTextHipShaftZScore);
-		EditText hipTotal_T = (EditText) dialog.findViewById(R.id.editTextHipTotalTScore);
-		EditText hipTotal_Z = (EditText) dialog.findViewById(R.id.editTextHipTotalZScore);
+		EditText hipNeck_T = dialog.findViewById(R.id.editTextHipNeckTScore);
+		EditText hipNeck_Z = dialog.findViewById(R.id.editTextHipNeckZScore);
+		EditText hipUpperNeck_T = dialog.findViewById(R.id.editTextHipUpperNeckTScore);
+		EditText hipUpperNeck_Z = dialog.findViewById(R.id.editTextHipUpperNeckZScore);
+		EditText hipLowerNeck_T = dialog.findViewById(R.id.editTextHipLowerNeckTScore);
+		EditText hipLowerNeck_Z = dialog.findViewById(R.id.editTextHipLowerNeckZScore);
+		EditText hipWards_T = dialog.findViewById(R.id.editTextHipWardsTScore);
+		EditText hipWards_Z = dialog.findViewById(R.id.editTextHipWardsZScore);
+		EditText hipTrochantor_T = dialog.findViewById(R.id.editTextHipTrochantorTScore);
+		EditText hipTrochantor_Z = dialog.findViewById(R.id.editTextHipTrochantorZScore);
+		EditText hipShaft_T = dialog.findViewById(R.id.editTextHipShaftTScore);
+		EditText hipShaft_Z = dialog.findViewById(R.id.editTextHipShaftZScore);
+		EditText hipTotal_T = dialog.findViewById(R.id.editTextHipTotalTScore);
+		EditText hipTotal_Z = dialog.findViewById(R.id.editTextHipTotalZScore);
 		
 		curHip.getNeck().setTScore(DataParser.parseScore(hipNeck_T.getText().toString()));
 		curHip.getNeck().setZScore(DataParser.parseScore(hipNeck_Z.getText().toString()));

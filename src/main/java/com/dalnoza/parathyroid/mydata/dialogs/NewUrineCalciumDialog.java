@@ -47,7 +47,7 @@ public class NewUrineCalciumDialog {
 				}).create();
 		dialog.setCanceledOnTouchOutside(false);
 		
-		Spinner unitSpinner = (Spinner) view.findViewById(R.id.spinnerUrineUnits);//Get the spinner from the xml.
+		Spinner unitSpinner = view.findViewById(R.id.spinnerUrineUnits);//Get the spinner from the xml.
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(c,R.array.pickerStringsUnitsUrineCa,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
 		unitSpinner.setAdapter(adapter); // Set the adapter to provide layout of rows and content
@@ -95,10 +95,10 @@ public class NewUrineCalciumDialog {
 	 * effect. Otherwise it returns the result, which may be unset.
 	 */
 	protected UrineCalcium getInfo(AlertDialog dialog) {
-		EditText valueText = (EditText) dialog.findViewById(R.id.editTextUrineCalcium);
-		Spinner unitSpinner = (Spinner) dialog.findViewById(R.id.spinnerUrineUnits);
+		EditText valueText = dialog.findViewById(R.id.editTextUrineCalcium);
+		Spinner unitSpinner = dialog.findViewById(R.id.spinnerUrineUnits);
 		//Get date;
-		DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.myDataUrineCalciumDatePicker);
+		DatePicker datePicker = dialog.findViewById(R.id.myDataUrineCalciumDatePicker);
 		
 		float result = DataParser.parseResult(valueText.getText().toString());
 		Unit units = DataParser.parseUnit(unitSpinner.getSelectedItemPosition());

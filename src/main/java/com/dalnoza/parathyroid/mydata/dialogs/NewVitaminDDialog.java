@@ -62,7 +62,7 @@ public class NewVitaminDDialog
         	 // dialog is cancelable.
         	 dialog.setCanceledOnTouchOutside(false);
         
-		Spinner vitaminDUnits = (Spinner) dialogView.findViewById(R.id.spinnerVitaminDUnits);
+		Spinner vitaminDUnits = dialogView.findViewById(R.id.spinnerVitaminDUnits);
 
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(c, R.array.pickerStringsUnitsVitaminD,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
@@ -114,9 +114,9 @@ public class NewVitaminDDialog
 	}
 	
 	protected VitaminD getInfo(AlertDialog d){
-		EditText vitaminDValue = (EditText) d.findViewById(R.id.editTextVitaminD);
-	        Spinner vitaminDUnits = (Spinner) d.findViewById(R.id.spinnerVitaminDUnits);     
-	        DatePicker datePicker = (DatePicker) d.findViewById(R.id.myDataVitaminDDatePicker);
+		EditText vitaminDValue = d.findViewById(R.id.editTextVitaminD);
+	        Spinner vitaminDUnits = d.findViewById(R.id.spinnerVitaminDUnits);     
+	        DatePicker datePicker = d.findViewById(R.id.myDataVitaminDDatePicker);
 	        float vitaminD = DataParser.parseResult(vitaminDValue.getText().toString());
 	        Unit vitaminDUnit = DataParser.parseUnit(vitaminDUnits.getSelectedItemPosition());
         	// DatePicker months are zero-based, as GregorianCalendar expects. The time is

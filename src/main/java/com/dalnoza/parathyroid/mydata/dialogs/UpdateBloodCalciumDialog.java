@@ -89,20 +89,20 @@ public class UpdateBloodCalciumDialog {
 			}
 		});
         
-		Spinner serumUnits = (Spinner) dialogView.findViewById(R.id.spinnerSerumUnits);
+		Spinner serumUnits = dialogView.findViewById(R.id.spinnerSerumUnits);
 	
 		// Serum and ionized calcium share one unit list. The hormone spinner uses a different one.
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(v.getContext(), R.array.pickerStringsUnitsBloodCa1,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
 		serumUnits.setAdapter(adapter);
 
-		Spinner ionizedCaUnits = (Spinner) dialogView.findViewById(R.id.spinnerIonizedCaUnits);
+		Spinner ionizedCaUnits = dialogView.findViewById(R.id.spinnerIonizedCaUnits);
 	
 		adapter = ArrayAdapter.createFromResource(v.getContext(), R.array.pickerStringsUnitsBloodCa1,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
 		ionizedCaUnits.setAdapter(adapter);
 	
-		Spinner paraHormoneUnits = (Spinner) dialogView.findViewById(R.id.spinnerParaHormoneUnits);
+		Spinner paraHormoneUnits = dialogView.findViewById(R.id.spinnerParaHormoneUnits);
 	
 		adapter = ArrayAdapter.createFromResource(v.getContext(), R.array.pickerStringsUnitsBloodCa2,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
@@ -118,15 +118,15 @@ protected void delete() {
 }
 
 private void init(View v){
-        EditText serumText = (EditText) v.findViewById(R.id.editTextSerumCalcium);
-        Spinner serumUnits = (Spinner) v.findViewById(R.id.spinnerSerumUnits);     
-        EditText ionizedText = (EditText) v.findViewById(R.id.editTextIonizedCa);
-        Spinner ionizedUnits = (Spinner) v.findViewById(R.id.spinnerIonizedCaUnits);
+        EditText serumText = v.findViewById(R.id.editTextSerumCalcium);
+        Spinner serumUnits = v.findViewById(R.id.spinnerSerumUnits);     
+        EditText ionizedText = v.findViewById(R.id.editTextIonizedCa);
+        Spinner ionizedUnits = v.findViewById(R.id.spinnerIonizedCaUnits);
         
         EditText paraHormoneText = (EditText) v .findViewById(R.id.editTextParaHormone);
-        Spinner paraHormoneUnits = (Spinner) v.findViewById(R.id.spinnerParaHormoneUnits);
+        Spinner paraHormoneUnits = v.findViewById(R.id.spinnerParaHormoneUnits);
         
-        DatePicker datePicker = (DatePicker) v.findViewById(R.id.myDataBloodCalciumDatePicker);
+        DatePicker datePicker = v.findViewById(R.id.myDataBloodCalciumDatePicker);
         
         
         // set unit for Serum Calcium
@@ -182,15 +182,15 @@ boolean hasErrors =false;
  * first out-of-range pass sets hasErrors; a later Save keeps the values.
  */
 protected void updateInfo(AlertDialog d) {
-	EditText serumText = (EditText) d.findViewById(R.id.editTextSerumCalcium);
-    	Spinner serumUnits = (Spinner) d.findViewById(R.id.spinnerSerumUnits);     
-    	EditText ionizedText = (EditText) d.findViewById(R.id.editTextIonizedCa);
-    	Spinner ionizedUnits = (Spinner) d.findViewById(R.id.spinnerIonizedCaUnits);
+	EditText serumText = d.findViewById(R.id.editTextSerumCalcium);
+    	Spinner serumUnits = d.findViewById(R.id.spinnerSerumUnits);     
+    	EditText ionizedText = d.findViewById(R.id.editTextIonizedCa);
+    	Spinner ionizedUnits = d.findViewById(R.id.spinnerIonizedCaUnits);
     
     	EditText paraHormoneText = (EditText) d .findViewById(R.id.editTextParaHormone);
-    	Spinner paraHormoneUnits = (Spinner) d.findViewById(R.id.spinnerParaHormoneUnits);
+    	Spinner paraHormoneUnits = d.findViewById(R.id.spinnerParaHormoneUnits);
         
-    	DatePicker datePicker = (DatePicker) d.findViewById(R.id.myDataBloodCalciumDatePicker);
+    	DatePicker datePicker = d.findViewById(R.id.myDataBloodCalciumDatePicker);
 	// The range check reads the entered values, so bcp is written and saved only once no warning
 	// is shown, and Cancel after the warning leaves it as it was.
 	BloodCalciumAndPh entered = new BloodCalciumAndPh(bcp.getDate(),

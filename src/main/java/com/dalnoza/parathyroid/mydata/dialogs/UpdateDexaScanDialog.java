@@ -80,7 +80,7 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 		// dialogLayout only exists after createDialog, so the tab group lookup has to come after
 		// it.
 		createDialog(c);
-		dexaTabs = (SegmentedRadioGroup) dialogLayout.findViewById(R.id.dexaScanSubtabs);
+		dexaTabs = dialogLayout.findViewById(R.id.dexaScanSubtabs);
 		dexaTabs.setOnCheckedChangeListener(this);
 
 	}
@@ -215,7 +215,7 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 		// Ignores ids that are not one of the three tabs, and layouts without the dexaList
 		// container.
 		if(viewMap.get(checkedId) == null || dialogLayout.findViewById(R.id.dexaList) == null) return;
-		LinearLayout layout = (LinearLayout) dialogLayout.findViewById(R.id.dexaList);
+		LinearLayout layout = dialogLayout.findViewById(R.id.dexaList);
 		
 		if(dialog.isShowing()){
 			setData(currentView);
@@ -248,14 +248,14 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 	 */
 	private void initWrist() {
 		wristShown = true;
-		EditText wristUDTScore = (EditText) dialog.findViewById(R.id.editTextWristUDTScore);
-		EditText wristUDZScore = (EditText) dialog.findViewById(R.id.editTextWristUDZScore);
-		EditText wristMIDTScore= (EditText) dialog.findViewById(R.id.editTextWristMIDTScore);
-		EditText wristMIDZScore= (EditText) dialog.findViewById(R.id.editTextWristMIDZScore);
-		EditText wrist1_3TScore = (EditText) dialog.findViewById(R.id.editTextWrist1_3TScore);
-		EditText wrist1_3ZScore = (EditText) dialog.findViewById(R.id.editTextWrist1_3ZScore);
-		EditText wristTotalTScore  = (EditText) dialog.findViewById(R.id.editTextWristTotalTScore);
-		EditText wristTotalZScore = (EditText) dialog.findViewById(R.id.editTextWristTotalZScore);
+		EditText wristUDTScore = dialog.findViewById(R.id.editTextWristUDTScore);
+		EditText wristUDZScore = dialog.findViewById(R.id.editTextWristUDZScore);
+		EditText wristMIDTScore= dialog.findViewById(R.id.editTextWristMIDTScore);
+		EditText wristMIDZScore= dialog.findViewById(R.id.editTextWristMIDZScore);
+		EditText wrist1_3TScore = dialog.findViewById(R.id.editTextWrist1_3TScore);
+		EditText wrist1_3ZScore = dialog.findViewById(R.id.editTextWrist1_3ZScore);
+		EditText wristTotalTScore  = dialog.findViewById(R.id.editTextWristTotalTScore);
+		EditText wristTotalZScore = dialog.findViewById(R.id.editTextWristTotalZScore);
 		
 		// INVALID marks a score with no value, and its field is left blank instead of showing the
 		// marker number.
@@ -292,31 +292,31 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 	 */
 	private void initSpine() {
 		spineShown = true;
-		EditText spineL1TScore = (EditText) dialog.findViewById(R.id.editTextSpineL1TScore);
-		EditText spineL1ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL1ZScore);
-		EditText spineL2TScore = (EditText) dialog.findViewById(R.id.editTextSpineL2TScore);
-		EditText spineL2ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL2ZScore);
-		EditText spineL3TScore = (EditText) dialog.findViewById(R.id.editTextSpineL3TScore);
-		EditText spineL3ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL3ZScore);
-		EditText spineL4TScore = (EditText) dialog.findViewById(R.id.editTextSpineL4TScore);
-		EditText spineL4ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL4ZScore);
+		EditText spineL1TScore = dialog.findViewById(R.id.editTextSpineL1TScore);
+		EditText spineL1ZScore = dialog.findViewById(R.id.editTextSpineL1ZScore);
+		EditText spineL2TScore = dialog.findViewById(R.id.editTextSpineL2TScore);
+		EditText spineL2ZScore = dialog.findViewById(R.id.editTextSpineL2ZScore);
+		EditText spineL3TScore = dialog.findViewById(R.id.editTextSpineL3TScore);
+		EditText spineL3ZScore = dialog.findViewById(R.id.editTextSpineL3ZScore);
+		EditText spineL4TScore = dialog.findViewById(R.id.editTextSpineL4TScore);
+		EditText spineL4ZScore = dialog.findViewById(R.id.editTextSpineL4ZScore);
 		
-		EditText spineL1L2TScore = (EditText) dialog.findViewById(R.id.editTextSpineL1L2TScore);
-		EditText spineL1L2ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL1L2ZScore);
-		EditText spineL1L3TScore = (EditText) dialog.findViewById(R.id.editTextSpineL1L3TScore);
-		EditText spineL1L3ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL1L3ZScore);
-		EditText spineL1L4TScore = (EditText) dialog.findViewById(R.id.editTextSpineL1L4TScore);
-		EditText spineL1L4ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL1L4ZScore);
+		EditText spineL1L2TScore = dialog.findViewById(R.id.editTextSpineL1L2TScore);
+		EditText spineL1L2ZScore = dialog.findViewById(R.id.editTextSpineL1L2ZScore);
+		EditText spineL1L3TScore = dialog.findViewById(R.id.editTextSpineL1L3TScore);
+		EditText spineL1L3ZScore = dialog.findViewById(R.id.editTextSpineL1L3ZScore);
+		EditText spineL1L4TScore = dialog.findViewById(R.id.editTextSpineL1L4TScore);
+		EditText spineL1L4ZScore = dialog.findViewById(R.id.editTextSpineL1L4ZScore);
 		
-		EditText spineL2L3TScore = (EditText) dialog.findViewById(R.id.editTextSpineL2L3TScore);
-		EditText spineL2L3ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL2L3ZScore);
-		EditText spineL2L4TScore = (EditText) dialog.findViewById(R.id.editTextSpineL2L4TScore);
-		EditText spineL2L4ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL2L4ZScore);
-		EditText spineL3L4TScore = (EditText) dialog.findViewById(R.id.editTextSpineL3L4TScore);
-		EditText spineL3L4ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL3L4ZScore);
+		EditText spineL2L3TScore = dialog.findViewById(R.id.editTextSpineL2L3TScore);
+		EditText spineL2L3ZScore = dialog.findViewById(R.id.editTextSpineL2L3ZScore);
+		EditText spineL2L4TScore = dialog.findViewById(R.id.editTextSpineL2L4TScore);
+		EditText spineL2L4ZScore = dialog.findViewById(R.id.editTextSpineL2L4ZScore);
+		EditText spineL3L4TScore = dialog.findViewById(R.id.editTextSpineL3L4TScore);
+		EditText spineL3L4ZScore = dialog.findViewById(R.id.editTextSpineL3L4ZScore);
 		
-		EditText spineTotalTScore  = (EditText) dialog.findViewById(R.id.editTextSpineTotalTScore);
-		EditText spineTotalZScore = (EditText) dialog.findViewById(R.id.editTextSpineTotalZScore);
+		EditText spineTotalTScore  = dialog.findViewById(R.id.editTextSpineTotalTScore);
+		EditText spineTotalZScore = dialog.findViewById(R.id.editTextSpineTotalZScore);
 		
 		if(ds.getSpine().getL1().getTScore() != ScoreData.INVALID){
 			spineL1TScore.setText(Float.toString(ds.getSpine().getL1().getTScore()));
@@ -394,20 +394,20 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 		hipShown = true;
 		//create vars id the view
 		//hip
-		EditText hipNeckTScore = (EditText) dialog.findViewById(R.id.editTextHipNeckTScore);
-		EditText hipNeckZScore = (EditText) dialog.findViewById(R.id.editTextHipNeckZScore);
-		EditText hipUpperNeckTScore = (EditText) dialog.findViewById(R.id.editTextHipUpperNeckTScore);
-		EditText hipUpperNeckZScore= (EditText) dialog.findViewById(R.id.editTextHipUpperNeckZScore);
-		EditText hipLowerNeckTScore= (EditText) dialog.findViewById(R.id.editTextHipLowerNeckTScore);
-		EditText hipLowerNeckZScore= (EditText) dialog.findViewById(R.id.editTextHipLowerNeckZScore);
-		EditText hipWardsTScore = (EditText) dialog.findViewById(R.id.editTextHipWardsTScore);
-		EditText hipWardsZScore = (EditText) dialog.findViewById(R.id.editTextHipWardsZScore);
-		EditText hipTrochantorTScore = (EditText) dialog.findViewById(R.id.editTextHipTrochantorTScore);
-		EditText hipTrochantorZScore = (EditText) dialog.findViewById(R.id.editTextHipTrochantorZScore);
-		EditText hipShaftTScore = (EditText) dialog.findViewById(R.id.editTextHipShaftTScore);
-		EditText hipShaftZScore = (EditText) dialog.findViewById(R.id.editTextHipShaftZScore);
-		EditText hipTotalTScore  = (EditText) dialog.findViewById(R.id.editTextHipTotalTScore);
-		EditText hipTotalZScore = (EditText) dialog.findViewById(R.id.editTextHipTotalZScore);
+		EditText hipNeckTScore = dialog.findViewById(R.id.editTextHipNeckTScore);
+		EditText hipNeckZScore = dialog.findViewById(R.id.editTextHipNeckZScore);
+		EditText hipUpperNeckTScore = dialog.findViewById(R.id.editTextHipUpperNeckTScore);
+		EditText hipUpperNeckZScore= dialog.findViewById(R.id.editTextHipUpperNeckZScore);
+		EditText hipLowerNeckTScore= dialog.findViewById(R.id.editTextHipLowerNeckTScore);
+		EditText hipLowerNeckZScore= dialog.findViewById(R.id.editTextHipLowerNeckZScore);
+		EditText hipWardsTScore = dialog.findViewById(R.id.editTextHipWardsTScore);
+		EditText hipWardsZScore = dialog.findViewById(R.id.editTextHipWardsZScore);
+		EditText hipTrochantorTScore = dialog.findViewById(R.id.editTextHipTrochantorTScore);
+		EditText hipTrochantorZScore = dialog.findViewById(R.id.editTextHipTrochantorZScore);
+		EditText hipShaftTScore = dialog.findViewById(R.id.editTextHipShaftTScore);
+		EditText hipShaftZScore = dialog.findViewById(R.id.editTextHipShaftZScore);
+		EditText hipTotalTScore  = dialog.findViewById(R.id.editTextHipTotalTScore);
+		EditText hipTotalZScore = dialog.findViewById(R.id.editTextHipTotalZScore);
 
 		if(ds.getHip().getNeck().getTScore() != ScoreData.INVALID){
 			hipNeckTScore.setText(Float.toString(ds.getHip().getNeck().getTScore()));
@@ -460,7 +460,7 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 	 */
 	protected void updateInfo(AlertDialog dialog) {
 		//parse the data
-		DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.myDataDexaScanDatePicker);
+		DatePicker datePicker = dialog.findViewById(R.id.myDataDexaScanDatePicker);
 		// DatePicker months and GregorianCalendar months both start at 0, so a picked March
 		// arrives as 2 and is passed on as 2. The time part is midnight in the default time zone.
 		Date date = new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth()).getTime();
@@ -493,14 +493,14 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 	 * since the lookups go through the dialog.
 	 */
 	private void setWrist() {
-		EditText wristUDTScore = (EditText) dialog.findViewById(R.id.editTextWristUDTScore);
-		EditText wristUDZScore = (EditText) dialog.findViewById(R.id.editTextWristUDZScore);
-		EditText wristMIDTScore= (EditText) dialog.findViewById(R.id.editTextWristMIDTScore);
-		EditText wristMIDZScore= (EditText) dialog.findViewById(R.id.editTextWristMIDZScore);
-		EditText wrist1_3TScore = (EditText) dialog.findViewById(R.id.editTextWrist1_3TScore);
-		EditText wrist1_3ZScore = (EditText) dialog.findViewById(R.id.editTextWrist1_3ZScore);
-		EditText wristTotalTScore  = (EditText) dialog.findViewById(R.id.editTextWristTotalTScore);
-		EditText wristTotalZScore = (EditText) dialog.findViewById(R.id.editTextWristTotalZScore);
+		EditText wristUDTScore = dialog.findViewById(R.id.editTextWristUDTScore);
+		EditText wristUDZScore = dialog.findViewById(R.id.editTextWristUDZScore);
+		EditText wristMIDTScore= dialog.findViewById(R.id.editTextWristMIDTScore);
+		EditText wristMIDZScore= dialog.findViewById(R.id.editTextWristMIDZScore);
+		EditText wrist1_3TScore = dialog.findViewById(R.id.editTextWrist1_3TScore);
+		EditText wrist1_3ZScore = dialog.findViewById(R.id.editTextWrist1_3ZScore);
+		EditText wristTotalTScore  = dialog.findViewById(R.id.editTextWristTotalTScore);
+		EditText wristTotalZScore = dialog.findViewById(R.id.editTextWristTotalZScore);
 
 		curWrist.getUd().setTScore(DataParser.parseScore(wristUDTScore.getText().toString()));
 		curWrist.getUd().setZScore(DataParser.parseScore(wristUDZScore.getText().toString()));
@@ -519,31 +519,31 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 	 * Reads the spine fields back into curSpine. Call it only while the spine view is attached.
 	 */
 	private void setSpine() {
-		EditText spineL1TScore = (EditText) dialog.findViewById(R.id.editTextSpineL1TScore);
-		EditText spineL1ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL1ZScore);
-		EditText spineL2TScore = (EditText) dialog.findViewById(R.id.editTextSpineL2TScore);
-		EditText spineL2ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL2ZScore);
-		EditText spineL3TScore = (EditText) dialog.findViewById(R.id.editTextSpineL3TScore);
-		EditText spineL3ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL3ZScore);
-		EditText spineL4TScore = (EditText) dialog.findViewById(R.id.editTextSpineL4TScore);
-		EditText spineL4ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL4ZScore);
+		EditText spineL1TScore = dialog.findViewById(R.id.editTextSpineL1TScore);
+		EditText spineL1ZScore = dialog.findViewById(R.id.editTextSpineL1ZScore);
+		EditText spineL2TScore = dialog.findViewById(R.id.editTextSpineL2TScore);
+		EditText spineL2ZScore = dialog.findViewById(R.id.editTextSpineL2ZScore);
+		EditText spineL3TScore = dialog.findViewById(R.id.editTextSpineL3TScore);
+		EditText spineL3ZScore = dialog.findViewById(R.id.editTextSpineL3ZScore);
+		EditText spineL4TScore = dialog.findViewById(R.id.editTextSpineL4TScore);
+		EditText spineL4ZScore = dialog.findViewById(R.id.editTextSpineL4ZScore);
 		
-		EditText spineL1L2TScore = (EditText) dialog.findViewById(R.id.editTextSpineL1L2TScore);
-		EditText spineL1L2ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL1L2ZScore);
-		EditText spineL1L3TScore = (EditText) dialog.findViewById(R.id.editTextSpineL1L3TScore);
-		EditText spineL1L3ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL1L3ZScore);
-		EditText spineL1L4TScore = (EditText) dialog.findViewById(R.id.editTextSpineL1L4TScore);
-		EditText spineL1L4ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL1L4ZScore);
+		EditText spineL1L2TScore = dialog.findViewById(R.id.editTextSpineL1L2TScore);
+		EditText spineL1L2ZScore = dialog.findViewById(R.id.editTextSpineL1L2ZScore);
+		EditText spineL1L3TScore = dialog.findViewById(R.id.editTextSpineL1L3TScore);
+		EditText spineL1L3ZScore = dialog.findViewById(R.id.editTextSpineL1L3ZScore);
+		EditText spineL1L4TScore = dialog.findViewById(R.id.editTextSpineL1L4TScore);
+		EditText spineL1L4ZScore = dialog.findViewById(R.id.editTextSpineL1L4ZScore);
 		
-		EditText spineL2L3TScore = (EditText) dialog.findViewById(R.id.editTextSpineL2L3TScore);
-		EditText spineL2L3ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL2L3ZScore);
-		EditText spineL2L4TScore = (EditText) dialog.findViewById(R.id.editTextSpineL2L4TScore);
-		EditText spineL2L4ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL2L4ZScore);
-		EditText spineL3L4TScore = (EditText) dialog.findViewById(R.id.editTextSpineL3L4TScore);
-		EditText spineL3L4ZScore = (EditText) dialog.findViewById(R.id.editTextSpineL3L4ZScore);
+		EditText spineL2L3TScore = dialog.findViewById(R.id.editTextSpineL2L3TScore);
+		EditText spineL2L3ZScore = dialog.findViewById(R.id.editTextSpineL2L3ZScore);
+		EditText spineL2L4TScore = dialog.findViewById(R.id.editTextSpineL2L4TScore);
+		EditText spineL2L4ZScore = dialog.findViewById(R.id.editTextSpineL2L4ZScore);
+		EditText spineL3L4TScore = dialog.findViewById(R.id.editTextSpineL3L4TScore);
+		EditText spineL3L4ZScore = dialog.findViewById(R.id.editTextSpineL3L4ZScore);
 		
-		EditText spineTotalTScore  = (EditText) dialog.findViewById(R.id.editTextSpineTotalTScore);
-		EditText spineTotalZScore = (EditText) dialog.findViewById(R.id.editTextSpineTotalZScore);
+		EditText spineTotalTScore  = dialog.findViewById(R.id.editTextSpineTotalTScore);
+		EditText spineTotalZScore = dialog.findViewById(R.id.editTextSpineTotalZScore);
 		
 		//set the data
 		curSpine.getL1().setTScore(DataParser.parseScore(spineL1TScore.getText().toString()));
@@ -587,20 +587,20 @@ public class UpdateDexaScanDialog implements RadioGroup.OnCheckedChangeListener{
 	private void setHips() {
 		//create vars id the view
 		//hip
-		EditText hipNeckTScore = (EditText) dialog.findViewById(R.id.editTextHipNeckTScore);
-		EditText hipNeckZScore = (EditText) dialog.findViewById(R.id.editTextHipNeckZScore);
-		EditText hipUpperNeckTScore = (EditText) dialog.findViewById(R.id.editTextHipUpperNeckTScore);
-		EditText hipUpperNeckZScore= (EditText) dialog.findViewById(R.id.editTextHipUpperNeckZScore);
-		EditText hipLowerNeckTScore= (EditText) dialog.findViewById(R.id.editTextHipLowerNeckTScore);
-		EditText hipLowerNeckZScore= (EditText) dialog.findViewById(R.id.editTextHipLowerNeckZScore);
-		EditText hipWardsTScore = (EditText) dialog.findViewById(R.id.editTextHipWardsTScore);
-		EditText hipWardsZScore = (EditText) dialog.findViewById(R.id.editTextHipWardsZScore);
-		EditText hipTrochantorTScore = (EditText) dialog.findViewById(R.id.editTextHipTrochantorTScore);
-		EditText hipTrochantorZScore = (EditText) dialog.findViewById(R.id.editTextHipTrochantorZScore);
-		EditText hipShaftTScore = (EditText) dialog.findViewById(R.id.editTextHipShaftTScore);
-		EditText hipShaftZScore = (EditText) dialog.findViewById(R.id.editTextHipShaftZScore);
-		EditText hipTotalTScore  = (EditText) dialog.findViewById(R.id.editTextHipTotalTScore);
-		EditText hipTotalZScore = (EditText) dialog.findViewById(R.id.editTextHipTotalZScore);
+		EditText hipNeckTScore = dialog.findViewById(R.id.editTextHipNeckTScore);
+		EditText hipNeckZScore = dialog.findViewById(R.id.editTextHipNeckZScore);
+		EditText hipUpperNeckTScore = dialog.findViewById(R.id.editTextHipUpperNeckTScore);
+		EditText hipUpperNeckZScore= dialog.findViewById(R.id.editTextHipUpperNeckZScore);
+		EditText hipLowerNeckTScore= dialog.findViewById(R.id.editTextHipLowerNeckTScore);
+		EditText hipLowerNeckZScore= dialog.findViewById(R.id.editTextHipLowerNeckZScore);
+		EditText hipWardsTScore = dialog.findViewById(R.id.editTextHipWardsTScore);
+		EditText hipWardsZScore = dialog.findViewById(R.id.editTextHipWardsZScore);
+		EditText hipTrochantorTScore = dialog.findViewById(R.id.editTextHipTrochantorTScore);
+		EditText hipTrochantorZScore = dialog.findViewById(R.id.editTextHipTrochantorZScore);
+		EditText hipShaftTScore = dialog.findViewById(R.id.editTextHipShaftTScore);
+		EditText hipShaftZScore = dialog.findViewById(R.id.editTextHipShaftZScore);
+		EditText hipTotalTScore  = dialog.findViewById(R.id.editTextHipTotalTScore);
+		EditText hipTotalZScore = dialog.findViewById(R.id.editTextHipTotalZScore);
 
 		//parse the data
 		curHip.getNeck().setTScore(DataParser.parseScore(hipNeckTScore.getText().toString()));

@@ -109,7 +109,7 @@ public class UpdateUrineCalciumDialog {
         
 	dialog.setCanceledOnTouchOutside(false);
 	
-	Spinner urineUnits = (Spinner) dialogView.findViewById(R.id.spinnerUrineUnits);
+	Spinner urineUnits = dialogView.findViewById(R.id.spinnerUrineUnits);
 
 	ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(c, R.array.pickerStringsUnitsUrineCa,R.layout.spinner_text_view);
 	adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
@@ -126,9 +126,9 @@ protected void delete() {
 
 
 private void init(View v){
-        EditText urineText = (EditText) v.findViewById(R.id.editTextUrineCalcium);
-        Spinner urineUnits = (Spinner) v.findViewById(R.id.spinnerUrineUnits);           
-        DatePicker datePicker = (DatePicker) v.findViewById(R.id.myDataUrineCalciumDatePicker);
+        EditText urineText = v.findViewById(R.id.editTextUrineCalcium);
+        Spinner urineUnits = v.findViewById(R.id.spinnerUrineUnits);           
+        DatePicker datePicker = v.findViewById(R.id.myDataUrineCalciumDatePicker);
 	//set text in general
 	if(uc.getUrineCalcium().isSet()){
 		urineText.setText(Float.toString(uc.getUrineCalcium().getResult()));
@@ -156,9 +156,9 @@ public void show(){
  * to uc.
  */
 protected boolean updateInfo(AlertDialog d) {
-    	EditText urineText = (EditText) d.findViewById(R.id.editTextUrineCalcium);
-    	Spinner urineUnits = (Spinner) d.findViewById(R.id.spinnerUrineUnits);             
-    	DatePicker datePicker = (DatePicker) d.findViewById(R.id.myDataUrineCalciumDatePicker);
+    	EditText urineText = d.findViewById(R.id.editTextUrineCalcium);
+    	Spinner urineUnits = d.findViewById(R.id.spinnerUrineUnits);             
+    	DatePicker datePicker = d.findViewById(R.id.myDataUrineCalciumDatePicker);
     	//update unit 
     	uc.getUrineCalcium().setUnit(DataParser.parseUnit(urineUnits.getSelectedItemPosition()));
     	//update result

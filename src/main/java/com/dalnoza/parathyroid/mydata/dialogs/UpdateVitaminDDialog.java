@@ -110,7 +110,7 @@ public class UpdateVitaminDDialog
 
 		dialog.setCanceledOnTouchOutside(false);
         
-		Spinner vitaminDUnits = (Spinner) dialogView.findViewById(R.id.spinnerVitaminDUnits);
+		Spinner vitaminDUnits = dialogView.findViewById(R.id.spinnerVitaminDUnits);
 
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(c, R.array.pickerStringsUnitsVitaminD,R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
@@ -129,9 +129,9 @@ public class UpdateVitaminDDialog
 
 
 	private void init(View v){
-		EditText vitaminDValue = (EditText) v.findViewById(R.id.editTextVitaminD);
-			Spinner vitaminDUnits = (Spinner) v.findViewById(R.id.spinnerVitaminDUnits);     
-			DatePicker datePicker = (DatePicker) v.findViewById(R.id.myDataVitaminDDatePicker);
+		EditText vitaminDValue = v.findViewById(R.id.editTextVitaminD);
+			Spinner vitaminDUnits = v.findViewById(R.id.spinnerVitaminDUnits);     
+			DatePicker datePicker = v.findViewById(R.id.myDataVitaminDDatePicker);
 			
 			//set accurate text
 			if(vd.getVitaminD().isSet()){
@@ -163,9 +163,9 @@ public class UpdateVitaminDDialog
 	 * when a value is set.
 	 */
 	protected boolean updateInfo(AlertDialog d) {
-		EditText vitaminDValue = (EditText) d.findViewById(R.id.editTextVitaminD);
-			Spinner vitaminDUnits = (Spinner) d.findViewById(R.id.spinnerVitaminDUnits);     
-			DatePicker datePicker = (DatePicker) d.findViewById(R.id.myDataVitaminDDatePicker);
+		EditText vitaminDValue = d.findViewById(R.id.editTextVitaminD);
+			Spinner vitaminDUnits = d.findViewById(R.id.spinnerVitaminDUnits);     
+			DatePicker datePicker = d.findViewById(R.id.myDataVitaminDDatePicker);
 			
 			vd.getVitaminD().setUnit(DataParser.parseUnit(vitaminDUnits.getSelectedItemPosition()));
 			vd.getVitaminD().setResult(DataParser.parseResult(vitaminDValue.getText().toString()));

@@ -91,7 +91,7 @@ public class HelpDialog
 
 	private void fillList()
 	{
-		ExpandableListView explist = (ExpandableListView) dialog.findViewById(R.id.expandableListView);
+		ExpandableListView explist = dialog.findViewById(R.id.expandableListView);
 		explist.setAdapter(mAdapter);	
 		// startItem must be a valid group index; it stays 0 unless show(int) set it.
 		explist.expandGroup(startItem);

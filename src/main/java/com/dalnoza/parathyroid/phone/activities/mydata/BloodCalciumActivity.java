@@ -35,7 +35,7 @@ public class BloodCalciumActivity extends Activity {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.phone_activity_my_data_table, null, false);
         setContentView(view);
         initHeader();
-        Button addButton = (Button) findViewById(R.id.ButtonMyDataAdd);
+        Button addButton = findViewById(R.id.ButtonMyDataAdd);
         addButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {

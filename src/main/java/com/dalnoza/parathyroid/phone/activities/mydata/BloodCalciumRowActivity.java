@@ -56,7 +56,7 @@ public class BloodCalciumRowActivity extends Activity{
 		initSpinners();
 		// Defaults to now. initUpdate overwrites it with the stored entry's date.
 		date = new Date();
-		TextView dateField = (TextView) findViewById(R.id.textViewTestDateContent);
+		TextView dateField = findViewById(R.id.textViewTestDateContent);
 		dateField.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -72,7 +72,7 @@ public class BloodCalciumRowActivity extends Activity{
 	}
 	
 	private void initButtons(){
-		Button add = (Button) findViewById(R.id.add);
+		Button add = findViewById(R.id.add);
 		add.setOnClickListener(new android.view.View.OnClickListener(){
 			@Override
 			public void onClick(final View v) {
@@ -120,7 +120,7 @@ public class BloodCalciumRowActivity extends Activity{
 	}
 	
 	private void initSpinners(){
-		Spinner spinner =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
+		Spinner spinner = findViewById(R.id.MyDataBloodCalSpinner);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.pickerStringsUnitsBloodCa1, R.layout.phone_spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view);
 		spinner.setAdapter(adapter);
@@ -128,13 +128,13 @@ public class BloodCalciumRowActivity extends Activity{
 		// default is overridden from the stored units.
 		if (ParathyroidController.getApplicationInstance().getUser().getRegion() == Region.USA)
 			spinner.setSelection(1);
-		spinner =(Spinner) findViewById(R.id.MyDataIonSpinner);
+		spinner = findViewById(R.id.MyDataIonSpinner);
 		adapter = ArrayAdapter.createFromResource(this, R.array.pickerStringsUnitsBloodCa1, R.layout.phone_spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view);
 		spinner.setAdapter(adapter);
 		if (ParathyroidController.getApplicationInstance().getUser().getRegion() == Region.USA)
 			spinner.setSelection(1);
-		spinner =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
+		spinner = findViewById(R.id.MyDataPTHCalSpinner);
 		// The PTH spinner uses its own unit array, pickerStringsUnitsBloodCa2.
 		adapter = ArrayAdapter.createFromResource(this, R.array.pickerStringsUnitsBloodCa2, R.layout.phone_spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view);
@@ -166,12 +166,12 @@ public class BloodCalciumRowActivity extends Activity{
 	}
 	
 	protected BloodCalciumAndPh getInfo(){
-		EditText serumText = (EditText) findViewById(R.id.editTextSerumCalcium);
-		Spinner serumUnits =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
-		EditText ionizedText = (EditText) findViewById(R.id.editTextIonizedCa);
-		Spinner ionizedUnits =(Spinner) findViewById(R.id.MyDataIonSpinner);
-		EditText pthText = (EditText) findViewById(R.id.editTextParaHormone);
-		Spinner pthUnits =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
+		EditText serumText = findViewById(R.id.editTextSerumCalcium);
+		Spinner serumUnits = findViewById(R.id.MyDataBloodCalSpinner);
+		EditText ionizedText = findViewById(R.id.editTextIonizedCa);
+		Spinner ionizedUnits = findViewById(R.id.MyDataIonSpinner);
+		EditText pthText = findViewById(R.id.editTextParaHormone);
+		Spinner pthUnits = findViewById(R.id.MyDataPTHCalSpinner);
 		float serumResult;
 		Unit serumUnit,ionizedUnit,pthUnit;
 		// Spinner position becomes Unit here. initUpdate assumes 1 means imperial and anything
@@ -190,22 +190,22 @@ public class BloodCalciumRowActivity extends Activity{
 	private void initUpdate(){
 		View view = findViewById(R.id.delete);
 		view.setVisibility(View.VISIBLE);				
-		Button addButton = (Button) findViewById(R.id.add);
+		Button addButton = findViewById(R.id.add);
 		addButton.setText("Update");
-		Button delete= (Button) findViewById(R.id.delete);
+		Button delete= findViewById(R.id.delete);
 		delete.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				displayConfirmationDialog();
 			}	
 		});
-		EditText serumText = (EditText) findViewById(R.id.editTextSerumCalcium);
-		Spinner serumUnits =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
-		EditText ionizedText = (EditText) findViewById(R.id.editTextIonizedCa);
-		Spinner ionizedUnits =(Spinner) findViewById(R.id.MyDataIonSpinner);
-		EditText pthText = (EditText) findViewById(R.id.editTextParaHormone);
-		Spinner pthUnits =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
-		TextView dateText = (TextView) findViewById(R.id.textViewTestDateContent);
+		EditText serumText = findViewById(R.id.editTextSerumCalcium);
+		Spinner serumUnits = findViewById(R.id.MyDataBloodCalSpinner);
+		EditText ionizedText = findViewById(R.id.editTextIonizedCa);
+		Spinner ionizedUnits = findViewById(R.id.MyDataIonSpinner);
+		EditText pthText = findViewById(R.id.editTextParaHormone);
+		Spinner pthUnits = findViewById(R.id.MyDataPTHCalSpinner);
+		TextView dateText = findViewById(R.id.textViewTestDateContent);
 		if(bcp.getSerumBloodCalcium().getUnit() == Unit.imperial)
 			serumUnits.setSelection(1);
 		else
@@ -230,12 +230,12 @@ public class BloodCalciumRowActivity extends Activity{
 	}
 	
 	protected boolean updateInfo(){
-		EditText serumText = (EditText) findViewById(R.id.editTextSerumCalcium);
-		Spinner serumUnits =(Spinner) findViewById(R.id.MyDataBloodCalSpinner);
-		EditText ionizedText = (EditText) findViewById(R.id.editTextIonizedCa);
-		Spinner ionizedUnits =(Spinner) findViewById(R.id.MyDataIonSpinner);
-		EditText pthText = (EditText) findViewById(R.id.editTextParaHormone);
-		Spinner pthUnits =(Spinner) findViewById(R.id.MyDataPTHCalSpinner);
+		EditText serumText = findViewById(R.id.editTextSerumCalcium);
+		Spinner serumUnits = findViewById(R.id.MyDataBloodCalSpinner);
+		EditText ionizedText = findViewById(R.id.editTextIonizedCa);
+		Spinner ionizedUnits = findViewById(R.id.MyDataIonSpinner);
+		EditText pthText = findViewById(R.id.editTextParaHormone);
+		Spinner pthUnits = findViewById(R.id.MyDataPTHCalSpinner);
 		Unit serumUnit,ionizedUnit,pthUnit;
 		serumUnit =DataParser.parseUnit(serumUnits.getSelectedItemPosition());
 		ionizedUnit =DataParser.parseUnit(ionizedUnits.getSelectedItemPosition());

@@ -40,7 +40,7 @@ public class DexaScanDateActivity extends Activity {
 		initHeader();
 		initFields();
 		
-		final TextView dateView = (TextView)this.findViewById(R.id.textViewTestDateContent);
+		final TextView dateView = this.findViewById(R.id.textViewTestDateContent);
 		dateView.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {

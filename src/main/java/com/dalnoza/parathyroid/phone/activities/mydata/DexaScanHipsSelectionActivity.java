@@ -46,7 +46,7 @@ public class DexaScanHipsSelectionActivity extends Activity {
 	}
 	
 	private void initButton(){
-		Button button = (Button)findViewById(R.id.complete);
+		Button button = findViewById(R.id.complete);
 		button.setOnClickListener(new View.OnClickListener() {
 			
 			// Only this button saves. Leaving with Back finishes the screen without calling
@@ -74,31 +74,31 @@ public class DexaScanHipsSelectionActivity extends Activity {
 	 */
 	private void setHips(){
 		
-		EditText neckTScoreField = (EditText)findViewById(R.id.editTextHipNeckTScore);
-		EditText neckZScoreField = (EditText)findViewById(R.id.editTextHipNeckZScore);
+		EditText neckTScoreField = findViewById(R.id.editTextHipNeckTScore);
+		EditText neckZScoreField = findViewById(R.id.editTextHipNeckZScore);
 		
 		
-		EditText upperNeckTScoreField =  (EditText)findViewById(R.id.editTextHipUpperNeckTScore);
-		EditText upperNeckZScoreField = (EditText)findViewById(R.id.editTextHipUpperNeckZScore);
+		EditText upperNeckTScoreField = findViewById(R.id.editTextHipUpperNeckTScore);
+		EditText upperNeckZScoreField = findViewById(R.id.editTextHipUpperNeckZScore);
 		
-		EditText lowerNeckTScoreField = (EditText)findViewById(R.id.editTextHipLowerNeckTScore);
-		EditText lowerNeckZScoreField = (EditText)findViewById(R.id.editTextHipLowerNeckZScore);
-		
-		
-		
-		EditText wardsTScoreField = (EditText)findViewById(R.id.editTextHipWardsTScore);
-		EditText wardsZScoreField = (EditText)findViewById(R.id.editTextHipWardsZScore);
+		EditText lowerNeckTScoreField = findViewById(R.id.editTextHipLowerNeckTScore);
+		EditText lowerNeckZScoreField = findViewById(R.id.editTextHipLowerNeckZScore);
 		
 		
-		EditText trochantorTScoreField = (EditText)findViewById(R.id.editTextHipTrochantorTScore);
-		EditText trochantorZScoreField = (EditText)findViewById(R.id.editTextHipTrochantorZScore);
+		
+		EditText wardsTScoreField = findViewById(R.id.editTextHipWardsTScore);
+		EditText wardsZScoreField = findViewById(R.id.editTextHipWardsZScore);
 		
 		
-		EditText shaftTScoreField = (EditText)findViewById(R.id.editTextHipShaftTScore);
-		EditText shaftZScoreField = (EditText)findViewById(R.id.editTextHipShaftZScore);		
+		EditText trochantorTScoreField = findViewById(R.id.editTextHipTrochantorTScore);
+		EditText trochantorZScoreField = findViewById(R.id.editTextHipTrochantorZScore);
 		
-		EditText totalTScoreField = (EditText)findViewById(R.id.editTextHipTotalTScore);
-		EditText totalZScoreField = (EditText)findViewById(R.id.editTextHipTotalZScore);
+		
+		EditText shaftTScoreField = findViewById(R.id.editTextHipShaftTScore);
+		EditText shaftZScoreField = findViewById(R.id.editTextHipShaftZScore);		
+		
+		EditText totalTScoreField = findViewById(R.id.editTextHipTotalTScore);
+		EditText totalZScoreField = findViewById(R.id.editTextHipTotalZScore);
 		
 		curHip.getNeck().setTScore(DataParser.parseScore(neckTScoreField.getText().toString()));
 		curHip.getNeck().setZScore(DataParser.parseScore(neckZScoreField.getText().toString()));
@@ -128,31 +128,31 @@ public class DexaScanHipsSelectionActivity extends Activity {
 	 */
 	private void initHips(){
 		
-		EditText neckTScoreField = (EditText)findViewById(R.id.editTextHipNeckTScore);
-		EditText neckZScoreField = (EditText)findViewById(R.id.editTextHipNeckZScore);
+		EditText neckTScoreField = findViewById(R.id.editTextHipNeckTScore);
+		EditText neckZScoreField = findViewById(R.id.editTextHipNeckZScore);
 		
 		
-		EditText upperNeckTScoreField =  (EditText)findViewById(R.id.editTextHipUpperNeckTScore);
-		EditText upperNeckZScoreField = (EditText)findViewById(R.id.editTextHipUpperNeckZScore);
+		EditText upperNeckTScoreField = findViewById(R.id.editTextHipUpperNeckTScore);
+		EditText upperNeckZScoreField = findViewById(R.id.editTextHipUpperNeckZScore);
 		
-		EditText lowerNeckTScoreField = (EditText)findViewById(R.id.editTextHipLowerNeckTScore);
-		EditText lowerNeckZScoreField = (EditText)findViewById(R.id.editTextHipLowerNeckZScore);
-		
-		
-		
-		EditText wardsTScoreField = (EditText)findViewById(R.id.editTextHipWardsTScore);
-		EditText wardsZScoreField = (EditText)findViewById(R.id.editTextHipWardsZScore);
+		EditText lowerNeckTScoreField = findViewById(R.id.editTextHipLowerNeckTScore);
+		EditText lowerNeckZScoreField = findViewById(R.id.editTextHipLowerNeckZScore);
 		
 		
-		EditText trochantorTScoreField = (EditText)findViewById(R.id.editTextHipTrochantorTScore);
-		EditText trochantorZScoreField = (EditText)findViewById(R.id.editTextHipTrochantorZScore);
+		
+		EditText wardsTScoreField = findViewById(R.id.editTextHipWardsTScore);
+		EditText wardsZScoreField = findViewById(R.id.editTextHipWardsZScore);
 		
 		
-		EditText shaftTScoreField = (EditText)findViewById(R.id.editTextHipShaftTScore);
-		EditText shaftZScoreField = (EditText)findViewById(R.id.editTextHipShaftZScore);		
+		EditText trochantorTScoreField = findViewById(R.id.editTextHipTrochantorTScore);
+		EditText trochantorZScoreField = findViewById(R.id.editTextHipTrochantorZScore);
 		
-		EditText totalTScoreField = (EditText)findViewById(R.id.editTextHipTotalTScore);
-		EditText totalZScoreField = (EditText)findViewById(R.id.editTextHipTotalZScore);
+		
+		EditText shaftTScoreField = findViewById(R.id.editTextHipShaftTScore);
+		EditText shaftZScoreField = findViewById(R.id.editTextHipShaftZScore);		
+		
+		EditText totalTScoreField = findViewById(R.id.editTextHipTotalTScore);
+		EditText totalZScoreField = findViewById(R.id.editTextHipTotalZScore);
 		
 		// Float.toString gives the shortest decimal form, so -1.5f shows as "-1.5" and 2f shows as
 		// "2.0".

@@ -97,10 +97,10 @@ public class DexaScanResultsActivity extends Activity
 	
 	private void initUpdate()
 	{
-		Button btn = (Button) findViewById(R.id.add);
+		Button btn = findViewById(R.id.add);
 		btn.setText("Update");
 		
-		btn = (Button) findViewById(R.id.delete);
+		btn = findViewById(R.id.delete);
 		btn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -113,7 +113,7 @@ public class DexaScanResultsActivity extends Activity
 	
 	private void initButtons()
 	{
-		TextView tv = (TextView) this.findViewById(R.id.MyDataDexaScanHipStart);
+		TextView tv = this.findViewById(R.id.MyDataDexaScanHipStart);
 		tv.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -126,7 +126,7 @@ public class DexaScanResultsActivity extends Activity
 			}
 		});
 		
-		tv = (TextView) this.findViewById(R.id.MyDataDexaScanSpineStart);
+		tv = this.findViewById(R.id.MyDataDexaScanSpineStart);
 		tv.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -138,7 +138,7 @@ public class DexaScanResultsActivity extends Activity
 			}
 		});
 		
-		tv = (TextView) this.findViewById(R.id.MyDataDexaScanWristStart);
+		tv = this.findViewById(R.id.MyDataDexaScanWristStart);
 		tv.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -264,7 +264,7 @@ public class DexaScanResultsActivity extends Activity
 	
 	private void initAdd()
 	{
-		Button btn = (Button) findViewById(R.id.delete);
+		Button btn = findViewById(R.id.delete);
 		btn.setOnClickListener(new View.OnClickListener()
 		{
 			
@@ -318,17 +318,17 @@ public class DexaScanResultsActivity extends Activity
 	{
 		if (this.ds.getHip().isValid())
 		{
-			TextView view = (TextView) findViewById(R.id.MyDataDexaScanHipStart);
+			TextView view = findViewById(R.id.MyDataDexaScanHipStart);
 			view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.phone_mydata_checkbox, 0, 0, 0);
 		}
 		if (this.ds.getSpine().isValid())
 		{
-			TextView view = (TextView) findViewById(R.id.MyDataDexaScanSpineStart);
+			TextView view = findViewById(R.id.MyDataDexaScanSpineStart);
 			view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.phone_mydata_checkbox, 0, 0, 0);
 		}
 		if (this.ds.getWrist().isValid())
 		{
-			TextView view = (TextView) findViewById(R.id.MyDataDexaScanWristStart);
+			TextView view = findViewById(R.id.MyDataDexaScanWristStart);
 			view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.phone_mydata_checkbox, 0, 0, 0);
 		}
 	}

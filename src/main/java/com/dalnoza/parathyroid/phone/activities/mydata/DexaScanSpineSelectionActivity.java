@@ -61,7 +61,7 @@ public class DexaScanSpineSelectionActivity extends Activity
 	 */
 	private void initButton()
 	{
-		Button complete = (Button)findViewById(R.id.complete);
+		Button complete = findViewById(R.id.complete);
 		complete.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -79,28 +79,28 @@ public class DexaScanSpineSelectionActivity extends Activity
 	 */
 	private void initSpine()
 	{
-		EditText spineL1TScore = (EditText)findViewById(R.id.editTextSpineL1TScore);
-		EditText spineL1ZScore = (EditText)findViewById(R.id.editTextSpineL1ZScore);
-		EditText spineL2TScore = (EditText)findViewById(R.id.editTextSpineL2TScore);
-		EditText spineL2ZScore = (EditText)findViewById(R.id.editTextSpineL2ZScore);
-		EditText spineL3TScore = (EditText)findViewById(R.id.editTextSpineL3TScore);
-		EditText spineL3ZScore = (EditText)findViewById(R.id.editTextSpineL3ZScore);
-		EditText spineL4TScore = (EditText)findViewById(R.id.editTextSpineL4TScore);
-		EditText spineL4ZScore = (EditText)findViewById(R.id.editTextSpineL4ZScore);
-		EditText spineL1L2TScore = (EditText)findViewById(R.id.editTextSpineL1L2TScore);
-		EditText spineL1L2ZScore = (EditText)findViewById(R.id.editTextSpineL1L2ZScore);
-		EditText spineL1L3TScore = (EditText)findViewById(R.id.editTextSpineL1L3TScore);
-		EditText spineL1L3ZScore = (EditText)findViewById(R.id.editTextSpineL1L3ZScore);
-		EditText spineL1L4TScore = (EditText)findViewById(R.id.editTextSpineL1L4TScore);
-		EditText spineL1L4ZScore = (EditText)findViewById(R.id.editTextSpineL1L4ZScore);
-		EditText spineL2L3TScore = (EditText)findViewById(R.id.editTextSpineL2L3TScore);
-		EditText spineL2L3ZScore = (EditText)findViewById(R.id.editTextSpineL2L3ZScore);
-		EditText spineL2L4TScore = (EditText)findViewById(R.id.editTextSpineL2L4TScore);
-		EditText spineL2L4ZScore = (EditText)findViewById(R.id.editTextSpineL2L4ZScore);
-		EditText spineL3L4TScore = (EditText)findViewById(R.id.editTextSpineL3L4TScore);
-		EditText spineL3L4ZScore = (EditText)findViewById(R.id.editTextSpineL3L4ZScore);
-		EditText spineTotalTScore = (EditText)findViewById(R.id.editTextSpineTotalTScore);
-		EditText spineTotalZScore = (EditText)findViewById(R.id.editTextSpineTotalZScore);
+		EditText spineL1TScore = findViewById(R.id.editTextSpineL1TScore);
+		EditText spineL1ZScore = findViewById(R.id.editTextSpineL1ZScore);
+		EditText spineL2TScore = findViewById(R.id.editTextSpineL2TScore);
+		EditText spineL2ZScore = findViewById(R.id.editTextSpineL2ZScore);
+		EditText spineL3TScore = findViewById(R.id.editTextSpineL3TScore);
+		EditText spineL3ZScore = findViewById(R.id.editTextSpineL3ZScore);
+		EditText spineL4TScore = findViewById(R.id.editTextSpineL4TScore);
+		EditText spineL4ZScore = findViewById(R.id.editTextSpineL4ZScore);
+		EditText spineL1L2TScore = findViewById(R.id.editTextSpineL1L2TScore);
+		EditText spineL1L2ZScore = findViewById(R.id.editTextSpineL1L2ZScore);
+		EditText spineL1L3TScore = findViewById(R.id.editTextSpineL1L3TScore);
+		EditText spineL1L3ZScore = findViewById(R.id.editTextSpineL1L3ZScore);
+		EditText spineL1L4TScore = findViewById(R.id.editTextSpineL1L4TScore);
+		EditText spineL1L4ZScore = findViewById(R.id.editTextSpineL1L4ZScore);
+		EditText spineL2L3TScore = findViewById(R.id.editTextSpineL2L3TScore);
+		EditText spineL2L3ZScore = findViewById(R.id.editTextSpineL2L3ZScore);
+		EditText spineL2L4TScore = findViewById(R.id.editTextSpineL2L4TScore);
+		EditText spineL2L4ZScore = findViewById(R.id.editTextSpineL2L4ZScore);
+		EditText spineL3L4TScore = findViewById(R.id.editTextSpineL3L4TScore);
+		EditText spineL3L4ZScore = findViewById(R.id.editTextSpineL3L4ZScore);
+		EditText spineTotalTScore = findViewById(R.id.editTextSpineTotalTScore);
+		EditText spineTotalZScore = findViewById(R.id.editTextSpineTotalZScore);
 		
 		if(ds.getSpine().getL1().getTScore() != ScoreData.INVALID)
 			spineL1TScore.setText(Float.toString(ds.getSpine().getL1().getTScore()));
@@ -156,28 +156,28 @@ public class DexaScanSpineSelectionActivity extends Activity
 	{
 		// Views are looked up again by id, so these ids must match the ones in initSpine.
 		// Otherwise a value is stored under a different level than the one it was shown for.
-		EditText spineL1TScore = (EditText)findViewById(R.id.editTextSpineL1TScore);
-		EditText spineL1ZScore = (EditText)findViewById(R.id.editTextSpineL1ZScore);
-		EditText spineL2TScore = (EditText)findViewById(R.id.editTextSpineL2TScore);
-		EditText spineL2ZScore = (EditText)findViewById(R.id.editTextSpineL2ZScore);
-		EditText spineL3TScore = (EditText)findViewById(R.id.editTextSpineL3TScore);
-		EditText spineL3ZScore = (EditText)findViewById(R.id.editTextSpineL3ZScore);
-		EditText spineL4TScore = (EditText)findViewById(R.id.editTextSpineL4TScore);
-		EditText spineL4ZScore = (EditText)findViewById(R.id.editTextSpineL4ZScore);
-		EditText spineL1L2TScore = (EditText)findViewById(R.id.editTextSpineL1L2TScore);
-		EditText spineL1L2ZScore = (EditText)findViewById(R.id.editTextSpineL1L2ZScore);
-		EditText spineL1L3TScore = (EditText)findViewById(R.id.editTextSpineL1L3TScore);
-		EditText spineL1L3ZScore = (EditText)findViewById(R.id.editTextSpineL1L3ZScore);
-		EditText spineL1L4TScore = (EditText)findViewById(R.id.editTextSpineL1L4TScore);
-		EditText spineL1L4ZScore = (EditText)findViewById(R.id.editTextSpineL1L4ZScore);
-		EditText spineL2L3TScore = (EditText)findViewById(R.id.editTextSpineL2L3TScore);
-		EditText spineL2L3ZScore = (EditText)findViewById(R.id.editTextSpineL2L3ZScore);
-		EditText spineL2L4TScore = (EditText)findViewById(R.id.editTextSpineL2L4TScore);
-		EditText spineL2L4ZScore = (EditText)findViewById(R.id.editTextSpineL2L4ZScore);
-		EditText spineL3L4TScore = (EditText)findViewById(R.id.editTextSpineL3L4TScore);
-		EditText spineL3L4ZScore = (EditText)findViewById(R.id.editTextSpineL3L4ZScore);
-		EditText spineTotalTScore = (EditText)findViewById(R.id.editTextSpineTotalTScore);
-		EditText spineTotalZScore = (EditText)findViewById(R.id.editTextSpineTotalZScore);
+		EditText spineL1TScore = findViewById(R.id.editTextSpineL1TScore);
+		EditText spineL1ZScore = findViewById(R.id.editTextSpineL1ZScore);
+		EditText spineL2TScore = findViewById(R.id.editTextSpineL2TScore);
+		EditText spineL2ZScore = findViewById(R.id.editTextSpineL2ZScore);
+		EditText spineL3TScore = findViewById(R.id.editTextSpineL3TScore);
+		EditText spineL3ZScore = findViewById(R.id.editTextSpineL3ZScore);
+		EditText spineL4TScore = findViewById(R.id.editTextSpineL4TScore);
+		EditText spineL4ZScore = findViewById(R.id.editTextSpineL4ZScore);
+		EditText spineL1L2TScore = findViewById(R.id.editTextSpineL1L2TScore);
+		EditText spineL1L2ZScore = findViewById(R.id.editTextSpineL1L2ZScore);
+		EditText spineL1L3TScore = findViewById(R.id.editTextSpineL1L3TScore);
+		EditText spineL1L3ZScore = findViewById(R.id.editTextSpineL1L3ZScore);
+		EditText spineL1L4TScore = findViewById(R.id.editTextSpineL1L4TScore);
+		EditText spineL1L4ZScore = findViewById(R.id.editTextSpineL1L4ZScore);
+		EditText spineL2L3TScore = findViewById(R.id.editTextSpineL2L3TScore);
+		EditText spineL2L3ZScore = findViewById(R.id.editTextSpineL2L3ZScore);
+		EditText spineL2L4TScore = findViewById(R.id.editTextSpineL2L4TScore);
+		EditText spineL2L4ZScore = findViewById(R.id.editTextSpineL2L4ZScore);
+		EditText spineL3L4TScore = findViewById(R.id.editTextSpineL3L4TScore);
+		EditText spineL3L4ZScore = findViewById(R.id.editTextSpineL3L4ZScore);
+		EditText spineTotalTScore = findViewById(R.id.editTextSpineTotalTScore);
+		EditText spineTotalZScore = findViewById(R.id.editTextSpineTotalZScore);
 		
 		curSpine.getL1().setTScore(DataParser.parseScore(spineL1TScore.getText().toString()));
 		curSpine.getL1().setZScore(DataParser.parseScore(spineL1ZScore.getText().toString()));

@@ -48,7 +48,7 @@ public class DexaScanWristSelectionActivity extends Activity
 	
 	private void initButton()
 	{
-		Button complete = (Button)findViewById(R.id.complete);
+		Button complete = findViewById(R.id.complete);
 		complete.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -85,14 +85,14 @@ public class DexaScanWristSelectionActivity extends Activity
 	 */
 	private void setWrist()
 	{
-		EditText wristUDTScore = (EditText)findViewById(R.id.editTextWristUDTScore);
-		EditText wristUDZScore = (EditText)findViewById(R.id.editTextWristUDZScore);
-		EditText wristMIDTScore = (EditText)findViewById(R.id.editTextWristMIDTScore);
-		EditText wristMIDZScore = (EditText)findViewById(R.id.editTextWristMIDZScore);
-		EditText wrist1_3TScore = (EditText)findViewById(R.id.editTextWrist1_3TScore);
-		EditText wrist1_3ZScore = (EditText)findViewById(R.id.editTextWrist1_3ZScore);
-		EditText wristTotalTScore = (EditText)findViewById(R.id.editTextWristTotalTScore);
-		EditText wristTotalZScore = (EditText)findViewById(R.id.editTextWristTotalZScore);
+		EditText wristUDTScore = findViewById(R.id.editTextWristUDTScore);
+		EditText wristUDZScore = findViewById(R.id.editTextWristUDZScore);
+		EditText wristMIDTScore = findViewById(R.id.editTextWristMIDTScore);
+		EditText wristMIDZScore = findViewById(R.id.editTextWristMIDZScore);
+		EditText wrist1_3TScore = findViewById(R.id.editTextWrist1_3TScore);
+		EditText wrist1_3ZScore = findViewById(R.id.editTextWrist1_3ZScore);
+		EditText wristTotalTScore = findViewById(R.id.editTextWristTotalTScore);
+		EditText wristTotalZScore = findViewById(R.id.editTextWristTotalZScore);
 		
 		curWrist.getUd().setTScore(DataParser.parseScore(wristUDTScore.getText().toString()));
 		curWrist.getUd().setZScore(DataParser.parseScore(wristUDZScore.getText().toString()));
@@ -110,14 +110,14 @@ public class DexaScanWristSelectionActivity extends Activity
 	 */
 	private void initWrist()
 	{
-		EditText wristUDTScore = (EditText)findViewById(R.id.editTextWristUDTScore);
-		EditText wristUDZScore = (EditText)findViewById(R.id.editTextWristUDZScore);
-		EditText wristMIDTScore = (EditText)findViewById(R.id.editTextWristMIDTScore);
-		EditText wristMIDZScore = (EditText)findViewById(R.id.editTextWristMIDZScore);
-		EditText wrist1_3TScore = (EditText)findViewById(R.id.editTextWrist1_3TScore);
-		EditText wrist1_3ZScore = (EditText)findViewById(R.id.editTextWrist1_3ZScore);
-		EditText wristTotalTScore = (EditText)findViewById(R.id.editTextWristTotalTScore);
-		EditText wristTotalZScore = (EditText)findViewById(R.id.editTextWristTotalZScore);
+		EditText wristUDTScore = findViewById(R.id.editTextWristUDTScore);
+		EditText wristUDZScore = findViewById(R.id.editTextWristUDZScore);
+		EditText wristMIDTScore = findViewById(R.id.editTextWristMIDTScore);
+		EditText wristMIDZScore = findViewById(R.id.editTextWristMIDZScore);
+		EditText wrist1_3TScore = findViewById(R.id.editTextWrist1_3TScore);
+		EditText wrist1_3ZScore = findViewById(R.id.editTextWrist1_3ZScore);
+		EditText wristTotalTScore = findViewById(R.id.editTextWristTotalTScore);
+		EditText wristTotalZScore = findViewById(R.id.editTextWristTotalZScore);
 		
 		if(this.ds.getWrist().getUd().getTScore() != ScoreData.INVALID)
 			wristUDTScore.setText(Float.toString(this.ds.getWrist().getUd().getTScore()));

@@ -93,7 +93,7 @@ public class GeneralActivity extends Activity
 
 	private void initSpinners(Context c)
 	{
-		Spinner birthYearSpinner = (Spinner) findViewById(R.id.SpinnerMyDataGeneralBirthYear);
+		Spinner birthYearSpinner = findViewById(R.id.SpinnerMyDataGeneralBirthYear);
 		// Entries run from MIN_BIRTH_YEAR up to the year before the current one. If the current
 		// year is Y, the array holds Y - 1900 entries, from 1900 to Y - 1.
 		String[] years = new String[Calendar.getInstance().get(Calendar.YEAR) - MIN_BIRTH_YEAR];
@@ -130,7 +130,7 @@ public class GeneralActivity extends Activity
 			}
 		});
 
-		Spinner genderSpinner = (Spinner) findViewById(R.id.SpinnerMyDataGeneralGender);
+		Spinner genderSpinner = findViewById(R.id.SpinnerMyDataGeneralGender);
 		ArrayAdapter<CharSequence> genderAdapter = ArrayAdapter.createFromResource(c,
 				R.array.pickerStringsGender, R.layout.phone_spinner_text_view);
 		genderAdapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view);
@@ -159,7 +159,7 @@ public class GeneralActivity extends Activity
 			}
 		});
 
-		Spinner regionSpinner = (Spinner) findViewById(R.id.SpinnerMyDataGeneralRegion);
+		Spinner regionSpinner = findViewById(R.id.SpinnerMyDataGeneralRegion);
 		ArrayAdapter<CharSequence> regionAdapter = ArrayAdapter.createFromResource(c,
 				R.array.pickerStringsRegion, R.layout.phone_spinner_text_view);
 		regionAdapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view);
@@ -186,7 +186,7 @@ public class GeneralActivity extends Activity
 			}
 		});
 
-		Spinner spinnerKidneyStones = (Spinner) findViewById(R.id.SpinnerMyDataGeneralKidneyStones);
+		Spinner spinnerKidneyStones = findViewById(R.id.SpinnerMyDataGeneralKidneyStones);
 		ArrayAdapter<CharSequence> kidneyStonesAdapter = ArrayAdapter.createFromResource(c,
 				R.array.pickerStringsKidneyStones, R.layout.phone_spinner_text_view);
 		kidneyStonesAdapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view);

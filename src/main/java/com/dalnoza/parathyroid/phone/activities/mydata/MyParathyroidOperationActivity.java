@@ -64,8 +64,8 @@ public class MyParathyroidOperationActivity extends Activity implements
 		EditText durationField = ((EditText) findViewById(R.id.editTextProcedure));
 		EditText lengthField = ((EditText) findViewById(R.id.editTextLengthOfScar));
 		EditText durationInHospitalField = ((EditText) findViewById(R.id.editTextHospitalStay));
-		Spinner numTumors = (Spinner) findViewById(R.id.spinnerNumGlands);
-		SegmentedRadioGroup lossOfVoice = (SegmentedRadioGroup) findViewById(R.id.toggleLossOfVoice);
+		Spinner numTumors = findViewById(R.id.spinnerNumGlands);
+		SegmentedRadioGroup lossOfVoice = findViewById(R.id.toggleLossOfVoice);
 
 		if (user.getMySurgery() != null) {
 			Surgery surgery = user.getMySurgery();
@@ -124,25 +124,25 @@ public class MyParathyroidOperationActivity extends Activity implements
 		Surgery surgery = ParathyroidController.getApplicationInstance()
 				.getUser().getMySurgery();
 
-		Spinner timeUnits = (Spinner) findViewById(R.id.spinnerProcedureDuration);
+		Spinner timeUnits = findViewById(R.id.spinnerProcedureDuration);
 		ArrayAdapter<CharSequence> timeUnitsAdapter = ArrayAdapter.createFromResource(
 				this, R.array.timeUnits, R.layout.phone_spinner_text_view_small);
 		timeUnitsAdapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
 		timeUnits.setAdapter(timeUnitsAdapter);
 
-		Spinner lengthUnits = (Spinner) findViewById(R.id.spinnerLengthOfScar);
+		Spinner lengthUnits = findViewById(R.id.spinnerLengthOfScar);
 		ArrayAdapter<CharSequence> lengthUnitsAdapter = ArrayAdapter.createFromResource(
 				this, R.array.lengthUnits, R.layout.phone_spinner_text_view_small);
 		lengthUnitsAdapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
 		lengthUnits.setAdapter(lengthUnitsAdapter);
 
-		Spinner daysUnits = (Spinner) findViewById(R.id.spinnerHospitalStay);
+		Spinner daysUnits = findViewById(R.id.spinnerHospitalStay);
 		ArrayAdapter<CharSequence> daysUnitsAdapter = ArrayAdapter.createFromResource(
 				this, R.array.stayUnits, R.layout.phone_spinner_text_view_small);
 		daysUnitsAdapter.setDropDownViewResource(R.layout.phone_spinner_dropdown_text_view_small);
 		daysUnits.setAdapter(daysUnitsAdapter);
 
-		Spinner numTumors = (Spinner) findViewById(R.id.spinnerNumGlands);
+		Spinner numTumors = findViewById(R.id.spinnerNumGlands);
 		ArrayAdapter<CharSequence> numTumorsAdapter = ArrayAdapter
 				.createFromResource(this, R.array.numGlandsChoices,
 						R.layout.phone_spinner_text_view_small);
@@ -171,16 +171,16 @@ public class MyParathyroidOperationActivity extends Activity implements
 		EditText hospitalField = ((EditText) findViewById(R.id.editTextHospital));
 		EditText durationField = ((EditText) findViewById(R.id.editTextProcedure));
 
-		Spinner timeUnits = (Spinner) findViewById(R.id.spinnerProcedureDuration);
+		Spinner timeUnits = findViewById(R.id.spinnerProcedureDuration);
 
 		EditText lengthField = ((EditText) findViewById(R.id.editTextLengthOfScar));
-		Spinner lengthUnits = (Spinner) findViewById(R.id.spinnerLengthOfScar);
+		Spinner lengthUnits = findViewById(R.id.spinnerLengthOfScar);
 
 		EditText inHospitalField = ((EditText) findViewById(R.id.editTextHospitalStay));
-		Spinner daysUnits = (Spinner) findViewById(R.id.spinnerHospitalStay);
+		Spinner daysUnits = findViewById(R.id.spinnerHospitalStay);
 
-		Spinner numTumors = (Spinner) findViewById(R.id.spinnerNumGlands);
-		SegmentedRadioGroup lossOfVoice = (SegmentedRadioGroup) findViewById(R.id.toggleLossOfVoice);
+		Spinner numTumors = findViewById(R.id.spinnerNumGlands);
+		SegmentedRadioGroup lossOfVoice = findViewById(R.id.toggleLossOfVoice);
 
 		try {
 			Surgery surgery = new Surgery();

@@ -52,17 +52,17 @@ public class MyParathyroidOperationDetailsActivity extends Activity {
 			ParathyroidController.getApplicationInstance().add(user.getMySurgery());
 		}
 		
-		EditText scar = (EditText) findViewById(R.id.editTextLengthOfScar);
-        EditText hospital = (EditText) findViewById(R.id.editTextHowLongInHospital);
-        EditText removed = (EditText) findViewById(R.id.editTextHowManyRemoved);
-        EditText duration = (EditText) findViewById(R.id.editTextDurationOfOperation);
+		EditText scar = findViewById(R.id.editTextLengthOfScar);
+        EditText hospital = findViewById(R.id.editTextHowLongInHospital);
+        EditText removed = findViewById(R.id.editTextHowManyRemoved);
+        EditText duration = findViewById(R.id.editTextDurationOfOperation);
         
-        SegmentedRadioGroup durationUnits = (SegmentedRadioGroup) findViewById(R.id.toggleDurationOfOperationUnits);
+        SegmentedRadioGroup durationUnits = findViewById(R.id.toggleDurationOfOperationUnits);
         
-        SegmentedRadioGroup scarLengthUnits = (SegmentedRadioGroup) findViewById(R.id.toggleLengthOfScarUnits);
-        SegmentedRadioGroup hospitalLengthUnits = (SegmentedRadioGroup) findViewById(R.id.toggleHowLongInHospital);
+        SegmentedRadioGroup scarLengthUnits = findViewById(R.id.toggleLengthOfScarUnits);
+        SegmentedRadioGroup hospitalLengthUnits = findViewById(R.id.toggleHowLongInHospital);
         
-        SegmentedRadioGroup voice = (SegmentedRadioGroup) findViewById(R.id.toggleLossOfVoice);
+        SegmentedRadioGroup voice = findViewById(R.id.toggleLossOfVoice);
         
         if(user.getMySurgery()!= null)
         {
@@ -114,17 +114,17 @@ public class MyParathyroidOperationDetailsActivity extends Activity {
 	 * Mutates the Surgery held by the user, then hands it to the controller.
 	 */
 	private void update() {
-		EditText scar = (EditText) findViewById(R.id.editTextLengthOfScar);
-        EditText hospital = (EditText) findViewById(R.id.editTextHowLongInHospital);
-        EditText removed = (EditText) findViewById(R.id.editTextHowManyRemoved);
-        EditText duration = (EditText) findViewById(R.id.editTextDurationOfOperation);
+		EditText scar = findViewById(R.id.editTextLengthOfScar);
+        EditText hospital = findViewById(R.id.editTextHowLongInHospital);
+        EditText removed = findViewById(R.id.editTextHowManyRemoved);
+        EditText duration = findViewById(R.id.editTextDurationOfOperation);
         
-        SegmentedRadioGroup durationUnits = (SegmentedRadioGroup) findViewById(R.id.toggleDurationOfOperationUnits);
+        SegmentedRadioGroup durationUnits = findViewById(R.id.toggleDurationOfOperationUnits);
         
-        SegmentedRadioGroup scarLengthUnits = (SegmentedRadioGroup) findViewById(R.id.toggleLengthOfScarUnits);
-        SegmentedRadioGroup hospitalLengthUnits = (SegmentedRadioGroup) findViewById(R.id.toggleHowLongInHospital);
+        SegmentedRadioGroup scarLengthUnits = findViewById(R.id.toggleLengthOfScarUnits);
+        SegmentedRadioGroup hospitalLengthUnits = findViewById(R.id.toggleHowLongInHospital);
         
-        SegmentedRadioGroup voice = (SegmentedRadioGroup) findViewById(R.id.toggleLossOfVoice);
+        SegmentedRadioGroup voice = findViewById(R.id.toggleLossOfVoice);
         
         Surgery surgery = user.getMySurgery();
         surgery.setLossOfVoice(voice.getCheckedRadioButtonId() == R.id.lossOfVoiceYes);

@@ -35,7 +35,7 @@ public class UrineCalciumActivity extends Activity {
 		
 		initHeader();
 		
-		Button add = (Button)findViewById(R.id.ButtonMyDataAdd);
+		Button add = findViewById(R.id.ButtonMyDataAdd);
 		
 		add.setOnClickListener(new View.OnClickListener(){
 			@Override

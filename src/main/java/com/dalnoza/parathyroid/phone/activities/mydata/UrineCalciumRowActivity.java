@@ -113,8 +113,8 @@ public class UrineCalciumRowActivity extends Activity
 		EditText text;
 		Spinner spinner;
 		
-		text = (EditText)findViewById(R.id.editTextUrineCalcium);
-		spinner = (Spinner)findViewById(R.id.MyDataUrineCalSpinner);
+		text = findViewById(R.id.editTextUrineCalcium);
+		spinner = findViewById(R.id.MyDataUrineCalSpinner);
 		
 		if(uc.getUrineCalcium().isSet())
 		{
@@ -132,7 +132,7 @@ public class UrineCalciumRowActivity extends Activity
 			spinner.setSelection(0);
 		}
 		
-		TextView view = (TextView)findViewById(R.id.textViewTestDateContent);
+		TextView view = findViewById(R.id.textViewTestDateContent);
 		date = uc.getDate();
 		view.setText(format.format(date));
 	}
@@ -145,7 +145,7 @@ public class UrineCalciumRowActivity extends Activity
 		Spinner spinner;
 		ArrayAdapter <CharSequence> adapter;
 		
-		spinner = (Spinner)findViewById(R.id.MyDataUrineCalSpinner);
+		spinner = findViewById(R.id.MyDataUrineCalSpinner);
 		adapter = ArrayAdapter.createFromResource(this, R.array.pickerStringsUnitsUrineCa, R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
 		spinner.setAdapter(adapter);
@@ -158,7 +158,7 @@ public class UrineCalciumRowActivity extends Activity
 	{
 		Button button;
 		
-		button = (Button)findViewById(R.id.add);
+		button = findViewById(R.id.add);
 		
 		button.setOnClickListener(new View.OnClickListener() {
 			
@@ -239,8 +239,8 @@ public class UrineCalciumRowActivity extends Activity
 		EditText text;
 		Spinner spinner;
 		
-		text = (EditText)findViewById(R.id.editTextUrineCalcium);
-		spinner = (Spinner)findViewById(R.id.MyDataUrineCalSpinner);
+		text = findViewById(R.id.editTextUrineCalcium);
+		spinner = findViewById(R.id.MyDataUrineCalSpinner);
 		uc.getUrineCalcium().setUnit(DataParser.parseUnit(spinner.getSelectedItemPosition()));
 		uc.getUrineCalcium().setResult(DataParser.parseResult(text.getText().toString()));
 		uc.setDate(date);
@@ -291,8 +291,8 @@ public class UrineCalciumRowActivity extends Activity
 		EditText text;
 		Spinner spinner;
 		
-		text = (EditText)findViewById(R.id.editTextUrineCalcium);
-		spinner = (Spinner)findViewById(R.id.MyDataUrineCalSpinner);
+		text = findViewById(R.id.editTextUrineCalcium);
+		spinner = findViewById(R.id.MyDataUrineCalSpinner);
 		float result = DataParser.parseResult(text.getText().toString());
 		Unit unit = DataParser.parseUnit(spinner.getSelectedItemPosition());
 		

@@ -98,7 +98,7 @@ public class VitDRowActivity extends Activity
 	{
 		Button button;
 		
-		button = (Button)findViewById(R.id.add);
+		button = findViewById(R.id.add);
 		
 		button.setOnClickListener(new View.OnClickListener() {
 			
@@ -175,8 +175,8 @@ public class VitDRowActivity extends Activity
 		EditText text;
 		Spinner spinner;
 		
-		text = (EditText)findViewById(R.id.editTextVitaminD);
-		spinner = (Spinner)findViewById(R.id.MyDataVitaminDSpinner);
+		text = findViewById(R.id.editTextVitaminD);
+		spinner = findViewById(R.id.MyDataVitaminDSpinner);
 		vd.getVitaminD().setUnit(DataParser.parseUnit(spinner.getSelectedItemPosition()));
 		vd.getVitaminD().setResult(DataParser.parseResult(text.getText().toString()));
 		vd.setDate(date);
@@ -200,8 +200,8 @@ public class VitDRowActivity extends Activity
 		EditText text;
 		Spinner spinner;
 		
-		text = (EditText)findViewById(R.id.editTextVitaminD);
-		spinner = (Spinner)findViewById(R.id.MyDataVitaminDSpinner);
+		text = findViewById(R.id.editTextVitaminD);
+		spinner = findViewById(R.id.MyDataVitaminDSpinner);
 		
 		if(vd.getVitaminD().isSet())
 		{
@@ -219,7 +219,7 @@ public class VitDRowActivity extends Activity
 			spinner.setSelection(0);
 		}
 		
-		TextView view = (TextView)findViewById(R.id.textViewTestDateContent);
+		TextView view = findViewById(R.id.textViewTestDateContent);
 		date = vd.getDate();
 		view.setText(format.format(date));
 	}
@@ -232,7 +232,7 @@ public class VitDRowActivity extends Activity
 		Spinner spinner;
 		ArrayAdapter <CharSequence> adapter;
 		
-		spinner = (Spinner)findViewById(R.id.MyDataVitaminDSpinner);
+		spinner = findViewById(R.id.MyDataVitaminDSpinner);
 		adapter = ArrayAdapter.createFromResource(this, R.array.pickerStringsUnitsVitaminD, R.layout.spinner_text_view);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_text_view);
 		spinner.setAdapter(adapter);
@@ -276,8 +276,8 @@ public class VitDRowActivity extends Activity
 		EditText text;
 		Spinner spinner;
 		
-		text = (EditText)findViewById(R.id.editTextVitaminD);
-		spinner = (Spinner)findViewById(R.id.MyDataVitaminDSpinner);
+		text = findViewById(R.id.editTextVitaminD);
+		spinner = findViewById(R.id.MyDataVitaminDSpinner);
 		float result = DataParser.parseResult(text.getText().toString());
 		Unit unit = DataParser.parseUnit(spinner.getSelectedItemPosition());
 		
