@@ -110,12 +110,12 @@ public class DexaScanDateActivity extends Activity {
 	}
 	
 	private void enableNextButton(){
-		Button nextButton = ((Button)this.findViewById(R.id.next));
+		Button nextButton = this.findViewById(R.id.next);
 		nextButton.setClickable(true);
 	}
 	
 	private void disableNextButton(){
-		Button nextButton = ((Button)this.findViewById(R.id.next));
+		Button nextButton = this.findViewById(R.id.next);
 		nextButton.setClickable(false);
 	}
 	

@@ -58,12 +58,12 @@ public class MyParathyroidOperationActivity extends Activity implements
 	private void init() {
 		user = ParathyroidController.getApplicationInstance().getUser();
 
-		TextView dateField = ((TextView) findViewById(R.id.editTextCalendar));
-		EditText surgeonNameField = ((EditText) findViewById(R.id.editTextSurgeonName));
-		EditText hospitalField = ((EditText) findViewById(R.id.editTextHospital));
-		EditText durationField = ((EditText) findViewById(R.id.editTextProcedure));
-		EditText lengthField = ((EditText) findViewById(R.id.editTextLengthOfScar));
-		EditText durationInHospitalField = ((EditText) findViewById(R.id.editTextHospitalStay));
+		TextView dateField = findViewById(R.id.editTextCalendar);
+		EditText surgeonNameField = findViewById(R.id.editTextSurgeonName);
+		EditText hospitalField = findViewById(R.id.editTextHospital);
+		EditText durationField = findViewById(R.id.editTextProcedure);
+		EditText lengthField = findViewById(R.id.editTextLengthOfScar);
+		EditText durationInHospitalField = findViewById(R.id.editTextHospitalStay);
 		Spinner numTumors = findViewById(R.id.spinnerNumGlands);
 		SegmentedRadioGroup lossOfVoice = findViewById(R.id.toggleLossOfVoice);
 
@@ -167,16 +167,16 @@ public class MyParathyroidOperationActivity extends Activity implements
 	 * stored as DataParser.parseResult gives it, as the other operation screens do.
 	 */
 	private void update() {
-		EditText surgeonNameField = ((EditText) findViewById(R.id.editTextSurgeonName));
-		EditText hospitalField = ((EditText) findViewById(R.id.editTextHospital));
-		EditText durationField = ((EditText) findViewById(R.id.editTextProcedure));
+		EditText surgeonNameField = findViewById(R.id.editTextSurgeonName);
+		EditText hospitalField = findViewById(R.id.editTextHospital);
+		EditText durationField = findViewById(R.id.editTextProcedure);
 
 		Spinner timeUnits = findViewById(R.id.spinnerProcedureDuration);
 
-		EditText lengthField = ((EditText) findViewById(R.id.editTextLengthOfScar));
+		EditText lengthField = findViewById(R.id.editTextLengthOfScar);
 		Spinner lengthUnits = findViewById(R.id.spinnerLengthOfScar);
 
-		EditText inHospitalField = ((EditText) findViewById(R.id.editTextHospitalStay));
+		EditText inHospitalField = findViewById(R.id.editTextHospitalStay);
 		Spinner daysUnits = findViewById(R.id.spinnerHospitalStay);
 
 		Spinner numTumors = findViewById(R.id.spinnerNumGlands);
