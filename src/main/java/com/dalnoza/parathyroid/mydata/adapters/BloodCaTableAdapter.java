@@ -28,7 +28,7 @@ public class BloodCaTableAdapter extends TableRowAdapter {
 	private static final int IDX_SERUM_BLOOD_CA = 1;
 	private static final int IDX_ION_CA = 2;
 	/**
-	 * This column shows the getParathyroidHormone value.
+	 * This column shows the PTH value.
 	 */
 	private static final int IDX_BLOOD_PARA = 3;
 

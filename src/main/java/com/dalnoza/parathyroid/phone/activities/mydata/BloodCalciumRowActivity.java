@@ -182,8 +182,7 @@ public class BloodCalciumRowActivity extends Activity{
 		ionizedUnit =DataParser.parseUnit(ionizedUnits.getSelectedItemPosition());
 		float pthResult = DataParser.parseResult(pthText.getText().toString());
 		pthUnit =DataParser.parseUnit(pthUnits.getSelectedItemPosition());
-		// Argument order is date, serum calcium, ionized calcium, then the PTH field's value,
-		// which lives in the getParathyroidHormone slot.
+		// Argument order is date, serum calcium, ionized calcium, then PTH.
 		return new BloodCalciumAndPh(date,new TestData(serumResult, serumUnit),new TestData(ionizedResult, ionizedUnit),new TestData(pthResult, pthUnit));
 	}
 
@@ -253,7 +252,7 @@ public class BloodCalciumRowActivity extends Activity{
 	
 	public boolean isInRange(BloodCalciumAndPh bcp) {
 		if(bcp == null) return true;
-		// All bounds apply to imperial values and are inclusive. The getParathyroidHormone slot must be
+		// All bounds apply to imperial values and are inclusive. PTH must be
 		// 0–250, serum 7–14 and ionized 4.4–8. For example, serum 14.5 fails. Unset values are
 		// skipped, and a null bcp passes.
 		return !((bcp.getParathyroidHormone().isSet() && (bcp.getParathyroidHormone().getResultinImperial() < 0 || bcp.getParathyroidHormone().getResultinImperial() > 250))
